@@ -1,0 +1,7 @@
+package elmerel.guide.Fragment.Didi;
+
+import android.widget.PopupWindow;
+
+public interface PopDismiss {
+    void setPop(PopupWindow window);
+}

@@ -1,0 +1,12 @@
+package elmerel.guide.bigimage;
+
+/**
+ * Callbacks a GestureDetector raises for drag, fling and scale gestures.
+ */
+public interface OnGestureListener {
+	void onDrag(float dx, float dy);
+
+	void onFling(float startX, float startY, float velocityX, float velocityY);
+
+	void onScale(float scaleFactor, float focusX, float focusY);
+}

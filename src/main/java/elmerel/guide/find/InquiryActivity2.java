@@ -1,0 +1,215 @@
+package elmerel.guide.find;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.baidu.apistore.sdk.ApiCallBack;
+import com.baidu.apistore.sdk.ApiStoreSDK;
+import com.baidu.apistore.sdk.network.Parameters;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.google.gson.Gson;
+
+import elmerel.guide.ActivityEx;
+import elmerel.guide.R;
+import elmerel.guide.WisdomApplication;
+import elmerel.guide.model.BDWeather.WeatherDto;
+import elmerel.guide.service.LocationService;
+import elmerel.guide.view.HorizontalListView;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Inquiry screen with only the title and the return button wired. It still takes one location fix
+ * on creation.
+ */
+public class InquiryActivity2 extends ActivityEx implements View.OnClickListener{
+
+	private LinearLayout btnReturn;
+	private TextView title;
+	private LinearLayout TrainSearch;
+	private LinearLayout SearchTourisBus;
+	private LinearLayout AirplaneSearch;
+	private Activity mActivity;
+	private BDLocation mLocation;
+	private LocationService locationService;
+ 	private static final int LOACTION_OK = 0;
+	/**
+	 * Receives the city name posted by mListener on the thread that created the activity.
+	 */
+	private Handler mHandler = new Handler(){
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case LOACTION_OK:
+				String city = (String)msg.obj;
+				break;
+
+			default:
+				break;
+			}
+		};
+	};
+
+	private HorizontalListView list;
+	private Ada_Inquiry adapter;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_inquiry);
+		mActivity = this;
+		initView();
+		// The shared location service needs the listener removed in onDestroy, or it keeps a
+		// reference to this activity.
+		locationService = ((WisdomApplication) getApplication()).locationService;
+		//注册监听
+		locationService.registerListener(mListener);
+		locationService.setLocationOption(locationService.getOption());
+		locationService.start();
+	}
+
+	private void getWeatherInfo(String city) {
+		Parameters para = new Parameters();
+		para.put("city",city);
+
+		ApiStoreSDK.execute("http://apis.baidu.com/heweather/weather/free",  		 
+				"GET", 		
+				para, 		
+				new ApiCallBack() {
+			@Override
+			public void onSuccess(int status, String responseString) 
+			{
+				Log.i("sdkdemo", "onSuccess");
+				try {
+					Gson gson = new Gson();	
+					// Takes the text between the first '[' and the last ']' so Gson parses the
+					// inner object. If the brackets are missing, substring throws and the catch
+					// below swallows it.
+					String s =  responseString.substring(responseString.indexOf("[") + 1,responseString.lastIndexOf("]"));
+					WeatherDto dto = gson.fromJson(s.trim(),WeatherDto.class);
+					adapter.refresh(dto);
+				}
+				catch (Exception e){
+					e.printStackTrace();
+				}
+			}
+			@Override
+			public void onComplete()
+			{
+				Log.i("sdkdemo", "onComplete");
+			}
+			@Override
+			public void onError(int status, String responseString, Exception e)
+			{
+				Log.i("sdkdemo", "onError, status: " + status);
+				Log.i("sdkdemo", "errMsg: " + (e == null ? "" : e.getMessage()));
+			}
+		});
+	}
+
+	/**定位SDK监听函数*/
+	private BDLocationListener mListener = new BDLocationListener() {
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+
+			if (location == null)
+				return;
+			else{
+				mLocation = location;
+				// Stops after the first non-null fix.
+				locationService.stop();
+				String city = location.getCity();
+				// Removes every '市' character, so "北京市" becomes "北京".
+				String cty =Pattern.compile("[市]").matcher(city).replaceAll("");
+				Message msg = mHandler.obtainMessage();
+				msg.what = LOACTION_OK;
+				msg.obj = cty;
+				mHandler.sendMessage(msg);
+			}
+		}
+	};
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Null only if onCreate ended before the service was assigned.
+		if (locationService != null) {
+			/**退出时销毁定位*/
+			locationService.unregisterListener(mListener);
+			locationService.stop();
+		}
+		super.onDestroy();
+	}
+
+
+	private void initView()
+	{
+
+		title = (TextView) findViewById(R.id.title);
+		title.setText("查一查");
+		btnReturn = (LinearLayout) findViewById(R.id.btnReturn);
+		btnReturn.setOnClickListener(this);
+		
+
+	}
+
+
+	@Override
+	public void onClick(View v)
+	{
+		Log.d("wisely", "---id:"+v.getId());
+		switch (v.getId())
+		{
+		case R.id.btnReturn:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+
+
+	private void Test(){
+
+		StringRequest     stringRequest    =new    StringRequest(Request.Method.POST,"http://203.0.113.10:8001/api/User/Login", 
+				new    Response.Listener<String>()    { 
+			@Override 
+			public    void    onResponse(String    response)    { 
+			} 
+		}, new    Response.ErrorListener()    { 
+			@Override 
+			public    void    onErrorResponse(VolleyError error)    { 
+			} 
+		})    { 
+			@Override 
+			protected    Map<String,    String>    getParams()    throws    AuthFailureError    { 
+				Map<String,    String>    params    =    new    HashMap<String,    String>(); 
+
+				return    params; 
+			} 
+		}; 
+	}
+}

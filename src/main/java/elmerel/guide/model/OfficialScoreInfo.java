@@ -1,0 +1,30 @@
+package elmerel.guide.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * officialScoreTotal is text, with a sample of "60", so convert it to a number before comparing.
+ * The item list is null when its key is absent.
+ */
+public class OfficialScoreInfo implements Serializable {
+    private List<OfficialScoreItem> officialScoreItem;
+    private String officialScoreTotal;
+
+    public void setOfficialScoreItem(List<OfficialScoreItem> officialScoreItem) {
+        this.officialScoreItem = officialScoreItem;
+    }
+
+    public List<OfficialScoreItem> getOfficialScoreItem() {
+        return officialScoreItem;
+    }
+
+    public void setOfficialScoreTotal(String officialScoreTotal) {
+        this.officialScoreTotal = officialScoreTotal;
+    }
+
+    public String getOfficialScoreTotal() {
+        return officialScoreTotal;
+    }
+
+}

@@ -1,0 +1,29 @@
+package elmerel.guide.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * This has the same shape as OfficialScoreInfo but uses its own keys. zzScoreTotal is text, with a
+ * sample of "60", and the item list is null when its key is absent.
+ */
+public class ZzInfo implements Serializable{
+    private List<ZzScoreItem> zzScoreItem;
+    private String zzScoreTotal;
+
+    public void setZzScoreItem(List<ZzScoreItem> zzScoreItem) {
+        this.zzScoreItem = zzScoreItem;
+    }
+
+    public List<ZzScoreItem> getZzScoreItem() {
+        return zzScoreItem;
+    }
+
+    public void setZzScoreTotal(String zzScoreTotal) {
+        this.zzScoreTotal = zzScoreTotal;
+    }
+
+    public String getZzScoreTotal() {
+        return zzScoreTotal;
+    }
+}
