@@ -51,7 +51,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 
 import elmerel.guide.R;
 import elmerel.guide.util.PoiOverlay;
-import elmerel.guide.util.ShowProgress;
+import elmerel.guide.view.ShowProgress;
 
 import java.util.HashMap;
 import java.util.List;

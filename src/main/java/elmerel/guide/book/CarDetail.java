@@ -20,7 +20,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
 import elmerel.guide.R;
-import elmerel.guide.book.bean.ProductImages;
+import elmerel.guide.model.ProductImages;
 import elmerel.guide.model.CarBean;
 import elmerel.guide.util.ImageCacheManager;
 import elmerel.guide.util.StringUtils;

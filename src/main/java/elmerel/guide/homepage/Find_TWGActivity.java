@@ -34,7 +34,7 @@ import elmerel.guide.model.productDetail;
 import elmerel.guide.model.productIDlist;
 import elmerel.guide.pay.TicketPayActivity;
 import elmerel.guide.util.ImageCacheManager;
-import elmerel.guide.util.ShowProgress;
+import elmerel.guide.view.ShowProgress;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -27,4 +27,19 @@ public class OfficialScoreInfo implements Serializable {
         return officialScoreTotal;
     }
 
+    /**
+     * One scored line: its name and its score text (e.g. "8/10").
+     */
+    public static class OfficialScoreItem implements Serializable {
+        private String name;
+        private String score;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getScore() {
+            return score;
+        }
+    }
 }

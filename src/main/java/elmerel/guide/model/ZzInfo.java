@@ -26,4 +26,20 @@ public class ZzInfo implements Serializable{
     public String getZzScoreTotal() {
         return zzScoreTotal;
     }
+
+    /**
+     * One scored line: its name and its score text (e.g. "8/10").
+     */
+    public static class ZzScoreItem implements Serializable {
+        private String name;
+        private String score;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getScore() {
+            return score;
+        }
+    }
 }

@@ -47,7 +47,7 @@ import elmerel.guide.util.Constants;
 import elmerel.guide.util.LogUtil;
 import elmerel.guide.util.RequestTool;
 import elmerel.guide.util.SharedPreferencesUtils;
-import elmerel.guide.util.ShowProgress;
+import elmerel.guide.view.ShowProgress;
 import elmerel.guide.util.Utils;
 import elmerel.guide.view.XListView;
 import elmerel.guide.webview.PayWebViewActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 
 import elmerel.guide.R;
-import elmerel.guide.book.bean.ProductImages;
+import elmerel.guide.model.ProductImages;
 import elmerel.guide.model.CarBean;
 import elmerel.guide.util.ImageCacheManager;
 import elmerel.guide.util.StringUtils;

@@ -18,7 +18,7 @@ import elmerel.guide.R;
 import elmerel.guide.book.CiceroneDetailActivity;
 import elmerel.guide.book.bean.CiceroneBean;
 import elmerel.guide.util.ImageCacheManager;
-import elmerel.guide.util.NetRoundImageView;
+import elmerel.guide.view.NetRoundImageView;
 import elmerel.guide.util.ShowGuideWindow;
 
 import java.util.List;

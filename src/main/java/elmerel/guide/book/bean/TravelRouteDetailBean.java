@@ -1,6 +1,8 @@
 package elmerel.guide.book.bean;
 
+import elmerel.guide.model.OfficialScoreInfo;
 import elmerel.guide.model.Reviews;
+import elmerel.guide.model.ZzInfo;
 
 import java.io.Serializable;
 import java.util.List;

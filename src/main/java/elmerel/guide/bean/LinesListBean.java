@@ -1,0 +1,53 @@
+package elmerel.guide.bean;
+
+import java.util.List;
+
+/**
+ * One page of the travel line list: in datas the total count and the products of this page.
+ */
+public class LinesListBean {
+
+	private Datas datas;
+
+	public Datas getDatas() {
+		return datas;
+	}
+
+	public static class Datas {
+
+		private int total;
+		private List<Product> product;
+
+		public int getTotal() {
+			return total;
+		}
+
+		public List<Product> getProduct() {
+			return product;
+		}
+	}
+
+	public static class Product {
+
+		private int pid;
+		private String name;
+		private String productImage;
+		private double sellPrice;
+
+		public int getPid() {
+			return pid;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public String getProductImage() {
+			return productImage;
+		}
+
+		public double getSellPrice() {
+			return sellPrice;
+		}
+	}
+}

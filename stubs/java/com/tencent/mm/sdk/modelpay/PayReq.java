@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK's PayReq (no registry serves it): a payment request.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+}
