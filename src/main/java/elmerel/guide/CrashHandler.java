@@ -32,7 +32,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		Intent intent = new Intent(mContext, ErrorActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		mContext.startActivity(intent);
-		ExitApplication.getInstance().exit();
 		Process.killProcess(Process.myPid());
 	}
 }

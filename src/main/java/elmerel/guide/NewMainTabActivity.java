@@ -17,7 +17,7 @@ import android.widget.Toast;
 import elmerel.guide.Fragment.BookFragment;
 import elmerel.guide.Fragment.F_findPager;
 import elmerel.guide.Fragment.FragmentHomepage;
-import elmerel.guide.Fragment.FragmentMy;
+import elmerel.guide.Fragment.MineKaiLiFragment;
 import elmerel.guide.Fragment.MyFragmentPagerAdapter;
 import elmerel.guide.systembartint.SystemBarTintManager;
 import elmerel.guide.view.CustomViewpager;
@@ -58,7 +58,7 @@ public class NewMainTabActivity extends ActivityEx {
 		 FragmentHomepage fragmentHomepage = new FragmentHomepage();
 		 F_findPager fragmentState = new F_findPager();
 		 BookFragment bookFragment=new BookFragment();
-		 FragmentMy fragmentMy=new FragmentMy();
+		 MineKaiLiFragment fragmentMy=MineKaiLiFragment.newInstance();
          fragmentList.add(fragmentHomepage);
          fragmentList.add(fragmentState);
          fragmentList.add(bookFragment);

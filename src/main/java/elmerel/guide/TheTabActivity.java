@@ -242,7 +242,7 @@ public class TheTabActivity extends ActivityEx implements View.OnClickListener, 
     // 把要显示的fragment都放到fragmentList
     fragmentList = new ArrayList<Fragment>();
     // Position 0, the page that the hotel shortcut and the default PagerIndex open.
-    HomeFragment hotelFragment = HomeFragment.getInstance("hotel");
+    HomeFragment hotelFragment = (HomeFragment) HomeFragment.getInstance("hotel");
     fragmentList.add(hotelFragment);
     GuideSpotsFragment1 fragment1 = new GuideSpotsFragment1();
     Bundle bundle1 = new Bundle();

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.baidu.apistore.sdk.ApiStoreSDK;
 import com.baidu.location.BDLocation;
+import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.socialize.PlatformConfig;
@@ -90,6 +91,8 @@ public class WisdomApplication extends Application {
 		DataManager.init(this);
 		// 网络框架
 		RequestManager.init(this);
+		SDKInitializer.initialize(context);
+		locationService = new LocationService(context);
 		// 初始化URL加载器
 		ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
 		ImageLoader.getInstance().init(config);

@@ -215,7 +215,7 @@ public class FindMyLocation extends Activity implements OnClickListener {
 									pWindow2 = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 									pWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									
-									pWindow2.showAtLocation(findViewById(R.id.bmapView), Gravity.CENTER, 0, 0);
+									pWindow2.showAtLocation((View) findViewById(R.id.bmapView), Gravity.CENTER, 0, 0);
 									AlphaAnimation aAnimation = new AlphaAnimation(0f, 1f);
 									aAnimation.setDuration(100);
 									//缩放

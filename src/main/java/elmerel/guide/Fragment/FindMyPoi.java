@@ -333,7 +333,7 @@ public class FindMyPoi extends Activity implements OnClickListener{
 		        	pWindow2 = new PopupWindow(v,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		    		// Transparent background, so only the inflated layout is visible.
 		    		pWindow2.setBackgroundDrawable(new ColorDrawable(0));
-		    		pWindow2.showAtLocation(findViewById(R.id.bmapView), Gravity.CENTER, 0, 0); 
+		    		pWindow2.showAtLocation((View) findViewById(R.id.bmapView), Gravity.CENTER, 0, 0); 
 		    		//淡入
 		    		AlphaAnimation AlAn=new AlphaAnimation(0.0f, 1.0f);
 		    		AlAn.setDuration(100);

@@ -42,7 +42,7 @@ import elmerel.guide.book.SightSpotTicketActivity;
 import elmerel.guide.book.TravelRouteActivity;
 import elmerel.guide.find.FlightSearchActivity;
 import elmerel.guide.find.InquiryActivity2;
-import elmerel.guide.find.TransitActivity;
+import elmerel.guide.find.TouristBus;
 import elmerel.guide.find.bean.ImageUrlBean;
 import elmerel.guide.homepage.AdviceActivity;
 import elmerel.guide.homepage.HotelTwoLevelActivity;
@@ -311,7 +311,7 @@ public class MainKaiLiFragment extends Fragment implements View.OnClickListener 
                 toNext(FlightSearchActivity.class);
                 break;
             case R.id.tv_main_gongjiaocha:
-                toNext(TransitActivity.class);
+                toNext(TouristBus.class);
                 break;
             case R.id.tv_main_dabache:
                 BuildingActivity.toMe(getActivity(), getString(R.string.newtitle_tab3_traffic_3));

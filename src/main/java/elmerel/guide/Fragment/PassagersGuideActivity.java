@@ -1,5 +1,6 @@
 package elmerel.guide.Fragment;
 
+import elmerel.guide.StrechDetailActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,25 +69,25 @@ public class PassagersGuideActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		Intent mIntent = null;
 		int id = 0;
-		// Positions 1 to 3 open FindDetail and return early. Every other position falls through to
+		// Positions 1 to 3 open StrechDetailActivity and return early. Every other position falls through to
 		// findCateDetail with the id set here. Positions 2 and 3 use ids 3 and 2, not position
 		// order.
 		if (position == 0) { // 概况
 			id = 120;
 		} else if (position == 1) { // 风土人情
-			mIntent = new Intent(act, FindDetail.class);
+			mIntent = new Intent(act, StrechDetailActivity.class);
 			mIntent.putExtra("id", 1);
 			mIntent.putExtra("flag", ((Scene) getList().get(position)).getTitle());
 			startActivity(mIntent);
 			return;
 		} else if (position == 2) { // 旅游文化节
-			mIntent = new Intent(act, FindDetail.class);
+			mIntent = new Intent(act, StrechDetailActivity.class);
 			mIntent.putExtra("id", 3);
 			mIntent.putExtra("flag", ((Scene) getList().get(position)).getTitle());
 			startActivity(mIntent);
 			return;
 		} else if (position == 3) { // 地方美食
-			mIntent = new Intent(act, FindDetail.class);
+			mIntent = new Intent(act, StrechDetailActivity.class);
 			mIntent.putExtra("id", 2);
 			mIntent.putExtra("flag", ((Scene) getList().get(position)).getTitle());
 			startActivity(mIntent);

@@ -221,7 +221,7 @@ public class ShowFriendOnMap extends Activity {
 											0x00000000));
 									// The popup is shown centred over the map view.
 									pWindow2.showAtLocation(
-											findViewById(R.id.bmapView),
+											(View) findViewById(R.id.bmapView),
 											Gravity.CENTER, 0, 0);
 
 									AlphaAnimation anim = new AlphaAnimation(

@@ -477,7 +477,7 @@ public class CiceroneDetailActivity extends ActivityEx {
 		// 设置PopupWindow的背景
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		// 显示PopupWindow
-		mPopupWindow.showAtLocation(layout.findViewById(R.id.pop_score_detail_root), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) layout.findViewById(R.id.pop_score_detail_root), Gravity.CENTER, 0, 0);
 		//设置窗口后背景透明
 		WindowManager.LayoutParams params=this.getWindow().getAttributes(); 
 		// Dims this activity's window behind the popup. Each way of closing must set alpha back to

@@ -496,7 +496,7 @@ public class EnjoyDetailActivity extends ActivityEx implements View.OnClickListe
 		// by back or by an outside touch.
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		mPopupWindow.showAtLocation(contentView.findViewById(R.id.pop_score_detail_root),
+		mPopupWindow.showAtLocation((View) contentView.findViewById(R.id.pop_score_detail_root),
 				Gravity.CENTER, 0, 0);
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -299,6 +299,8 @@ public class DataManager {
 	 * 联网服务进行返回
 	 * @return
 	 */
+	private static getRegisterResult getRegisterResult;
+
 	public static Response.Listener<JSONObject> createsaveorderSuccessListener() {
 		return new Response.Listener<JSONObject>() {
 			@Override

@@ -75,6 +75,16 @@ public class NewGetSpotDetailResult {
 			}
 
 			public static class CompanyTypesBean {
+				private String name;
+				private double price;
+
+				public String getName() {
+					return name;
+				}
+
+				public double getPrice() {
+					return price;
+				}
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class ShoppingCartHttpBiz {
 	public static List<ShoppingCartBean> handleOrderList(JSONObject data, int code) {
 		List<ShoppingCartBean> mList = null;
 		if (isSuccess(data, code)) {
-			mList = (List<ShoppingCartBean>) JsonReponseHandler
+			mList = JsonReponseHandler
 					.getListFromJsonWithPageEntity(data,
 							new TypeToken<List<ShoppingCartBean>>() {
 							}.getType());

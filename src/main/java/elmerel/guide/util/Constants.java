@@ -122,7 +122,7 @@ public class Constants {
 
 	// 购物车下单
 	public static String getCreateCart(String username, String ids, String offerShip, String offerShipTime,
-			String paymentMethodId, String receiverId, String shippingMethodId, String memo) {
+			int paymentMethodId, int receiverId, int shippingMethodId, String memo) {
 		return SHOP + "order/create.jhtml?username=" + username + "&ids=" + ids + "&offerShip=" + offerShip
 				+ "&offerShipTime=" + offerShipTime + "&paymentMethodId=" + paymentMethodId + "&receiverId="
 				+ receiverId + "&shippingMethodId=" + shippingMethodId + "&memo=" + memo;
@@ -157,7 +157,7 @@ public class Constants {
 	}
 
 	// 酒店下单前的房型价格，edate 离店、date 入住（yyyy-MM-dd）
-	public static String getHotelOrderUrl(String pid, String companyId, String edate, String date) {
+	public static String getHotelOrderUrl(int pid, int companyId, String edate, String date) {
 		return HOTEL_WAP + "hotel/prepare.jhtml?pid=" + pid + "&companyId=" + companyId + "&edate=" + edate
 				+ "&date=" + date;
 	}
@@ -264,8 +264,8 @@ public class Constants {
 		return USER_WAP + "area/provinces.jhtml";
 	}
 
-	public static String getCityList(String provinceCode) {
-		return USER_WAP + "area/cities.jhtml?provinceCode=" + provinceCode;
+	public static String getCityList(int provinceId) {
+		return USER_WAP + "area/cities.jhtml?provinceId=" + provinceId;
 	}
 
 	/* ---------- 位置、停车、客流 ---------- */

@@ -32,7 +32,7 @@ public class StringUtil {
 		return str != null && str.matches("^[A-Za-z0-9]+$");
 	}
 
-	// 评分保留一位小数，如 4.55 显示为 4.6
+	// 评分保留一位小数，如 4.67 显示为 4.7
 	public static String changeDouble(double d) {
 		return new DecimalFormat("0.0").format(d);
 	}

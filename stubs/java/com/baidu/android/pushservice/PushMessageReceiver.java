@@ -9,6 +9,8 @@ import android.content.Intent;
 import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
+	public static final String TAG = PushMessageReceiver.class.getSimpleName();
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,7 +45,8 @@ public class TagContainerLayout extends ViewGroup {
 		mTagCornerRadius = a.getDimension(R.styleable.AndroidTagView_tag_corner_radius, 15 * d);
 		mTagHorizontalPadding = a.getDimensionPixelSize(R.styleable.AndroidTagView_tag_horizontal_padding, (int) (10 * d));
 		mTagVerticalPadding = a.getDimensionPixelSize(R.styleable.AndroidTagView_tag_vertical_padding, (int) (6 * d));
-		mTagTextSize = a.getDimension(R.styleable.AndroidTagView_tag_text_size, 13 * getResources().getDisplayMetrics().scaledDensity);
+		mTagTextSize = a.getDimension(R.styleable.AndroidTagView_tag_text_size,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
 		mTagTextColor = a.getColor(R.styleable.AndroidTagView_tag_text_color, 0xFF666666);
 		mTagMaxLength = a.getInt(R.styleable.AndroidTagView_tag_max_length, 20);
 		GradientDrawable background = new GradientDrawable();
@@ -81,7 +83,7 @@ public class TagContainerLayout extends ViewGroup {
 	private TagView createTag(final int position, String text) {
 		final String tagText = text.length() > mTagMaxLength ? text.substring(0, mTagMaxLength) + "..." : text;
 		TagView tag = new TagView(getContext(), tagText);
-		tag.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, mTagTextSize);
+		tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagTextSize);
 		tag.setTextColor(mTagTextColor);
 		tag.setPadding(mTagHorizontalPadding, mTagVerticalPadding, mTagHorizontalPadding, mTagVerticalPadding);
 		GradientDrawable background = new GradientDrawable();
