@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
@@ -106,6 +107,11 @@ public class WisdomApplication extends Application {
 		ApiStoreSDK.init(this, "YOUR_APISTORE_KEY");
 		UMShareAPI.get(this);
 		CrashHandler.getInstance().init(getApplicationContext());// 初始化异常处理类
+		IntentFilter iFilter = new IntentFilter();
+		iFilter.addAction("permission check error");
+		iFilter.addAction("network error");
+		mReceiver = new SDKReceiver();
+		registerReceiver(mReceiver, iFilter);
 		if (android.os.Build.VERSION.SDK_INT > 21) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
