@@ -57,7 +57,7 @@ final class Api {
 		// home screen banners and news (old API, one backend behind several host names)
 		s.on("*", "/app/api/ad/list.jhtml", r -> seed.get("banners"));
 		s.on("*", "/app/api/article/dyna/list.jhtml", r -> page(all("news"), r, "pazeSize"));
-		s.on("*", "/app/api/article/detail/*.jhtml", r -> byId("news", "id", r.arg(0)));
+		s.on("*", "/app/api/article/detail/*.jhtml", r -> find("news", "id", r.arg(0)));
 
 		// accounts: SMS code, sign-up, password sign-in and reset, feedback (LoginManager)
 		s.on("*", "/app/api/register/getCode.jhtml", r -> user(r.p("username")) != null
@@ -351,10 +351,6 @@ final class Api {
 		return null;
 	}
 
-	private Object byId(String collection, String key, String value) {
-		return find(collection, key, value);
-	}
-
 	// goods of any kind by product id
 	private JsonObject goods(String pid) {
 		for (String c : new String[] {"foods", "specialties", "routes"}) {
@@ -406,8 +402,7 @@ final class Api {
 	// one page: pageNumber or pageIndex counts from 1; no page size means all
 	private JsonArray page(Iterable<?> items, Req r, String sizeKey) {
 		int size = r.i(sizeKey, Integer.MAX_VALUE);
-		int from = (Math.max(1, r.i("pageNumber", r.i("pageIndex", 1))) - 1) * (long) size > Integer.MAX_VALUE ? Integer.MAX_VALUE
-				: (Math.max(1, r.i("pageNumber", r.i("pageIndex", 1))) - 1) * size;
+		long from = (Math.max(1, r.i("pageNumber", r.i("pageIndex", 1))) - 1L) * size;
 		JsonArray out = new JsonArray();
 		int i = 0;
 		for (Object o : items) {

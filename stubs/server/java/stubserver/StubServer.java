@@ -53,6 +53,7 @@ public final class StubServer {
 
 	private StubServer() throws IOException {
 		api = new Api();
+		api.routes(this);
 		InetAddress lo = InetAddress.getLoopbackAddress();
 		http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
 		http.createContext("/", this::serve);
