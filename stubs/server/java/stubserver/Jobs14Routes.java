@@ -1,0 +1,327 @@
+// Part of the replacement for the app's servers: the discover, information and search paths (nearby
+// places, photo spots, weather, parking and visitor flow, news and guide articles, the WeChat shop
+// API, the photo wall, search and travel details). Data comes from jobs14.json (and the products of
+// seed.json for search); uploads and likes are kept in memory.
+package stubserver;
+
+import static stubserver.Api.obj;
+import static stubserver.Api.str;
+import static stubserver.Api.num;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import stubserver.StubServer.Req;
+
+final class Jobs14Routes {
+	private final JsonObject data, seed;
+	private final Set<String> tokens = new HashSet<>();
+	private final List<JsonObject> shots = new ArrayList<>();
+	private int nextPhoto = 100;
+
+	private Jobs14Routes() throws IOException {
+		data = load("jobs14.json");
+		seed = load("seed.json");
+	}
+
+	private static JsonObject load(String name) throws IOException {
+		InputStream in = Jobs14Routes.class.getResourceAsStream(name);
+		if (in == null) {
+			in = Files.newInputStream(new File("stubs/server/data/" + name).toPath());
+		}
+		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(r).getAsJsonObject();
+		}
+	}
+
+	static void routes(StubServer s) {
+		try {
+			new Jobs14Routes().on(s);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	private void on(StubServer s) {
+		// nearby places with their distance (km) from the caller, nearest first
+		s.on("*", "/app/api/place/allList.jhtml", r -> {
+			List<JsonObject> out = new ArrayList<>();
+			for (JsonElement e : data.getAsJsonArray("places")) {
+				JsonObject p = e.getAsJsonObject().deepCopy();
+				double km = km(r, num(p, "latitude"), num(p, "longitude"));
+				p.addProperty("distance", String.format("%.1f", km));
+				p.addProperty("unit", "公里");
+				out.add(p);
+			}
+			out.sort(Comparator.comparingDouble(p -> num(p, "distance")));
+			return out;
+		});
+		// a photo spot by id; the distance the caller knows is handed back
+		s.on("*", "/app/api/best_camera/view.jhtml", r -> {
+			JsonObject c = byKey(data.getAsJsonArray("bestCamera"), "id", r.p("id"));
+			if (c == null) {
+				return null;
+			}
+			c = c.deepCopy();
+			c.addProperty("distance", Math.max(0, dbl(r.p("distance"))));
+			return c;
+		});
+		s.on("*", "/app/api/best_camera/save.jhtml", r -> {
+			if (r.p("images").isEmpty()) {
+				return result("error", "请选择照片");
+			}
+			synchronized (this) {
+				shots.add(obj("uploader", r.p("uploader"), "content", r.p("content"), "images", r.p("images"),
+						"address", r.p("address"), "longitude", r.p("longitude"), "latitude", r.p("latitude")));
+			}
+			return result("success", "等待审核");
+		});
+
+		// city weather (HeWeather shape): seven days from today; an unknown city gives its status only
+		s.on("apis.baidu.com", "/heweather/weather/free", r -> {
+			JsonArray days = data.getAsJsonObject("weather").getAsJsonArray(r.p("city").replace("市", ""));
+			JsonObject w = obj("status", days == null ? "unknown city" : "ok");
+			if (days != null) {
+				JsonArray daily = new JsonArray();
+				LocalDate d = LocalDate.now();
+				for (JsonElement e : days) {
+					JsonArray a = e.getAsJsonArray();
+					daily.add(obj("date", d.toString(), "cond", obj("code_d", a.get(0), "txt_d", a.get(1)),
+							"wind", obj("dir", a.get(2), "sc", a.get(3)), "tem", obj("min", a.get(4), "max", a.get(5))));
+					d = d.plusDays(1);
+				}
+				w.add("basic", obj("city", r.p("city")));
+				w.add("daily_forecast", daily);
+			}
+			JsonArray list = new JsonArray();
+			list.add(w);
+			return obj("HeWeather data service 3.0", list);
+		});
+
+		// live parking and visitors of a site
+		s.on("*", "/app/api/park/_*", r -> {
+			JsonObject site = byKey(data.getAsJsonArray("sites"), "id", r.arg(0));
+			return site == null ? obj("status", false) : obj("status", true, "result", obj("siteName", str(site, "siteName"),
+					"left", String.valueOf((int) (num(site, "capacity") - num(site, "parked"))),
+					"latitude", str(site, "latitude"), "longitude", str(site, "longitude")));
+		});
+		s.on("*", "/app/api/tourflow/_*", r -> {
+			JsonObject site = byKey(data.getAsJsonArray("sites"), "id", r.arg(0));
+			return site == null ? obj("status", false) : obj("status", true, "result", obj("siteName", str(site, "siteName"),
+					"inside", str(site, "inside"), "latitude", str(site, "latitude"), "longitude", str(site, "longitude")));
+		});
+
+		// activities (news shape) and guide articles of a category
+		s.on("*", "/app/api/activities/list.jhtml", r -> data.getAsJsonArray("activities"));
+		s.on("*", "/app/api/article/list.jhtml", r -> {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : data.getAsJsonArray("guideArticles")) {
+				if (str(e.getAsJsonObject(), "articleCategoryId").equals(r.p("articleCategoryId"))) {
+					out.add(e);
+				}
+			}
+			return out;
+		});
+
+		// WeChat shop API: token, product ids of a group, one product
+		s.on("api.weixin.qq.com", "/cgi-bin/token", r -> {
+			if (r.p("appid").isEmpty() || r.p("secret").isEmpty()) {
+				return obj("errcode", 41002, "errmsg", "appid missing");
+			}
+			String t = UUID.randomUUID().toString().replace("-", "");
+			synchronized (this) {
+				tokens.add(t);
+			}
+			return obj("access_token", t, "expires_in", 7200);
+		});
+		s.on("api.weixin.qq.com", "/merchant/group/getbyid", r -> {
+			if (!token(r)) {
+				return obj("errcode", 40001, "errmsg", "invalid credential");
+			}
+			String id = str(JsonParser.parseString(r.body).getAsJsonObject(), "group_id");
+			JsonArray ids = data.getAsJsonObject("wxGroups").getAsJsonArray(id);
+			return ids == null ? obj("errcode", 40097, "errmsg", "invalid group")
+					: obj("errcode", 0, "errmsg", "success", "group_Detail", obj("group_id", id, "product_list", ids));
+		});
+		s.on("api.weixin.qq.com", "/merchant/get", r -> {
+			if (!token(r)) {
+				return obj("errcode", 40001, "errmsg", "invalid credential");
+			}
+			JsonObject p = byKey(data.getAsJsonArray("wxProducts"), "product_id",
+					str(JsonParser.parseString(r.body).getAsJsonObject(), "product_id"));
+			if (p == null) {
+				return obj("errcode", 40097, "errmsg", "invalid product");
+			}
+			JsonArray prop = new JsonArray();
+			prop.add(obj("id", "评分", "vid", str(p, "score")));
+			JsonArray sku = new JsonArray();
+			sku.add(obj("price", p.get("price")));
+			return obj("errcode", 0, "errmsg", "success", "product_info", obj("product_id", str(p, "product_id"),
+					"product_base", obj("name", str(p, "name"), "main_img", str(p, "main_img"),
+							"detail_html", str(p, "detail_html"), "property", prop),
+					"sku_list", sku, "attrext", obj("location", obj("province", str(p, "province"), "city", str(p, "city")))));
+		});
+
+		// photo wall: approved photos and the caller's own, newest first, each carrying the cover
+		// (the most liked photo) and whether the caller liked it
+		s.on("*", "/app/api/photewall/list.jhtml", this::wall);
+		s.on("*", "/app/api/photewall/like.jhtml", r -> {
+			JsonObject p = byKey(data.getAsJsonArray("photos"), "id", r.p("id"));
+			if (p == null || r.p("unionId").isEmpty()) {
+				return obj("message", result("error", "照片不存在").get("message"), "likedSuccess", false, "likes", 0);
+			}
+			synchronized (this) {
+				JsonArray by = p.getAsJsonArray("likedBy");
+				boolean first = !by.contains(JsonParser.parseString("\"" + r.p("unionId") + "\""));
+				if (first) {
+					by.add(r.p("unionId"));
+					p.addProperty("likes", (int) num(p, "likes") + 1);
+				}
+				return obj("message", obj("type", "success", "content", ""), "likedSuccess", first, "likes", p.get("likes"));
+			}
+		});
+		s.on("*", "/app/api/photewall/save.jhtml", r -> {
+			if (r.p("images").isEmpty() || r.p("openId").isEmpty()) {
+				return result("error", "请选择照片");
+			}
+			synchronized (this) {
+				for (String url : r.p("images").split(",")) {
+					data.getAsJsonArray("photos").add(obj("id", ++nextPhoto, "content", r.p("content"), "url", url,
+							"createDate", LocalDate.now().toString().replace('-', '.') + " 00:00", "likes", 0,
+							"author", obj("nickname", r.p("openId"), "username", r.p("openId")), "likedBy", new JsonArray(),
+							"approved", false));
+				}
+			}
+			return result("success", "等待审核");
+		});
+
+		// search over the products (tickets 7, routes 1, hotels 6, foods 9, specialties 2, fun 12)
+		s.on("*", "/app/api/search/list.jhtml", this::search);
+
+		// a travel detail by id
+		s.on("*", "/app/api/tt/_*", r -> {
+			JsonObject t = byKey(data.getAsJsonArray("travels"), "_id", r.arg(0));
+			return t == null ? obj("status", false) : obj("status", true, "result", t);
+		});
+	}
+
+	private synchronized Object wall(Req r) {
+		String me = r.p("unionId");
+		List<JsonObject> shown = new ArrayList<>();
+		JsonObject cover = null;
+		for (JsonElement e : data.getAsJsonArray("photos")) {
+			JsonObject p = e.getAsJsonObject();
+			if (Api.bool(p, "approved") || str(p.getAsJsonObject("author"), "username").equals(me)) {
+				shown.add(p);
+				if (Api.bool(p, "approved") && (cover == null || num(p, "likes") > num(cover, "likes"))) {
+					cover = p;
+				}
+			}
+		}
+		shown.sort(Comparator.comparing((JsonObject p) -> str(p, "createDate")).reversed());
+		JsonArray out = new JsonArray();
+		for (JsonObject p : shown.subList(0, Math.min(shown.size(), r.i("pageSize", shown.size())))) {
+			JsonObject o = obj("id", p.get("id"), "content", str(p, "content"), "url", str(p, "url"),
+					"createDate", str(p, "createDate"), "likes", p.get("likes"), "liked", liked(p, me), "author", p.get("author"));
+			if (cover != null) {
+				JsonObject a = cover.getAsJsonObject("author");
+				o.add("coverAuthor", obj("nickname", str(a, "nickname"), "username", str(a, "username"), "userImgpath", ""));
+				o.addProperty("coverContent", str(cover, "content"));
+				o.addProperty("coverImage", str(cover, "url"));
+				o.addProperty("coverCreateDate", str(cover, "createDate"));
+				o.add("coverLikes", cover.get("likes"));
+				o.addProperty("coverLiked", liked(cover, me));
+			}
+			out.add(o);
+		}
+		return out;
+	}
+
+	private static boolean liked(JsonObject p, String me) {
+		for (JsonElement e : p.getAsJsonArray("likedBy")) {
+			if (e.getAsString().equals(me)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private Object search(Req r) {
+		String k = r.p("keyword");
+		List<JsonObject> out = new ArrayList<>();
+		add(out, k, r, seed.getAsJsonArray("tickets"), 7, "companyId", "description", "price");
+		add(out, k, r, seed.getAsJsonArray("routes"), 1, "pid", "fullName", "sellPrice");
+		add(out, k, r, seed.getAsJsonArray("hotels"), 6, "companyId", "description", "price");
+		add(out, k, r, seed.getAsJsonArray("foods"), 9, "pid", "specialty", "sellPrice");
+		add(out, k, r, seed.getAsJsonArray("specialties"), 2, "pid", "sellingPoint", "sellPrice");
+		add(out, k, r, data.getAsJsonArray("relax"), 12, "id", "introduction", "price");
+		out.sort(Comparator.comparingDouble(o -> num(o, "distance")));
+		return out;
+	}
+
+	private static void add(List<JsonObject> out, String k, Req r, JsonArray items, int category, String id, String intro,
+			String price) {
+		for (JsonElement e : items) {
+			JsonObject p = e.getAsJsonObject();
+			String text = str(p, "name") + str(p, intro) + str(p, "address") + str(p, "areaname");
+			if (k.isEmpty() || !text.contains(k)) {
+				continue;
+			}
+			String image = p.has("companyImgs") ? str(p.getAsJsonArray("companyImgs").get(0).getAsJsonObject(), "cover")
+					: p.has("productImage") ? str(p, "productImage") : str(p, "image");
+			out.add(obj("id", p.get(id), "productId", p.get(id), "productCategoryId", category, "name", str(p, "name"),
+					"image", image, "introduction", str(p, intro), "price", num(p, price), "address", str(p, "address"),
+					"sales", num(p, "sales"), "distance", p.has("lat") ? Math.round(km(r, num(p, "lat"), num(p, "lng")) * 1000) : 0));
+		}
+	}
+
+	// great-circle distance in km from the caller's latitude/longitude
+	private static double km(Req r, double lat, double lng) {
+		double la = Math.toRadians(dbl(r.p("latitude"))), lo = Math.toRadians(dbl(r.p("longitude")));
+		double a = Math.pow(Math.sin((Math.toRadians(lat) - la) / 2), 2)
+				+ Math.cos(la) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin((Math.toRadians(lng) - lo) / 2), 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(a));
+	}
+
+	private static double dbl(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private synchronized boolean token(Req r) {
+		return tokens.contains(r.p("access_token"));
+	}
+
+	private static JsonObject byKey(JsonArray items, String key, String value) {
+		for (JsonElement e : items) {
+			if (str(e.getAsJsonObject(), key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	// the {message:{type, content}} reply that SendResult parses
+	private static JsonObject result(String type, String content) {
+		return obj("message", obj("type", type, "content", content));
+	}
+}
