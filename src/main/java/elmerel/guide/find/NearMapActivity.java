@@ -213,7 +213,7 @@ public class NearMapActivity extends ActivityEx implements
 		for (NearBean vo : nearList) {
 			BitmapDescriptor bdD = null;
 			if(vo.getCategory() == 4 || vo.getCategory() == 2){
-			break;}
+			continue;}
 			if(vo.getCategory() == 1){
 				bdD = BitmapDescriptorFactory.fromResource(R.drawable.icon_map_spot_4);
 			}else if(vo.getCategory() == 2){
@@ -315,12 +315,12 @@ public class NearMapActivity extends ActivityEx implements
 						} else if (near.getCategory() == 3) {
 							intent = new Intent(mActivity, NearPhotoActivity.class);
 							intent.putExtra("nearId", near.getId());
-							intent.putExtra("distance", near.getDistance());
+							intent.putExtra("distance", Double.valueOf(near.getDistance()));
 							startActivity(intent);
 						} else if (near.getCategory() == 13) {
 							intent = new Intent(mActivity, NearPhotoActivity.class);
 							intent.putExtra("nearId", near.getId());
-							intent.putExtra("distance", near.getDistance());
+							intent.putExtra("distance", Double.valueOf(near.getDistance()));
 							startActivity(intent);
 						}
 					}
@@ -559,6 +559,7 @@ public class NearMapActivity extends ActivityEx implements
 				addOverlay(msg.obj, msg.arg1);
 				// Every marker is added hidden, so only the category passed in the "tag" extra
 				// becomes visible, and its button is highlighted.
+				if (mTag != null)
 				updateOverLaysStatus(mTag, true);
 				break;
 			case MSG_GET_DATA_FAILED:

@@ -264,7 +264,7 @@ public class NearPhotoActivity extends ActivityEx implements View.OnClickListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                mHandler.sendEmptyMessage(MSG_UPLOAD_FAILED);
+                mHandler.sendEmptyMessage(MSG_GET_DATA_FAILED);
             }
         });
         // Each attempt times out after 5000 ms. Volley's default retry count and backoff
