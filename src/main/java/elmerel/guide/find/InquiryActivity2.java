@@ -55,6 +55,7 @@ public class InquiryActivity2 extends ActivityEx implements View.OnClickListener
 			switch (msg.what) {
 			case LOACTION_OK:
 				String city = (String)msg.obj;
+				getWeatherInfo(city);
 				break;
 
 			default:
@@ -170,7 +171,9 @@ public class InquiryActivity2 extends ActivityEx implements View.OnClickListener
 		title.setText("查一查");
 		btnReturn = (LinearLayout) findViewById(R.id.btnReturn);
 		btnReturn.setOnClickListener(this);
-		
+		list = (HorizontalListView) findViewById(R.id.WeatherList);
+		adapter = new Ada_Inquiry(mActivity,new WeatherDto());
+		list.setAdapter(adapter);
 
 	}
 
