@@ -39,7 +39,11 @@ public class NearbyTest {
 
 	// centres the map on a point and taps the middle of the map view
 	static void tap(Activity a, LatLng p) {
-		MapView mv = (MapView) a.findViewById(R.id.bmapView);
+		tapOn(a, R.id.bmapView, p);
+	}
+
+	static void tapOn(Activity a, int mapId, LatLng p) {
+		MapView mv = (MapView) a.findViewById(mapId);
 		mv.getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(p, 17));
 		float x = (mv.getWidth() > 0 ? mv.getWidth() : a.getResources().getDisplayMetrics().widthPixels) / 2f;
 		float y = (mv.getHeight() > 0 ? mv.getHeight() : a.getResources().getDisplayMetrics().heightPixels) / 2f;
