@@ -55,7 +55,7 @@ public class Travels extends ActivityEx implements View.OnClickListener {
 		initView();
 		// Must run before the adapter is built, because list is null until setData fills it.
 		setData();
-		new CommonAdapter<TravelsBean>(
+		lv.setAdapter(new CommonAdapter<TravelsBean>(
 				Travels.this, list, R.layout.tras_item) {
 
 			@Override
@@ -68,7 +68,7 @@ public class Travels extends ActivityEx implements View.OnClickListener {
 				holder.setImageResource(R.id.iv_tra_head, item.getImage02());
 			}
 
-		};
+		});
 	}
 
 	private void initView() {
