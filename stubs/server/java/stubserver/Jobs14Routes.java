@@ -170,6 +170,11 @@ final class Jobs14Routes {
 			}
 			JsonArray prop = new JsonArray();
 			prop.add(obj("id", "评分", "vid", str(p, "score")));
+			for (String[] k : new String[][] {{"电话", "phone"}, {"类型", "type"}}) {
+				if (p.has(k[1])) {
+					prop.add(obj("id", k[0], "vid", str(p, k[1])));
+				}
+			}
 			JsonArray sku = new JsonArray();
 			sku.add(obj("price", p.get("price")));
 			return obj("errcode", 0, "errmsg", "success", "product_info", obj("product_id", str(p, "product_id"),

@@ -42,7 +42,7 @@ public class NearbyTest {
 		tapOn(a, R.id.bmapView, p);
 	}
 
-	static void tapOn(Activity a, int mapId, LatLng p) {
+	public static void tapOn(Activity a, int mapId, LatLng p) {
 		MapView mv = (MapView) a.findViewById(mapId);
 		mv.getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(p, 17));
 		float x = (mv.getWidth() > 0 ? mv.getWidth() : a.getResources().getDisplayMetrics().widthPixels) / 2f;
