@@ -183,8 +183,8 @@ final class Jobs14Routes {
 					"sku_list", sku, "attrext", obj("location", obj("province", str(p, "province"), "city", str(p, "city")))));
 		});
 
-		// photo wall: approved photos and the caller's own, newest first, each carrying the cover
-		// (the most liked photo) and whether the caller liked it
+		// photo wall: the cover (the most liked approved photo), then the other approved photos and the
+		// caller's own, newest first; each carries the cover and whether the caller liked it
 		s.on("*", "/app/api/photewall/list.jhtml", this::wall);
 		s.on("*", "/app/api/photewall/like.jhtml", r -> {
 			JsonObject p = byKey(data.getAsJsonArray("photos"), "id", r.p("id"));
@@ -208,7 +208,7 @@ final class Jobs14Routes {
 			synchronized (this) {
 				for (String url : r.p("images").split(",")) {
 					data.getAsJsonArray("photos").add(obj("id", ++nextPhoto, "content", r.p("content"), "url", url,
-							"createDate", LocalDate.now().toString().replace('-', '.') + " 00:00", "likes", 0,
+							"createDate", String.valueOf(System.currentTimeMillis()), "likes", 0,
 							"author", obj("nickname", r.p("openId"), "username", r.p("openId")), "likedBy", new JsonArray(),
 							"approved", false));
 				}
@@ -239,7 +239,8 @@ final class Jobs14Routes {
 				}
 			}
 		}
-		shown.sort(Comparator.comparing((JsonObject p) -> str(p, "createDate")).reversed());
+		final JsonObject first = cover;
+		shown.sort(Comparator.comparing((JsonObject p) -> p != first).thenComparing(p -> -num(p, "createDate")));
 		JsonArray out = new JsonArray();
 		for (JsonObject p : shown.subList(0, Math.min(shown.size(), r.i("pageSize", shown.size())))) {
 			JsonObject o = obj("id", p.get("id"), "content", str(p, "content"), "url", str(p, "url"),

@@ -94,6 +94,7 @@ public class PaiyipaiActivity extends ActivityEx implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// Only positions 0 and 1 get a target class, so each new row needs its own branch here.
+		position -= lv.getHeaderViewsCount();
 		if (position == 0) {
 			intent.setClass(this, LiveActivity.class);
 		} else if (position == 1) {
