@@ -61,9 +61,9 @@ final class Api {
 
 		// accounts: SMS code, sign-up, password sign-in and reset, feedback (LoginManager)
 		s.on("*", "/app/api/register/getCode.jhtml", r -> user(r.p("username")) != null
-				? msg("error", "该手机号已注册") : msg("success", "验证码已发送：" + issueCode(r.p("username"))));
+				? msg("error", "该手机号已注册") : msg("success", issueCode(r.p("username"))));
 		s.on("*", "/app/api/password/findSMS.jhtml", r -> user(r.p("username")) == null
-				? msg("error", "该手机号未注册") : msg("success", "验证码已发送：" + issueCode(r.p("username"))));
+				? msg("error", "该手机号未注册") : msg("success", issueCode(r.p("username"))));
 		s.on("*", "/app/api/register/submit.jhtml", this::signUp);
 		s.on("*", "/app/api/login/submit.jhtml", r -> {
 			JsonObject u = user(r.p("username"));
@@ -83,7 +83,7 @@ final class Api {
 
 		// code login and receiver addresses (VolleyUtils)
 		s.on(WAP_USER, "/wapAPI/register/send-code.jhtml", r -> r.p("mobile").isEmpty()
-				? obj("code", 1, "message", "手机号不能为空") : obj("code", 0, "message", "验证码已发送：" + issueCode(r.p("mobile"))));
+				? obj("code", 1, "message", "手机号不能为空") : obj("code", 0, "message", issueCode(r.p("mobile"))));
 		s.on(WAP_USER, "/wapAPI/login/loginDo.jhtml", this::codeLogin);
 		s.on(WAP_USER, "/wapAPI/user/receiver.jhtml", r -> wap("receiver", receivers(r)));
 		s.on(WAP_USER, "/wapAPI/user/pre-edit-receiver.jhtml", r -> {
@@ -124,8 +124,10 @@ final class Api {
 				return obj("code", 1);
 			}
 			boolean on = Boolean.parseBoolean(r.p("isDefault"));
-			for (JsonElement e : receivers(r)) {
-				e.getAsJsonObject().addProperty("isDefault", on ? e == a : e != a && bool(e.getAsJsonObject(), "isDefault"));
+			synchronized (this) {
+				for (JsonElement e : receivers(r)) {
+					e.getAsJsonObject().addProperty("isDefault", on ? e == a : e != a && bool(e.getAsJsonObject(), "isDefault"));
+				}
 			}
 			return obj("code", 0);
 		});
@@ -232,10 +234,10 @@ final class Api {
 		return smsCodes.get(phone);
 	}
 
+	// "sends" a new code to phone (a test reads it through StubServer.lastSmsCode); returns the reply text
 	private synchronized String issueCode(String phone) {
-		String code = String.format("%06d", random.nextInt(1000000));
-		smsCodes.put(phone, code);
-		return code;
+		smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+		return "验证码已发送";
 	}
 
 	// true (and the code is used up) when code is the one last issued for phone

@@ -2,7 +2,7 @@
 // which can't be had here. A com.sun.net.httpserver server on 127.0.0.1, reached through the JVM's
 // proxy settings, so the app's URLs stay as written: it answers by host and path (Api holds the
 // route table), from the seed data in stubserver/seed.json and what the calls store in memory.
-// https:// URLs are reached the same way: the proxy accepts CONNECT and speaks TLS with a
+// https:// URLs are reached the same way: the proxy port accepts CONNECT and speaks TLS with a
 // certificate made at start-up (keytool) for the app's https hosts, trusted via javax.net.ssl.trustStore.
 package stubserver;
 
@@ -45,9 +45,9 @@ public final class StubServer {
 	private static StubServer running;
 
 	private final ExecutorService pool = Executors.newCachedThreadPool();
+	private final ServerSocket front;
 	private final HttpServer http;
 	private HttpsServer https;
-	private ServerSocket tunnel;
 	private File keyStore;
 	final Api api;
 
@@ -60,11 +60,13 @@ public final class StubServer {
 		http.setExecutor(pool);
 		http.start();
 		try {
-			startHttps(lo);
+			https = startHttps(lo);
 		} catch (Exception e) {
 			// keytool missing or TLS unavailable: plain http still works
 			System.err.println("stubserver: no https (" + e + ")");
 		}
+		front = new ServerSocket(0, 50, lo);
+		pool.execute(this::accept);
 	}
 
 	/** Starts the server (once per JVM), points the JVM's proxy settings at it and returns it. */
@@ -76,17 +78,18 @@ public final class StubServer {
 		return running;
 	}
 
+	/** The proxy port on 127.0.0.1. */
 	public int port() {
-		return http.getAddress().getPort();
+		return front.getLocalPort();
 	}
 
-	/** Sets http(s).proxyHost/proxyPort (and the trust store for the https certificate). */
+	/** Sets http(s).proxyHost/proxyPort and the trust store that holds the https certificate. */
 	public void useProxy() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port()));
-		if (tunnel != null) {
-			System.setProperty("https.proxyHost", "127.0.0.1");
-			System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+		for (String scheme : new String[] {"http", "https"}) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+		}
+		if (https != null) {
 			System.setProperty("javax.net.ssl.trustStore", keyStore.getPath());
 			System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASS);
 			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -102,14 +105,13 @@ public final class StubServer {
 		for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
 			System.clearProperty(p);
 		}
+		try {
+			front.close();
+		} catch (IOException ignored) {
+		}
 		http.stop(0);
 		if (https != null) {
 			https.stop(0);
-			try {
-				tunnel.close();
-			} catch (IOException ignored) {
-			}
-			keyStore.delete();
 		}
 		pool.shutdownNow();
 	}
@@ -120,23 +122,25 @@ public final class StubServer {
 		return s == null ? null : s.api.smsCode(phone);
 	}
 
-	/* ---------- https: CONNECT tunnel to a TLS server on another loopback port ---------- */
-
-	private void startHttps(InetAddress lo) throws Exception {
-		keyStore = File.createTempFile("stubserver", ".p12");
-		keyStore.delete();
-		StringBuilder san = new StringBuilder("SAN=");
-		for (String h : HTTPS_HOSTS) {
-			san.append(san.length() > 4 ? "," : "").append("dns:").append(h);
-		}
-		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize",
-				"2048", "-validity", "30", "-dname", "CN=stubserver", "-ext", san.toString(), "-storetype", "PKCS12",
-				"-keystore", keyStore.getPath(), "-storepass", STORE_PASS, "-keypass", STORE_PASS)
-				.redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
-		if (p.waitFor() != 0) {
-			throw new IOException("keytool failed");
+	// a TLS server on another loopback port, with a certificate for HTTPS_HOSTS made by keytool once per
+	// JVM (a later server reuses it, as the JVM's default SSL context reads the trust store only once)
+	private HttpsServer startHttps(InetAddress lo) throws Exception {
+		keyStore = new File(System.getProperty("java.io.tmpdir"), "stubserver-" + ProcessHandle.current().pid() + ".p12");
+		if (!keyStore.exists()) {
+			StringBuilder san = new StringBuilder("SAN=");
+			for (String h : HTTPS_HOSTS) {
+				san.append(san.length() > 4 ? "," : "").append("dns:").append(h);
+			}
+			String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+			Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize",
+					"2048", "-validity", "30", "-dname", "CN=stubserver", "-ext", san.toString(), "-storetype", "PKCS12",
+					"-keystore", keyStore.getPath(), "-storepass", STORE_PASS, "-keypass", STORE_PASS)
+					.redirectErrorStream(true).start();
+			p.getInputStream().readAllBytes();
+			if (p.waitFor() != 0) {
+				throw new IOException("keytool failed");
+			}
+			keyStore.deleteOnExit();
 		}
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(keyStore)) {
@@ -146,47 +150,52 @@ public final class StubServer {
 		kmf.init(ks, STORE_PASS.toCharArray());
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		https = HttpsServer.create(new InetSocketAddress(lo, 0), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		https.createContext("/", this::serve);
-		https.setExecutor(pool);
-		https.start();
-		tunnel = new ServerSocket(0, 50, lo);
-		pool.execute(() -> {
-			while (!tunnel.isClosed()) {
-				try {
-					Socket c = tunnel.accept();
-					pool.execute(() -> connect(c));
-				} catch (IOException e) {
-					return;
-				}
-			}
-		});
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(lo, 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.createContext("/", this::serve);
+		server.setExecutor(pool);
+		server.start();
+		return server;
 	}
 
-	// Reads "CONNECT host:443 HTTP/1.1" and its headers, answers 200 and relays bytes to the TLS server.
-	private void connect(Socket client) {
+	/* ---------- the proxy port: plain requests go to the http server, CONNECT to the TLS one ---------- */
+
+	private void accept() {
+		while (!front.isClosed()) {
+			try {
+				Socket c = front.accept();
+				pool.execute(() -> proxy(c));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	// Reads the request head. CONNECT is answered 200 and relayed to the TLS server; any other request
+	// goes on to the http server with its target percent-encoded where the JVM's client sent raw
+	// characters (non-ASCII, spaces) and "Connection: close", so each connection carries one request.
+	private void proxy(Socket client) {
 		try {
 			InputStream in = client.getInputStream();
 			ByteArrayOutputStream head = new ByteArrayOutputStream();
-			int b;
-			while ((b = in.read()) != -1) {
+			int b, n = 0;
+			while (n < 4 && (b = in.read()) != -1) {
 				head.write(b);
-				byte[] h = head.toByteArray();
-				int n = h.length;
-				if (n >= 4 && h[n - 4] == '\r' && h[n - 3] == '\n' && h[n - 2] == '\r' && h[n - 1] == '\n') {
-					break;
-				}
+				n = b == (n % 2 == 0 ? '\r' : '\n') ? n + 1 : b == '\r' ? 1 : 0;
 			}
-			OutputStream out = client.getOutputStream();
-			if (!head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
-				out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			String h = head.toString(StandardCharsets.ISO_8859_1);
+			boolean connect = h.startsWith("CONNECT ");
+			InetSocketAddress to = connect ? (https == null ? null : https.getAddress()) : http.getAddress();
+			if (to == null || n < 4) {
 				client.close();
 				return;
 			}
-			Socket server = new Socket(https.getAddress().getAddress(), https.getAddress().getPort());
-			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-			out.flush();
+			Socket server = new Socket(to.getAddress(), to.getPort());
+			if (connect) {
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			} else {
+				server.getOutputStream().write(fixHead(h).getBytes(StandardCharsets.ISO_8859_1));
+			}
 			pool.execute(() -> relay(server, client));
 			relay(client, server);
 		} catch (IOException e) {
@@ -195,6 +204,23 @@ public final class StubServer {
 			} catch (IOException ignored) {
 			}
 		}
+	}
+
+	private static String fixHead(String head) {
+		String[] lines = head.split("\r\n");
+		String line = lines[0];
+		int a = line.indexOf(' '), z = line.lastIndexOf(' ');
+		StringBuilder out = new StringBuilder(line.substring(0, a + 1));
+		for (char c : line.substring(a + 1, z).toCharArray()) {
+			out.append(c > 0x7e || c <= ' ' || "\"<>\\^`{|}".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
+		}
+		out.append(line.substring(z)).append("\r\n");
+		for (int i = 1; i < lines.length; i++) {
+			if (!lines[i].toLowerCase().matches("(proxy-)?connection:.*")) {
+				out.append(lines[i]).append("\r\n");
+			}
+		}
+		return out.append("Connection: close\r\n\r\n").toString();
 	}
 
 	private static void relay(Socket from, Socket to) {
@@ -212,17 +238,15 @@ public final class StubServer {
 
 	/* ---------- requests ---------- */
 
-	/** One request: host (without port), path (repeated slashes folded), query and form parameters, body. */
+	/** One request: host (without port), path (repeated slashes folded), query and form parameters. */
 	static final class Req {
-		final String method, host, path, body;
+		final String host, path;
 		final Map<String, String> params = new HashMap<>();
 		final List<String> args = new ArrayList<>();
 
-		Req(String method, String host, String path, String query, String body, boolean form) {
-			this.method = method;
+		Req(String host, String path, String query, String body, boolean form) {
 			this.host = host;
 			this.path = path;
-			this.body = body;
 			parse(query);
 			if (form) {
 				parse(body);
@@ -302,7 +326,7 @@ public final class StubServer {
 		String path = uri.getRawPath().replaceAll("/{2,}", "/");
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		Req r = new Req(ex.getRequestMethod(), host, path, uri.getRawQuery(), body,
+		Req r = new Req(host, path, uri.getRawQuery(), body,
 				type.startsWith("application/x-www-form-urlencoded"));
 		int status = 404;
 		String reply = "{\"code\":404,\"message\":\"no such path\"}";
@@ -328,7 +352,7 @@ public final class StubServer {
 			}
 		} catch (Exception e) {
 			status = 500;
-			reply = "{\"code\":500,\"message\":\"" + e + "\"}";
+			reply = Api.GSON.toJson(Api.obj("code", 500, "message", e.toString()));
 		}
 		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", contentType);

@@ -1,0 +1,73 @@
+package elmerel.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import elmerel.guide.loading.LoadingActivity;
+import elmerel.guide.user.RegisterActivity;
+import elmerel.guide.view.FlyBanner;
+import stubserver.StubServer;
+
+/** The start: the launcher's timer leads to the Kaili main screen, whose home tab shows the server's banner. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	static KaiLiMainActivity launch() {
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent next = shadowOf(loading).getNextStartedActivity();
+		assertEquals(KaiLiMainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(loading.isFinishing());
+		return Robolectric.buildActivity(KaiLiMainActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void launcherOpensMainScreenWithServerBanner() {
+		KaiLiMainActivity main = launch();
+		FlyBanner banner = (FlyBanner) main.findViewById(R.id.fb_main_kaili);
+		ViewPager pager = (ViewPager) banner.getChildAt(0);
+		assertTrue(Looping.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 10));
+		NetworkImageView first = (NetworkImageView) pager.getChildAt(0);
+		assertEquals("http://img.example/kaili/banner-xijiang.jpg", first.getImageURL());
+		assertEquals("吃在凯里", ((TextView) main.findViewById(R.id.tv_eat)).getText().toString());
+	}
+
+	@Test
+	public void bottomTabsSwitchAndOpenTheirScreens() {
+		KaiLiMainActivity main = launch();
+		main.findViewById(R.id.my_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View login = main.findViewById(R.id.tv_center_login);
+		assertEquals(View.VISIBLE, login.getVisibility());
+		main.findViewById(R.id.rl_mine_head).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.home_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.findViewById(R.id.fb_main_kaili).isShown());
+		main.findViewById(R.id.home_route).performClick();
+		Intent building = shadowOf(main).getNextStartedActivity();
+		assertEquals(BuildingActivity.class.getName(), building.getComponent().getClassName());
+		assertEquals("行程", building.getStringExtra("title"));
+	}
+}
