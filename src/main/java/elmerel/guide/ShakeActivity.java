@@ -381,7 +381,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 			TextView findcate_title = (TextView) view
 					.findViewById(R.id.findcate_title);
-			RoundAngleImageView findcate_item_img = (RoundAngleImageView) view
+			ImageView findcate_item_img = (ImageView) view
 					.findViewById(R.id.findcate_item_img);
 
 			TextView findcate_content = (TextView) view

@@ -76,7 +76,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -236,6 +236,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 		Bimp.HBture = true;
 		Bimp.tempSelectBitmapHB = new ArrayList<>();
 		Bimp.tempSelectBitmapInfo = new ArrayList<>();
+		Bimp.max = 0;
 		initView();
 	}
 
@@ -488,6 +489,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 				& Bimp.tempSelectBitmapHB.size() > 0) {
 
 			imagePaths.clear();
+			ModifyIndex(1);
 			Log.d("Test", "tempSelectBitmapHB=" + Bimp.tempSelectBitmapHB.size());
 
 			// Starts one thread per picked item and all run at the same time. Each reports its
@@ -583,7 +585,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 			paramMap.put("category", "000000000");
 			// 上传地址
 			httppost = new HttpPost("http://upload.example:8000/app/api/file/upload.jhtml");
-			httpclient = new DefaultHttpClient();
+			httpclient = new SystemDefaultHttpClient();
 
 			// Builds the multipart body with the fixed form fields below plus the file.
 			mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, "*****", null);

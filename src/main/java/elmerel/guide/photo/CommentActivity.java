@@ -78,7 +78,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 
 public class CommentActivity extends Activity implements View.OnClickListener
 
@@ -251,6 +251,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 
 		Bimp.tempSelectBitmapHB = new ArrayList<>();
 		Bimp.tempSelectBitmapInfo = new ArrayList<>();
+		Bimp.max = 0;
 
 		initView();
 
@@ -530,7 +531,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 		try
 		{
 			request = new HttpPost("http://shop-server.example:8000/app/api/file/upload.jhtml");
-			HttpClient client = new DefaultHttpClient();
+			HttpClient client = new SystemDefaultHttpClient();
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, "*****", null);
 			if (!params.isEmpty())
 			{
@@ -692,6 +693,10 @@ public class CommentActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		if (resultCode == 10)
+		{
+			addrText.setText(data.getStringExtra("name"));
+		}
 	}
 
 	@Override
@@ -733,6 +738,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 				if (flag)
 				{
 					imagePaths.clear();
+					ModifyIndex(1);
 					Log.d("Test", "tempSelectBitmapHB=" + Bimp.tempSelectBitmapHB.size());
 
 					for (int i = 0; i < Bimp.tempSelectBitmapHB.size(); i++)

@@ -108,7 +108,7 @@ public class ConsultActivity extends ActivityEx implements View.OnClickListener{
 			LoginManager.getInstance().getUserFeedBackResult(
 			DataManager.createUserFeedBackSuccessListener(),
 			DataManager.createUserFeedBackErrorListener(), feedBackUrl,
-					"");
+					adviceString);
 		}
 		// Polls every 200 ms until something outside this method moves the status off 1. The loop
 		// never times out.
@@ -126,8 +126,8 @@ public class ConsultActivity extends ActivityEx implements View.OnClickListener{
 		// Only status 2 reports back. Any other status sends no message, so the progress dialog
 		// stays open.
 		if(StatusManager.getUserFeedBack_Status() == 2) {
-			if(DataManager.userFeedBackResult != null) {
-				if(DataManager.userFeedBackResult.isStatus()) {
+			if(DataManager.getCodeResult != null) {
+				if(DataManager.getCodeResult.getType().equals("success")) {
 					handler.sendEmptyMessage(USER_FEEDBACK_SUCCESS);
 				} else {
 						handler.sendEmptyMessage(USER_FEEDBACK_FAIL);

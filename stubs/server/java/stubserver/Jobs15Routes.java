@@ -1,0 +1,193 @@
+// Part of the replacement for the app's servers: photos, comments, complaints, shake and posts.
+// Seed data from jobs15.json (album entries, shake cards, photo-wall photos, posts); uploads,
+// likes, posts and complaints are kept in memory. Each reply has the JSON shape of the bean its
+// caller parses it into.
+package stubserver;
+
+import static stubserver.Api.obj;
+import static stubserver.Api.str;
+import static stubserver.Api.num;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.StubServer.Req;
+
+final class Jobs15Routes {
+	private final JsonObject data = load("jobs15.json");
+	private final JsonArray users = load("seed.json").getAsJsonArray("users");
+	private final List<String> uploads = new ArrayList<>();
+	private final List<JsonObject> complaints = new ArrayList<>();
+
+	static void routes(StubServer s) {
+		try {
+			new Jobs15Routes().on(s);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private Jobs15Routes() throws IOException {
+	}
+
+	private void on(StubServer s) {
+		// the user's travel album, newest first
+		s.on("*", "/app/api/travelAlbum/getTtravelAlbum.jhtml", r -> {
+			List<JsonObject> mine = new ArrayList<>();
+			for (JsonElement e : data.getAsJsonArray("album")) {
+				if (str(e.getAsJsonObject(), "username").equals(r.p("username"))) {
+					mine.add(e.getAsJsonObject());
+				}
+			}
+			mine.sort(Comparator.comparingDouble((JsonObject o) -> num(o, "date")).reversed());
+			return mine;
+		});
+
+		// shake: the cards within 5 km of the phone, nearest first; a food card's detail
+		s.on("*", "/app/api/shaking/list.jhtml", r -> {
+			double lat = Double.parseDouble(r.p("latitude")), lng = Double.parseDouble(r.p("longitude"));
+			List<JsonObject> near = new ArrayList<>();
+			for (JsonElement e : data.getAsJsonArray("shake")) {
+				JsonObject c = e.getAsJsonObject();
+				if (km(lat, lng, c) <= 5) {
+					JsonObject card = c.deepCopy();
+					card.add("message", obj("type", "success", "content", ""));
+					near.add(card);
+				}
+			}
+			near.sort(Comparator.comparingDouble(c -> km(lat, lng, c)));
+			return near;
+		});
+		s.on("*", "/app/api/shaking/detail/*/3.jhtml", r -> {
+			for (JsonElement e : data.getAsJsonArray("shake")) {
+				JsonObject c = e.getAsJsonObject();
+				if (str(c, "id").equals(r.arg(0)) && str(c, "category").equals("3")) {
+					return obj("title", str(c, "name"), "content", str(c, "content"), "message", obj("type", "success"));
+				}
+			}
+			return obj("message", obj("type", "error", "content", "没有该美食"));
+		});
+
+		// image upload (multipart form with a "file" part): the stored image's url
+		s.on("*", "/app/api/file/upload.jhtml", r -> {
+			if (!r.body.contains("name=\"file\"; filename=\"")) {
+				return obj("message", obj("type", "error", "content", "没有文件"));
+			}
+			synchronized (this) {
+				uploads.add(r.body);
+				return obj("message", obj("type", "success", "content", ""), "url",
+						"http://img.example/upload/" + uploads.size() + ".jpg");
+			}
+		});
+
+		// photo wall like: once per user and photo
+		s.on("*", "/app/api/photewall/like.jhtml", r -> {
+			JsonObject p = find("photowall", "id", r.p("id"));
+			if (p == null || r.p("unionId").isEmpty()) {
+				return obj("message", obj("type", "error", "content", p == null ? "图片不存在" : "请先登录"));
+			}
+			synchronized (this) {
+				JsonArray by = p.getAsJsonArray("likedBy");
+				boolean fresh = !by.toString().contains("\"" + r.p("unionId") + "\"");
+				if (fresh) {
+					by.add(r.p("unionId"));
+					p.addProperty("likes", (int) num(p, "likes") + 1);
+				}
+				return obj("message", obj("type", "success", "content", ""), "likedSuccess", fresh, "likes", p.get("likes"));
+			}
+		});
+
+		// "随手传" posts: pages newest first, a new post stored with the poster's nickname
+		s.on("*", "/app/api/capture/find", r -> {
+			JsonObject page = JsonParser.parseString(r.body).getAsJsonObject().getAsJsonObject("filter")
+					.getAsJsonObject("page");
+			int size = (int) num(page, "size"), no = (int) num(page, "no");
+			List<JsonObject> all = new ArrayList<>();
+			synchronized (this) {
+				for (JsonElement e : data.getAsJsonArray("posts")) {
+					all.add(e.getAsJsonObject());
+				}
+			}
+			all.sort(Comparator.comparing((JsonObject o) -> str(o, "crtOn")).reversed());
+			JsonArray out = new JsonArray();
+			for (int i = (no - 1) * size; i >= 0 && i < all.size() && out.size() < size; i++) {
+				out.add(all.get(i));
+			}
+			return obj("result", out);
+		});
+		s.on("*", "/app/api/capture/up", r -> {
+			JsonObject post = JsonParser.parseString(r.body).getAsJsonObject();
+			JsonObject u = user(str(post, "user_id"));
+			post.addProperty("_id", "p" + System.nanoTime());
+			post.addProperty("crtOn", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date()));
+			post.addProperty("wx_nickname", u == null ? "游客" : str(u, "nickname"));
+			post.addProperty("wx_headimgurl", u == null ? "" : str(u, "headImg"));
+			synchronized (this) {
+				data.getAsJsonArray("posts").add(post);
+			}
+			return obj("status", "success", "result", post);
+		});
+
+		// complaints (name, content, images, phone in the query)
+		s.on("*", "/app/api/complain/save.jhtml", r -> {
+			if (r.p("content").isEmpty() || !r.p("phone").matches("1\\d{10}")) {
+				return obj("type", "error", "content", "请填写内容和正确的电话");
+			}
+			synchronized (this) {
+				complaints.add(obj("name", r.p("name"), "content", r.p("content"), "images", r.p("images"), "phone", r.p("phone")));
+			}
+			return obj("type", "success", "content", "投诉已受理");
+		});
+	}
+
+	private JsonObject user(String phone) {
+		for (JsonElement e : users) {
+			if (str(e.getAsJsonObject(), "username").equals(phone)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private JsonObject find(String collection, String key, String value) {
+		for (JsonElement e : data.getAsJsonArray(collection)) {
+			if (str(e.getAsJsonObject(), key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	// distance in km from (lat, lng) to an item's lat/lng
+	private static double km(double lat, double lng, JsonObject o) {
+		double dLat = Math.toRadians(num(o, "lat") - lat), dLng = Math.toRadians(num(o, "lng") - lng);
+		double a = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(num(o, "lat"))) * Math.pow(Math.sin(dLng / 2), 2);
+		return 6371 * 2 * Math.asin(Math.sqrt(a));
+	}
+
+	private static JsonObject load(String name) throws IOException {
+		InputStream in = Jobs15Routes.class.getResourceAsStream(name);
+		if (in == null) {
+			in = Files.newInputStream(new File("stubs/server/data/" + name).toPath());
+		}
+		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(r).getAsJsonObject();
+		}
+	}
+}
