@@ -76,7 +76,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -585,7 +585,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 			paramMap.put("category", "000000000");
 			// 上传地址
 			httppost = new HttpPost("http://upload.example:8000/app/api/file/upload.jhtml");
-			httpclient = new SystemDefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 
 			// Builds the multipart body with the fixed form fields below plus the file.
 			mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, "*****", null);

@@ -78,7 +78,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 public class CommentActivity extends Activity implements View.OnClickListener
 
@@ -531,7 +531,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 		try
 		{
 			request = new HttpPost("http://shop-server.example:8000/app/api/file/upload.jhtml");
-			HttpClient client = new SystemDefaultHttpClient();
+			HttpClient client = new DefaultHttpClient();
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, "*****", null);
 			if (!params.isEmpty())
 			{

@@ -1,0 +1,258 @@
+package elmerel.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import elmerel.guide.book.SightSpotDetailActivity;
+import elmerel.guide.find.NearPhotoActivity;
+import elmerel.guide.homepage.TravelPhotoActivity;
+import elmerel.guide.model.camera.GetImageResult;
+import elmerel.guide.my.MyActivity;
+import elmerel.guide.photo.AlbumActivity;
+import elmerel.guide.photo.ChooseAddressActivity;
+import elmerel.guide.photo.CommentActivity;
+import elmerel.guide.photo.GalleryActivity;
+import elmerel.guide.photo.ShowPhotoActivity;
+import elmerel.guide.util.Bimp;
+import elmerel.guide.util.SharedPreferencesUtils;
+import stubserver.StubServer;
+
+/** The travel album, the photo viewer (swipe, like) and writing a comment with photos and a place. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AndroidHttpClient.class, instrumentedPackages = "org.apache.http.impl.client")
+public class PhotosTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@After
+	public void logout() {
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "phone", "");
+	}
+
+	static void login() {
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "phone", "13800000001");
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, i).setup().get();
+	}
+
+	static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+	}
+
+	static void swipe(View v, float from, float to) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, 10, 0));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	// the phone's gallery: images in MediaStore, each a real file
+	static void gallery(int count) throws Exception {
+		MatrixCursor images = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+		for (int i = 0; i < count; i++) {
+			File f = File.createTempFile("photo", ".png");
+			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+			images.addRow(new Object[] {f.getPath()});
+		}
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+				return images;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues v) {
+				return null;
+			}
+
+			public int delete(Uri uri, String s, String[] a) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues v, String s, String[] a) {
+				return 0;
+			}
+		});
+	}
+
+	@Test
+	public void albumRowsOpenTheirPlaceAndPhotosSwipe() {
+		login();
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		my.findViewById(R.id.tv_my_album).performClick();
+		elmerel.guide.AlbumActivity album = next(my, elmerel.guide.AlbumActivity.class);
+		ListView rows = (ListView) album.findViewById(R.id.lv_album);
+		assertTrue(Looping.until(() -> rows.getAdapter().getCount() == 3, 10));
+		Class<?>[] places = {NearPhotoActivity.class, SightSpotDetailActivity.class, TravelPhotoActivity.class};
+		String[] types = {"最佳拍摄位", "评论", "照片墙"};
+		for (int i = 0; i < 3; i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			assertEquals(types[i], ((TextView) row.findViewById(R.id.tv_album_type)).getText().toString());
+			row.findViewById(R.id.ll_album).performClick();
+			assertEquals(places[i].getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+		}
+		View review = rows.getAdapter().getView(1, null, rows);
+		assertEquals("已审核", ((TextView) review.findViewById(R.id.tv_album_state)).getText().toString());
+		review.findViewById(R.id.ll_album).performClick();
+		assertEquals(101, shadowOf(album).getNextStartedActivity().getIntExtra("SpotId", 0));
+
+		GridView photos = (GridView) review.findViewById(R.id.gv_album);
+		photos.getAdapter().getView(1, null, photos).findViewById(R.id.iv_album).performClick();
+		ShowPhotoActivity show = next(album, ShowPhotoActivity.class);
+		assertEquals("2/3", text(show, R.id.position_text));
+		View switcher = show.findViewById(R.id.imageSwitcher1);
+		swipe(switcher, 300, 100);
+		assertEquals("3/3", text(show, R.id.position_text));
+		swipe(switcher, 300, 100);
+		assertEquals("最后一张", ShadowToast.getTextOfLatestToast());
+		swipe(switcher, 100, 300);
+		assertEquals("2/3", text(show, R.id.position_text));
+	}
+
+	static ShowPhotoActivity wall() {
+		ArrayList<GetImageResult> list = new Gson().fromJson("[{\"id\":1,\"content\":\"西江夜色\",\"url\":\"http://img.example/wall/1.jpg\","
+				+ "\"createDate\":\"1459224960000\",\"likes\":3,\"author\":{\"nickname\":\"苗岭行者\"}}]",
+				new TypeToken<ArrayList<GetImageResult>>() {}.getType());
+		Intent i = new Intent().putExtra("imageLists", list).putExtra("position", 0).putExtra("tag", "show");
+		return Robolectric.buildActivity(ShowPhotoActivity.class, i).setup().get();
+	}
+
+	@Test
+	public void likeNeedsLoginAndCountsOncePerUser() {
+		ShowPhotoActivity show = wall();
+		assertEquals("来自苗岭行者", text(show, R.id.audioName));
+		show.findViewById(R.id.photo_islike).performClick();
+		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+		login();
+		show.findViewById(R.id.photo_islike).performClick();
+		assertTrue(Looping.until(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertEquals("4", text(show, R.id.photo_likenum));
+		show.findViewById(R.id.photo_islike).performClick();
+		assertEquals("已点赞！", ShadowToast.getTextOfLatestToast());
+		ShowPhotoActivity again = wall();
+		again.findViewById(R.id.photo_islike).performClick();
+		assertTrue(Looping.until(() -> "已点赞！".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertEquals("3", text(again, R.id.photo_likenum));
+	}
+
+	@Test
+	public void commentWithRatingPhotoAndPlaceIsPosted() throws Exception {
+		login();
+		gallery(2);
+		CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
+				new Intent().putExtra("id", 301).putExtra("name", "苗家酸汤鱼双人套餐")).setup().get();
+		((RatingBar) comment.findViewById(R.id.ratingbar_comment)).setRating(4);
+		((EditText) comment.findViewById(R.id.et_detail)).setText("酸汤很正宗");
+		GridView grid = (GridView) comment.findViewById(R.id.gv_randoms);
+		click(grid, 0);
+		AlbumActivity picker = next(comment, AlbumActivity.class);
+		GridView all = (GridView) picker.findViewById(R.id.gv_album);
+		click(all, 0);
+		click(all, 1);
+		picker.findViewById(R.id.btn_finish).performClick();
+		assertTrue(picker.isFinishing());
+		assertEquals(3, grid.getAdapter().getCount());
+		click(grid, 1);
+		GalleryActivity gallery = next(comment, GalleryActivity.class);
+		gallery.findViewById(R.id.btn_delete).performClick();
+		assertEquals(1, Bimp.tempSelectBitmapHB.size());
+
+		comment.findViewById(R.id.chooseAddr).performClick();
+		Intent choose = shadowOf(comment).getNextStartedActivity();
+		ChooseAddressActivity place = Robolectric.buildActivity(ChooseAddressActivity.class, choose).setup().get();
+		ListView places = (ListView) place.findViewById(R.id.addressView);
+		assertTrue(Looping.until(() -> places.getAdapter().getCount() > 0, 10));
+		ListAdapter a = places.getAdapter();
+		a.getView(0, null, places).findViewById(R.id.lin_addr).performClick();
+		assertEquals(10, shadowOf(place).getResultCode());
+		shadowOf(comment).receiveResult(choose, 10, shadowOf(place).getResultIntent());
+		assertEquals("黔东南州民族博物馆", text(comment, R.id.addrText));
+
+		Thread.sleep(1000);
+		comment.findViewById(R.id.btn_send).performClick();
+		assertTrue(Looping.until(() -> comment.isFinishing(), 15));
+		assertEquals("发表评论成功，评审通过后将会正常显示", ShadowToast.getTextOfLatestToast());
+		String mine = new String(new URL("http://api.example:8000/app/api/review/list.jhtml?username=13800000001")
+				.openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(mine, mine.contains("酸汤很正宗") && mine.contains("http://img.example/upload/"));
+	}
+
+	@Test
+	public void commentNeedsLoginRatingAndTextAndReportsServerRefusal() throws Exception {
+		Thread.sleep(1000);
+		CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, new Intent()).setup().get();
+		View send = comment.findViewById(R.id.btn_send);
+		send.performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		login();
+		Thread.sleep(1000);
+		send.performClick();
+		assertEquals("请先评分", ShadowToast.getTextOfLatestToast());
+		((RatingBar) comment.findViewById(R.id.ratingbar_comment)).setRating(5);
+		Thread.sleep(1000);
+		send.performClick();
+		assertEquals("发送内容不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) comment.findViewById(R.id.et_detail)).setText("没有这件商品");
+		Thread.sleep(1000);
+		send.performClick();
+		assertTrue(Looping.until(() -> "发表评论失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(!comment.isFinishing());
+	}
+}
