@@ -378,7 +378,7 @@ public class AlbumActivity extends ActivityEx implements View.OnClickListener {
 			} else if (type.equals("娱乐")) {
 				Intent intent = new Intent(mActivity,
 						EnjoyDetailActivity.class);
-				intent.putExtra("id", String.valueOf(arg0));
+				intent.putExtra("id", arg0);
 				startActivity(intent);
 			} else if (type.equals("导游")) {
 				Intent intent = new Intent(mActivity,

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import elmerel.guide.book.EnjoyDetailActivity;
 import elmerel.guide.book.SightSpotDetailActivity;
 import elmerel.guide.find.NearPhotoActivity;
 import elmerel.guide.homepage.TravelPhotoActivity;
@@ -139,19 +140,22 @@ public class PhotosTest {
 		my.findViewById(R.id.tv_my_album).performClick();
 		elmerel.guide.AlbumActivity album = next(my, elmerel.guide.AlbumActivity.class);
 		ListView rows = (ListView) album.findViewById(R.id.lv_album);
-		assertTrue(Looping.until(() -> rows.getAdapter().getCount() == 3, 10));
-		Class<?>[] places = {NearPhotoActivity.class, SightSpotDetailActivity.class, TravelPhotoActivity.class};
-		String[] types = {"最佳拍摄位", "评论", "照片墙"};
-		for (int i = 0; i < 3; i++) {
+		assertTrue(Looping.until(() -> rows.getAdapter().getCount() == 4, 10));
+		Class<?>[] places = {NearPhotoActivity.class, SightSpotDetailActivity.class, TravelPhotoActivity.class,
+				EnjoyDetailActivity.class};
+		String[] types = {"最佳拍摄位", "评论", "照片墙", "评论"};
+		Intent[] opened = new Intent[4];
+		for (int i = 0; i < 4; i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
 			assertEquals(types[i], ((TextView) row.findViewById(R.id.tv_album_type)).getText().toString());
 			row.findViewById(R.id.ll_album).performClick();
-			assertEquals(places[i].getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+			opened[i] = shadowOf(album).getNextStartedActivity();
+			assertEquals(places[i].getName(), opened[i].getComponent().getClassName());
 		}
+		assertEquals(101, opened[1].getIntExtra("SpotId", 0));
+		assertEquals(12, opened[3].getIntExtra("id", 0));
 		View review = rows.getAdapter().getView(1, null, rows);
 		assertEquals("已审核", ((TextView) review.findViewById(R.id.tv_album_state)).getText().toString());
-		review.findViewById(R.id.ll_album).performClick();
-		assertEquals(101, shadowOf(album).getNextStartedActivity().getIntExtra("SpotId", 0));
 
 		GridView photos = (GridView) review.findViewById(R.id.gv_album);
 		photos.getAdapter().getView(1, null, photos).findViewById(R.id.iv_album).performClick();
