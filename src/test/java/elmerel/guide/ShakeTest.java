@@ -33,7 +33,7 @@ import elmerel.guide.photo.ShowPhotoActivity;
 import elmerel.guide.shakeDetail.FoodDetailActivity;
 import stubserver.StubServer;
 
-/** Shake: the accelerometer fires ShakeListener, the server's cards near the phone fill the pager, each opens its detail. */
+/** Shake (from the Discover tab): the accelerometer fires ShakeListener, the server's cards near the phone fill the pager, each opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
 	@BeforeClass
@@ -66,7 +66,13 @@ public class ShakeTest {
 	static ShakeActivity open() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		return Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		NewMainTabActivity main = Robolectric.buildActivity(NewMainTabActivity.class).setup().get();
+		main.findViewById(R.id.find_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.Shake).performClick();
+		Intent i = shadowOf(main).getNextStartedActivity();
+		assertEquals(ShakeActivity.class.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(ShakeActivity.class, i).setup().get();
 	}
 
 	@Test
