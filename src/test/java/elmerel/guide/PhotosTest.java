@@ -199,7 +199,7 @@ public class PhotosTest {
 	@Test
 	public void commentWithRatingPhotoAndPlaceIsPosted() throws Exception {
 		login();
-		gallery(2);
+		gallery(3);
 		CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
 				new Intent().putExtra("id", 301).putExtra("name", "苗家酸汤鱼双人套餐")).setup().get();
 		((RatingBar) comment.findViewById(R.id.ratingbar_comment)).setRating(4);
@@ -210,13 +210,14 @@ public class PhotosTest {
 		GridView all = (GridView) picker.findViewById(R.id.gv_album);
 		click(all, 0);
 		click(all, 1);
+		click(all, 2);
 		picker.findViewById(R.id.btn_finish).performClick();
 		assertTrue(picker.isFinishing());
-		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(4, grid.getAdapter().getCount());
 		click(grid, 1);
 		GalleryActivity gallery = next(comment, GalleryActivity.class);
 		gallery.findViewById(R.id.btn_delete).performClick();
-		assertEquals(1, Bimp.tempSelectBitmapHB.size());
+		assertEquals(2, Bimp.tempSelectBitmapHB.size());
 
 		comment.findViewById(R.id.chooseAddr).performClick();
 		Intent choose = shadowOf(comment).getNextStartedActivity();
@@ -235,7 +236,8 @@ public class PhotosTest {
 		assertEquals("发表评论成功，评审通过后将会正常显示", ShadowToast.getTextOfLatestToast());
 		String mine = new String(new URL("http://api.example:8000/app/api/review/list.jhtml?username=13800000001")
 				.openStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(mine, mine.contains("酸汤很正宗") && mine.contains("http://img.example/upload/"));
+		assertTrue(mine, mine.contains("酸汤很正宗"));
+		assertEquals(mine, 3, mine.split("\"source\":\"http://img.example/upload/").length);
 	}
 
 	@Test

@@ -46,13 +46,14 @@ public class ServiceTest {
 
 	@Test
 	public void complaintWithPhotoIsAccepted() throws Exception {
-		PhotosTest.gallery(1);
+		PhotosTest.gallery(2);
 		ComplaintsActivity c = complain("大十字停车场乱收费", "13800000001");
 		PhotosTest.click((GridView) c.findViewById(R.id.gv_randoms), 0);
 		AlbumActivity picker = PhotosTest.next(c, AlbumActivity.class);
 		PhotosTest.click((GridView) picker.findViewById(R.id.gv_album), 0);
+		PhotosTest.click((GridView) picker.findViewById(R.id.gv_album), 1);
 		picker.findViewById(R.id.btn_finish).performClick();
-		assertEquals(2, ((GridView) c.findViewById(R.id.gv_randoms)).getAdapter().getCount());
+		assertEquals(3, ((GridView) c.findViewById(R.id.gv_randoms)).getAdapter().getCount());
 		Thread.sleep(1000);
 		c.findViewById(R.id.btn_complain_commit).performClick();
 		assertTrue(Looping.until(() -> c.findViewById(R.id.ll_complain_success).isShown(), 10));

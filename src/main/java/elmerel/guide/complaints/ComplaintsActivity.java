@@ -155,16 +155,14 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 				break;
 
 			case MSG_MESSAGE_SUCCEED:
-				// Success and failure both advance the counter, so a failed image still lets the
-				// batch reach MSG_MESSAGE_FINISH.
+				// The upload thread has counted this answer (takeIndex), as it does a failure, so a
+				// failed image still lets the batch reach MSG_MESSAGE_FINISH.
 				int index1 = getModifyIndex();// 获取当前的下标
 				Log.d("Test", "index1=" + index1);
-				ModifyIndex(index1 + 1);// 设置新的下标
 				break;
 			case MSG_MESSAGE_FAIL:
 				int index2 = getModifyIndex();// 获取当前的下标
 				Log.d("Test", "index=" + index2);
-				ModifyIndex(index2 + 1);// 设置新的下标
 				break;
 			case MSG_MESSAGE_FINISH:
 				// Joins the collected URLs with commas, e.g. ["a","b"] gives "a,b". If no image
@@ -569,6 +567,11 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 		return UpdateIndex;
 	}
 
+	// each upload thread takes the next answer number, so two replies never read the same one
+	public synchronized int takeIndex() {
+		return UpdateIndex++;
+	}
+
 	/**
 	 * post方式上传图片
 	 */
@@ -631,7 +634,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 							String lastpath = uploadImageResult.getUrl();
 							imagePaths.add(lastpath);
 							Log.d("Test", "getModifyIndex=" + getModifyIndex());
-							if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+							if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 								Message message = new Message();
 								message.what = MSG_MESSAGE_FINISH;
 								myhandle.sendMessage(message);
@@ -641,7 +644,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 								myhandle.sendMessage(message);
 							}
 						} else {
-							if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+							if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 								Message message = new Message();
 								message.what = MSG_MESSAGE_FINISH;
 								myhandle.sendMessage(message);
@@ -654,7 +657,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 					}
 				}
 			} else {
-				if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+				if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 					Message message = new Message();
 					message.what = MSG_MESSAGE_FINISH;
 					myhandle.sendMessage(message);

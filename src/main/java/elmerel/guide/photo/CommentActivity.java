@@ -180,12 +180,10 @@ public class CommentActivity extends Activity implements View.OnClickListener
 				case MSG_MESSAGE_SUCCEED:
 					int index1 = getModifyIndex();
 					Log.d("Test", "index1=" + index1);
-					ModifyIndex(index1 + 1);
 					break;
 				case MSG_MESSAGE_FAIL:
 					int index = getModifyIndex();
 					Log.d("Test", "index=" + index);
-					ModifyIndex(index + 1);
 					break;
 				case MSG_MESSAGE_FINISH:
 					images = "";
@@ -571,7 +569,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 							imagePaths.add(url);
 							Log.d("Test", "getModifyIndex=" + getModifyIndex());
 
-							if (getModifyIndex() == Bimp.tempSelectBitmapHB.size())
+							if (takeIndex() == Bimp.tempSelectBitmapHB.size())
 							{
 
 								Message message = new Message();
@@ -588,7 +586,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 
 						} else
 						{
-							if (getModifyIndex() == Bimp.tempSelectBitmapHB.size())
+							if (takeIndex() == Bimp.tempSelectBitmapHB.size())
 							{
 								Message message = new Message();
 								message.what = MSG_MESSAGE_FINISH;
@@ -610,7 +608,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 				BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 				String result = reader.readLine();
 				Log.d("Test", "response=" + result);
-				if (getModifyIndex() == Bimp.tempSelectBitmapHB.size())
+				if (takeIndex() == Bimp.tempSelectBitmapHB.size())
 				{
 					Message message = new Message();
 					message.what = MSG_MESSAGE_FINISH;
@@ -628,7 +626,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 			request.abort();
 		} catch (ClientProtocolException e)
 		{
-			if (getModifyIndex() == Bimp.tempSelectBitmapHB.size())
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size())
 			{
 				Message message = new Message();
 				message.what = MSG_MESSAGE_FINISH;
@@ -638,7 +636,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		} catch (IOException e)
 		{
-			if (getModifyIndex() == Bimp.tempSelectBitmapHB.size())
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size())
 			{
 				Message message = new Message();
 				message.what = MSG_MESSAGE_FINISH;
@@ -649,7 +647,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 
 		} catch (Exception e)
 		{
-			if (getModifyIndex() == Bimp.tempSelectBitmapHB.size())
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size())
 			{
 				Message message = new Message();
 				message.what = MSG_MESSAGE_FINISH;
@@ -901,6 +899,12 @@ public class CommentActivity extends Activity implements View.OnClickListener
 	public synchronized int getModifyIndex()
 	{
 		return UpdateIndex;
+	}
+
+	// each upload thread takes the next answer number, so two replies never read the same one
+	public synchronized int takeIndex()
+	{
+		return UpdateIndex++;
 	}
 
 }
