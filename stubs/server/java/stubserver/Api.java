@@ -224,6 +224,7 @@ final class Api {
 			reply.add("comments", mine);
 			return reply;
 		});
+		Jobs9Routes.routes(s);
 	}
 
 	/* ---------- accounts ---------- */

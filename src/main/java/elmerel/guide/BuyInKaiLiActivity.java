@@ -92,6 +92,7 @@ public class BuyInKaiLiActivity extends ActivityEx implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buy_in_kaili);
+		mActivity = this;
 
 		setTitle();
 

@@ -392,19 +392,19 @@ public class TheTabActivity extends ActivityEx implements View.OnClickListener, 
       // close it.
       case R.id.spot://景点
         DismissWinodwNever();
-        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(1);
         break;
       case R.id.wc://厕所
         DismissWinodwNever();
-        viewPager.setCurrentItem(6);
+        viewPager.setCurrentItem(5);
         break;
       case R.id.foood://美食
         DismissWinodwNever();
-        viewPager.setCurrentItem(4);
+        viewPager.setCurrentItem(2);
         break;
       case R.id.busStation://汽车站
         DismissWinodwNever();
-        viewPager.setCurrentItem(10);
+        viewPager.setCurrentItem(8);
         break;
       case R.id.catStation://公交站
         DismissWinodwNever();
@@ -414,7 +414,7 @@ public class TheTabActivity extends ActivityEx implements View.OnClickListener, 
         break;
       case R.id.parking://停车场
         DismissWinodwNever();
-        viewPager.setCurrentItem(8);
+        viewPager.setCurrentItem(6);
         break;
       case R.id.hotel://宾馆
         DismissWinodwNever();
@@ -422,22 +422,22 @@ public class TheTabActivity extends ActivityEx implements View.OnClickListener, 
         break;
       case R.id.shoping://超市
         DismissWinodwNever();
-        viewPager.setCurrentItem(5);
+        viewPager.setCurrentItem(3);
         break;
       case R.id.speciality://特产
         DismissWinodwNever();
-        viewPager.setCurrentItem(5);
+        viewPager.setCurrentItem(3);
         break;
       case R.id.hospital://医院
         DismissWinodwNever();
         break;
       case R.id.drugstore://药店
         DismissWinodwNever();
-        viewPager.setCurrentItem(13);
+        viewPager.setCurrentItem(11);
         break;
       case R.id.bank://银行
         DismissWinodwNever();
-        viewPager.setCurrentItem(12);
+        viewPager.setCurrentItem(10);
         break;
       case R.id.atm://ATM机
         DismissWinodwNever();

@@ -69,7 +69,7 @@ public class BookFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Holds one recommendation list per category. Requests are chained, so entry order follows
-     * category ids 1 to 5.
+     * the rows 1 to 5 (categories Find_newActivity.pId[0..4]).
      */
     private List<List<RecommendBean>> list = new ArrayList<List<RecommendBean>>();
     private List<RecommendBean> recommends;
@@ -107,7 +107,7 @@ public class BookFragment extends Fragment implements View.OnClickListener {
         }
     };
     /**
-     * Category id of the next request. It starts at the first category.
+     * Row (1-based) of the next request. It starts at the first row.
      */
     private int index = 1;
 
@@ -151,7 +151,7 @@ public class BookFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("test", "view: " + view.getId() + " position: " + position + " id: " + id);
-                // Row positions map to booking screens. Positions 3 and above 6 start nothing.
+                // Row positions map to booking screens. Positions above 5 start nothing.
                 if (position == 0) {
 
                     Intent intent = new Intent(getActivity(), SightSpotTicketActivity.class);
@@ -164,17 +164,17 @@ public class BookFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(act, HotelActivity.class);
                     startActivity(intent);
 
-                } else if (position == 4) {
+                } else if (position == 3) {
 
                     Intent intent = new Intent(act, BookingFineFoodActivity.class);
                     startActivity(intent);
 
-                } else if (position == 5) {
+                } else if (position == 4) {
 
                     Intent intent = new Intent(getActivity(), BookingSpecialtyActivity.class);
                     startActivity(intent);
 
-                } else if (position == 6) {
+                } else if (position == 5) {
                     Intent intent = new Intent(act, BookAmusementActivity.class);
                     startActivity(intent);
                 }
@@ -261,7 +261,7 @@ public class BookFragment extends Fragment implements View.OnClickListener {
     protected void getgetRecommendFromService(int productCategoryId) {
         // Every category is requested with the same start value 1 and the same third argument 4.
         final int start = 1;
-        String url = Constants.getRecommend(productCategoryId, start, 4);
+        String url = Constants.getRecommend(elmerel.guide.find.Find_newActivity.pId[productCategoryId - 1], start, 4);
         StringRequest sr = new StringRequest(Method.GET, url, new Response.Listener<String>() {
 
             @Override

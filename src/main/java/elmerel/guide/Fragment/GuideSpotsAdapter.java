@@ -25,7 +25,7 @@ public class GuideSpotsAdapter extends MyAdapter<NearBean> {
 
     @Override
     public View createView(int position, View convertView, ViewGroup parent) {
-        FoodListBean.Product data = (FoodListBean.Product) getItem(position);
+        NearBean data = (NearBean) getItem(position);
         ItemViewHolder holder;
         // A recycled row reuses the holder stored in its tag instead of looking the views up
         // again.
@@ -38,7 +38,7 @@ public class GuideSpotsAdapter extends MyAdapter<NearBean> {
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        ImageLoader.getInstance().displayImage(data.getProductImage() != null ? data.getProductImage() : "", holder.ShowIma1);
+        ImageLoader.getInstance().displayImage(data.getImage() != null ? data.getImage() : "", holder.ShowIma1);
         // A null name is replaced so a recycled row never keeps the previous item's text.
         holder.ShowName1.setText(data.getName() != null ? data.getName() : "");
         return convertView;

@@ -239,7 +239,7 @@ public class Find_newActivity extends ActivityEx implements MetroImageView.OnVie
         MyList = (ListViewForScrollView) findViewById(R.id.MyList);
         // Responses reach the handler only after onCreate returns. ll_bottombar and banner,
         // assigned further down, are therefore set before case 1 or case 5 can run.
-        getRecommend(index);
+        getRecommend(pId[0]);
         MyList.setOnItemClickListener(new OnItemClickListener() {
 
             @Override

@@ -1,0 +1,128 @@
+// Part of the replacement for the app's servers: the home pages' recommendation rows and the
+// nearby map's places. Recommendations are the products of seed.json (and the leisure places of
+// jobs9.json), best sellers first; places come from jobs9.json, nearest first from the caller's point.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import stubserver.StubServer.Req;
+
+final class Jobs9Routes {
+	private final JsonObject seed, data;
+
+	private Jobs9Routes() throws IOException {
+		seed = load("seed.json");
+		data = load("jobs9.json");
+	}
+
+	static void routes(StubServer s) {
+		Jobs9Routes j;
+		try {
+			j = new Jobs9Routes();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		s.on("*", "/app/api/recommend/list.jhtml", j::recommend);
+		s.on("*", "/app/api/place/newlist.jhtml", j::places);
+	}
+
+	private static JsonObject load(String name) throws IOException {
+		InputStream in = Jobs9Routes.class.getResourceAsStream(name);
+		if (in == null) {
+			in = Files.newInputStream(new File("stubs/server/data/" + name).toPath());
+		}
+		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(r).getAsJsonObject();
+		}
+	}
+
+	// productCategoryId as the home pages use it: 7 spots, 1 routes, 6 hotels, 9 food, 2 specialties, 12 leisure
+	private Object recommend(Req r) {
+		List<JsonObject> items = new ArrayList<>();
+		int category = r.i("productCategoryId", 0);
+		if (category == 12) {
+			for (JsonElement e : data.getAsJsonArray("places")) {
+				if (e.getAsJsonObject().get("category").getAsInt() == 4) {
+					items.add(e.getAsJsonObject());
+				}
+			}
+		} else {
+			String c = category == 7 ? "tickets" : category == 1 ? "routes" : category == 6 ? "hotels"
+					: category == 9 ? "foods" : category == 2 ? "specialties" : null;
+			if (c != null) {
+				for (JsonElement e : seed.getAsJsonArray(c)) {
+					items.add(e.getAsJsonObject());
+				}
+			}
+		}
+		items.sort(Comparator.comparingDouble((JsonObject o) -> Api.num(o, o.has("sales") ? "sales" : "scoreCount")).reversed());
+		int size = r.i("pageSize", Integer.MAX_VALUE);
+		long from = (Math.max(1, r.i("pageNumber", 1)) - 1L) * size;
+		JsonArray out = new JsonArray();
+		for (int i = 0; i < items.size(); i++) {
+			JsonObject o = items.get(i);
+			if (i < from || out.size() >= size) {
+				continue;
+			}
+			JsonArray imgs = o.getAsJsonArray("companyImgs");
+			out.add(Api.obj("id", o.has("companyId") ? o.get("companyId") : o.has("pid") ? o.get("pid") : o.get("id"),
+					"name", Api.str(o, "name"),
+					"image", imgs != null ? Api.str(imgs.get(0).getAsJsonObject(), "cover")
+							: o.has("productImage") ? Api.str(o, "productImage") : Api.str(o, "image"),
+					"text", Api.str(o, o.has("description") ? "description" : o.has("sellingPoint") ? "sellingPoint" : "feeInfo"),
+					"price", Api.num(o, o.has("sellPrice") ? "sellPrice" : "price"),
+					"score", Api.num(o, "score"), "scoreCount", Api.num(o, "scoreCount")));
+		}
+		return out;
+	}
+
+	// the places of one category (childCategory 0 = all of it), with their distance from longitude/latitude
+	private Object places(Req r) {
+		double lat, lng;
+		try {
+			lat = Double.parseDouble(r.p("latitude"));
+			lng = Double.parseDouble(r.p("longitude"));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		List<JsonObject> near = new ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray("places")) {
+			JsonObject o = e.getAsJsonObject();
+			if (Api.str(o, "category").equals(r.p("category"))) {
+				JsonObject p = o.deepCopy();
+				p.addProperty("metres", metres(lat, lng, Api.num(o, "latitude"), Api.num(o, "longitude")));
+				near.add(p);
+			}
+		}
+		near.sort(Comparator.comparingDouble(o -> Api.num(o, "metres")));
+		JsonArray out = new JsonArray();
+		for (JsonObject p : near) {
+			double m = Api.num(p, "metres");
+			p.remove("metres");
+			p.addProperty("distance", m < 1000 ? String.valueOf(Math.round(m)) : String.format("%.1f", m / 1000));
+			p.addProperty("unit", m < 1000 ? "米" : "公里");
+			out.add(p);
+		}
+		return out;
+	}
+
+	private static double metres(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+}
