@@ -81,4 +81,108 @@ public class NearbyMapTest {
 		grid.performItemClick(null, 0, 0);
 		assertEquals(201, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
 	}
+
+	@Test
+	public void commonPageCardOpensSiteDetailThatNavigates() {
+		TheTabActivity a = Robolectric.buildActivity(TheTabActivity.class).setup().get();
+		Fragment f = page(a, 5);
+		MapView map = f.getView().findViewById(R.id.bmapView);
+		assertTrue(Looping.until(() -> MapTaps.markers(map).size() == 2, 10));
+		MapTaps.tap(map, MapTaps.markers(map).get(0));
+		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_guide_popup).getVisibility());
+		assertEquals("大十字公厕", ((TextView) f.getView().findViewById(R.id.common_name)).getText().toString());
+		assertEquals("米", ((TextView) f.getView().findViewById(R.id.unit)).getText().toString());
+		f.getView().findViewById(R.id.showNavigation).performClick();
+		assertEquals("正在启动导航地图,请稍后!", ShadowToast.getTextOfLatestToast());
+
+		f.getView().findViewById(R.id.ll_popup_info).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(SiteDetailActivity.class.getName(), it.getComponent().getClassName());
+		SiteDetailActivity d = Robolectric.buildActivity(SiteDetailActivity.class, it).setup().get();
+		assertEquals("凯里市大十字广场东侧", ((TextView) d.findViewById(R.id.tv_addr_hotel_detail)).getText().toString());
+		d.findViewById(R.id.nav).performClick();
+		assertNotEquals(guideError(), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leisureHotPopupListsPlacesAndOpensDetail() {
+		TheTabActivity a = Robolectric.buildActivity(TheTabActivity.class).setup().get();
+		Fragment f = page(a, 4);
+		MapView map = f.getView().findViewById(R.id.bmapView);
+		assertTrue(Looping.until(() -> MapTaps.markers(map).size() == 3, 10));
+		f.getView().findViewById(R.id.linear1).performClick();
+		GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.HotRecomList);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid);
+		grid.performItemClick(null, 0, 0);
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(EnjoyDetailActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals(601, it.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void shortcutsOpenTheirPagesAndAreaChoiceReframesTheMap() {
+		ActivityController<TheTabActivity> c = Robolectric.buildActivity(TheTabActivity.class).setup();
+		TheTabActivity a = c.get();
+		ViewPager pager = a.findViewById(R.id.viewPager);
+		int[][] shortcuts = {{R.id.bank, 10}, {R.id.drugstore, 11}, {R.id.spot, 1}};
+		for (int[] s : shortcuts) {
+			a.findViewById(R.id.Nearby).performClick();
+			PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			pop.getContentView().findViewById(s[0]).performClick();
+			assertEquals(s[1], pager.getCurrentItem());
+			assertTrue(!pop.isShowing());
+		}
+
+		Fragment f = page(a, 0);
+		a.findViewById(R.id.ll_choice_area).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(SelectAddressActivity.class.getName(), it.getComponent().getClassName());
+		SelectAddressActivity s = Robolectric.buildActivity(SelectAddressActivity.class, it).setup().get();
+		GridView grid = s.findViewById(R.id.gv_select_address);
+		grid.getAdapter().getView(4, null, grid).performClick();
+		assertEquals("镇远县", Constants.Region);
+		assertTrue(s.isFinishing());
+		c.pause().resume();
+		assertEquals("镇远县", ((TextView) a.findViewById(R.id.tv_choice_area)).getText().toString());
+		MapView map = f.getView().findViewById(R.id.bmapView);
+		assertTrue(Looping.until(() -> Math.abs(map.getMap().getMapStatus().target.longitude - 108.4) < 0.3, 5));
+		Constants.Region = null;
+	}
+
+	@Test
+	public void shoppingPageShowsPlacesOnTheNextVisit() {
+		TheTabActivity a = Robolectric.buildActivity(TheTabActivity.class).setup().get();
+		Fragment f = page(a, 3);
+		MapView map = f.getView().findViewById(R.id.bmapView);
+		Looping.until(() -> false, 1);
+		page(a, 0);
+		page(a, 3);
+		assertTrue(Looping.until(() -> MapTaps.markers(map).size() == 2, 10));
+		MapTaps.tap(map, MapTaps.markers(map).get(0));
+		assertEquals("凯里国贸购物中心", ((TextView) f.getView().findViewById(R.id.tv_didi_detail_name)).getText().toString());
+		f.getView().findViewById(R.id.ll_detail).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(611, ((NearBean) it.getSerializableExtra("bean")).getId());
+	}
+
+	@Test
+	public void unreachableServerWarnsAndBackTwiceExits() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			TheTabActivity a = Robolectric.buildActivity(TheTabActivity.class).setup().get();
+			Fragment f = page(a, 5);
+			assertTrue(Looping.until(() -> "获取周边信息失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()), 10));
+			assertEquals(0, MapTaps.markers((MapView) f.getView().findViewById(R.id.bmapView)).size());
+
+			a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+			assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+			assertTrue(!a.isFinishing());
+			a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+			assertTrue(a.isFinishing());
+		} finally {
+			StubServer.start();
+		}
+	}
 }
