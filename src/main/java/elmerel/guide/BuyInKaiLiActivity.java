@@ -145,7 +145,7 @@ public class BuyInKaiLiActivity extends ActivityEx implements View.OnClickListen
 			fragment_popular = new BookingSpecialtyFragment_1();
 		}
 		Bundle bundle = new Bundle();
-		bundle.putString("type", "diatance");
+		bundle.putString("type", "popular");
 		fragment_popular.setArguments(bundle);
 
 		fragment_popular.setData("购买最多");
