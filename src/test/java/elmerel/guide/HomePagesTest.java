@@ -92,9 +92,12 @@ public class HomePagesTest {
 	@Test
 	public void bookingTabShowsRecommendRowsThatOpenTheirListsAndDetails() {
 		NewMainTabActivity a = Robolectric.buildActivity(NewMainTabActivity.class).setup().get();
-		a.findViewById(R.id.service_button).performClick();
 		ViewPager pager = a.findViewById(R.id.home_viewPager111);
-		assertEquals(2, pager.getCurrentItem());
+		int[] tabs = {R.id.find_button, R.id.my_button, R.id.home_button, R.id.service_button};
+		for (int i = 0; i < tabs.length; i++) {
+			a.findViewById(tabs[i]).performClick();
+			assertEquals(new int[] {1, 3, 0, 2}[i], pager.getCurrentItem());
+		}
 		ListView list = pager.findViewById(R.id.MyList);
 		assertTrue(Looping.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10));
 		View spots = list.getAdapter().getView(0, null, list);
@@ -191,5 +194,21 @@ public class HomePagesTest {
 		assertEquals("2晚", ((TextView) b.findViewById(R.id.ToatalNight)).getText().toString());
 		byText(b.findViewById(android.R.id.content), "搜索酒店").performClick();
 		assertEquals(HotelActivity.class.getName(), next(b));
+	}
+
+	@Test
+	public void unreachableServerLeavesHeadlinesAndRecommendRowsOut() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "news01", "");
+			Activity home = Robolectric.buildActivity(KailiTabActivity.class).setup().get();
+			Find_newActivity find = Robolectric.buildActivity(Find_newActivity.class).setup().get();
+			Looping.until(() -> false, 3);
+			assertEquals("", ((TextView) home.findViewById(R.id.tv_vertical)).getText().toString());
+			assertNull(((ListView) find.findViewById(R.id.MyList)).getAdapter());
+			assertEquals(View.GONE, find.findViewById(R.id.ll_bottombar).getVisibility());
+		} finally {
+			StubServer.start();
+		}
 	}
 }

@@ -110,4 +110,19 @@ public class KaiLiShopsTest {
 		a.findViewById(R.id.tv_goods).performClick();
 		assertEquals(BookingSpecialtyActivity.class.getName(), next(a).getComponent().getClassName());
 	}
+
+	@Test
+	public void unreachableServerShowsTheFailureText() throws Exception {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			Activity a = Robolectric.buildActivity(EatInKaiLiActivity.class).setup().get();
+			String fail = a.getString(R.string.fail);
+			assertTrue(Looping.until(() -> {
+				TextView empty = a.findViewById(R.id.tv_empty);
+				return empty.getVisibility() == android.view.View.VISIBLE && fail.equals(empty.getText().toString());
+			}, 10));
+		} finally {
+			StubServer.start();
+		}
+	}
 }
