@@ -45,6 +45,11 @@ public class KaiLiShopsTest {
 		return shown;
 	}
 
+	private static int rows(Activity a) {
+		ListView l = shownList(a);
+		return l == null || l.getAdapter() == null ? -1 : l.getAdapter().getCount();
+	}
+
 	private static String name(ListView l, int i) {
 		return ((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.tv_hotel_name)).getText().toString();
 	}
@@ -56,7 +61,7 @@ public class KaiLiShopsTest {
 	@Test
 	public void eatListsFoodsByTabFiltersAndOpensDetails() {
 		Activity a = Robolectric.buildActivity(EatInKaiLiActivity.class).setup().get();
-		assertTrue(Looping.until(() -> shownList(a) != null && shownList(a).getAdapter().getCount() == 4, 10));
+		assertTrue(Looping.until(() -> rows(a) == 4, 10));
 		ListView list = shownList(a);
 		assertEquals("苗寨长桌宴（十人桌）", name(list, 0));
 		list.getAdapter().getView(0, null, list).performClick();
@@ -65,8 +70,7 @@ public class KaiLiShopsTest {
 		assertEquals(302, detail.getIntExtra("FoodsId", 0));
 
 		((RadioButton) a.findViewById(R.id.rb_distance)).setChecked(true);
-		assertTrue(Looping.until(() -> shownList(a) != list && shownList(a) != null
-				&& shownList(a).getAdapter().getCount() == 4, 10));
+		assertTrue(Looping.until(() -> shownList(a) != list && rows(a) == 4, 10));
 
 		((RadioButton) a.findViewById(R.id.rb_3_sellect_sort)).setChecked(true);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -90,7 +94,7 @@ public class KaiLiShopsTest {
 	@Test
 	public void buyListsBestSellersThenByPriceAndOpensDetails() {
 		Activity a = Robolectric.buildActivity(BuyInKaiLiActivity.class).setup().get();
-		assertTrue(Looping.until(() -> shownList(a) != null && shownList(a).getAdapter().getCount() == 4, 10));
+		assertTrue(Looping.until(() -> rows(a) == 4, 10));
 		ListView list = shownList(a);
 		assertEquals("凯里红酸汤（500克）", name(list, 0));
 		list.getAdapter().getView(0, null, list).performClick();
@@ -99,8 +103,7 @@ public class KaiLiShopsTest {
 		assertEquals(402, detail.getIntExtra("id", 0));
 
 		((RadioButton) a.findViewById(R.id.rb_distance)).setChecked(true);
-		assertTrue(Looping.until(() -> shownList(a) != list && shownList(a) != null
-				&& shownList(a).getAdapter().getCount() == 4, 10));
+		assertTrue(Looping.until(() -> shownList(a) != list && rows(a) == 4, 10));
 		assertEquals("苗绣挂画", name(shownList(a), 0));
 
 		a.findViewById(R.id.tv_xiuxian).performClick();
