@@ -92,6 +92,7 @@ public class BuyInKaiLiActivity extends ActivityEx implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buy_in_kaili);
+		mActivity = this;
 
 		setTitle();
 
@@ -144,7 +145,7 @@ public class BuyInKaiLiActivity extends ActivityEx implements View.OnClickListen
 			fragment_popular = new BookingSpecialtyFragment_1();
 		}
 		Bundle bundle = new Bundle();
-		bundle.putString("type", "diatance");
+		bundle.putString("type", "popular");
 		fragment_popular.setArguments(bundle);
 
 		fragment_popular.setData("购买最多");
