@@ -51,7 +51,7 @@ public class ShakeTest {
 	static ViewPager shake(ShakeActivity shake) throws InterruptedException {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accel = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		for (float x : new float[] {0, 40}) {
+		for (float x : new float[] {0, 200}) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accel, new float[] {x, 0, 9.8f}).build());
