@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,6 +19,8 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -66,6 +69,7 @@ public class PostsTest {
 
 	@Test
 	public void postsArePagedAndTheirImagesOpen() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		NewShakeFragment posts = Robolectric.buildActivity(NewShakeFragment.class).setup().get();
 		XListView list = (XListView) posts.findViewById(R.id.oversee_list);
 		assertTrue(Looping.until(() -> list.getAdapter() != null && rows(list).getCount() == 10, 10));
@@ -81,9 +85,15 @@ public class PostsTest {
 		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		footer.getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(Looping.until(() -> rows(list).getCount() == 12, 10));
+		assertTrue(Looping.until(() -> footer.getChildAt(0).getVisibility() == View.GONE, 10));
+		assertEquals(12, rows(list).getCount());
 		assertEquals("金泉湖边的步道修好了", info(list, 10));
-		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(Looping.until(() -> rows(list).getCount() == 10, 10));
 	}
 
 	@Test
