@@ -2,6 +2,7 @@ package elmerel.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import elmerel.guide.Fragment.Didi.HotelDetailActivity;
 import elmerel.guide.Fragment.HomeFragment;
 import elmerel.guide.book.EnjoyDetailActivity;
+import elmerel.guide.book.SightSpotDetailActivity;
 import elmerel.guide.find.SelectAddressActivity;
 import elmerel.guide.homepage.SiteDetailActivity;
 import elmerel.guide.model.NearBean;
@@ -184,5 +186,40 @@ public class NearbyMapTest {
 		} finally {
 			StubServer.start();
 		}
+	}
+
+	// taps the marker at index on the page's map and returns the card's name
+	private static String tapCard(Fragment f, int count, int index) {
+		MapView map = f.getView().findViewById(R.id.bmapView);
+		assertTrue(Looping.until(() -> MapTaps.markers(map).size() == count, 10));
+		MapTaps.tap(map, MapTaps.markers(map).get(index));
+		return ((TextView) f.getView().findViewById(R.id.tv_didi_detail_name)).getText().toString();
+	}
+
+	@Test
+	public void spotFoodAndLeisurePagesOpenTheTappedPlace() {
+		TheTabActivity a = Robolectric.buildActivity(TheTabActivity.class).setup().get();
+		Fragment spots = page(a, 1);
+		assertEquals("镇远古城", tapCard(spots, 5, 1));
+		spots.getView().findViewById(R.id.hotel_go_view).performClick();
+		assertNotEquals("导航失败！", ShadowToast.getTextOfLatestToast());
+		spots.getView().findViewById(R.id.hotel_order_view).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(SightSpotDetailActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals(102, it.getIntExtra("SpotId", 0));
+		assertEquals(2, it.getIntExtra("currFragment", 0));
+
+		Fragment food = page(a, 2);
+		assertEquals("苗家酸汤鱼双人套餐", tapCard(food, 4, 0));
+		food.getView().findViewById(R.id.ll_detail).performClick();
+		assertEquals(301, shadowOf(a).getNextStartedActivity().getIntExtra("FoodsId", 0));
+
+		Fragment leisure = page(a, 4);
+		assertEquals("金泉湖公园游船", tapCard(leisure, 3, 1));
+		assertEquals(26.595, MapTaps.markers((MapView) leisure.getView().findViewById(R.id.bmapView)).get(1)
+				.getPosition().latitude, 1e-9);
+		ShadowToast.reset();
+		leisure.getView().findViewById(R.id.hotel_go_view).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -34,6 +34,7 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
@@ -131,6 +132,12 @@ public class GuideFoodsFragment1 extends BaseFragment implements View.OnClickLis
                     foodListBean = (List<FoodListBean.Product>) msg.obj;
                     for (int i = 0; i < foodListBean.size(); ++i) {
                         FoodListBean.Product temp = foodListBean.get(i);
+                        Bundle extrInfo = new Bundle();
+                        extrInfo.putInt("tag", i);
+                        hotelMarkList.add((Marker) mBaiduMap.addOverlay(new MarkerOptions()
+                                .position(new LatLng(Double.valueOf(temp.getLat()), Double.valueOf(temp.getLng())))
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_foot_3))
+                                .zIndex(9).extraInfo(extrInfo)));
                     }
                     break;
             }

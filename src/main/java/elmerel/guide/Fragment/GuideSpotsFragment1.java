@@ -413,7 +413,7 @@ public class GuideSpotsFragment1 extends BaseFragment implements View.OnClickLis
                 // Navigation is attempted only when the spot has an address. A false result from
                 // routeplanToNavi shows a failure toast and logs the fix and bean.
                 if (!TextUtils.isEmpty(bean.getAddress())) {
-                    LatLng startLatLng = new LatLng(mLocation.getLongitude(), mLocation.getLatitude());
+                    LatLng startLatLng = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
                     LatLng endLatLng = new LatLng(Double.valueOf(bean.getLat()), Double.valueOf(bean.getLng()));
                     mLocation location = new mLocation(startLatLng, endLatLng, mLocation.getAddrStr(), bean.getAddress());
                     result = only.routeplanToNavi(location);

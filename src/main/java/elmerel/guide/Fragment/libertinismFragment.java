@@ -246,7 +246,7 @@ public class libertinismFragment extends BaseFragment implements View.OnClickLis
 						NearBean bean = hotelListData.get(i);
 						double latitude2 = Double.valueOf(bean.getLatitude());
 						double longitude2 = Double.valueOf(bean.getLongitude());
-						LatLng latLng = new LatLng(longitude2, latitude2);
+						LatLng latLng = new LatLng(latitude2, longitude2);
 
 						BitmapDescriptor bitmap = BitmapDescriptorFactory
 								.fromResource(R.drawable.icon_map_play_3);
@@ -483,7 +483,7 @@ public class libertinismFragment extends BaseFragment implements View.OnClickLis
 				// Navigation needs a non-empty address and a stored fix. mLocation supplies the
 				// start point and its address text.
 				if (!TextUtils.isEmpty(bean.getAddress())) {
-					LatLng sLatLng = new LatLng(mLocation.getLongitude(), mLocation.getLatitude());
+					LatLng sLatLng = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
 					LatLng eLatLng = new LatLng(Double.valueOf(bean.getLatitude()), Double.valueOf(bean.getLongitude()));
 					mLocation beginLoc = new mLocation(sLatLng, eLatLng, mLocation.getAddrStr(), bean.getAddress());
 					bonde = only.routeplanToNavi(beginLoc);

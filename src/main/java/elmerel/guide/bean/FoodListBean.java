@@ -41,6 +41,8 @@ public class FoodListBean {
 		private String phone;
 		private int sales;
 		private double sellPrice;
+		private String lat;
+		private String lng;
 
 		public int getPid() {
 			return pid;
@@ -72,6 +74,14 @@ public class FoodListBean {
 
 		public double getSellPrice() {
 			return sellPrice;
+		}
+
+		public String getLat() {
+			return lat;
+		}
+
+		public String getLng() {
+			return lng;
 		}
 	}
 }
