@@ -211,4 +211,26 @@ public class HomePagesTest {
 			StubServer.start();
 		}
 	}
+
+	@Test
+	public void homeAndFindTabsShowRecommendedRoutesAndOpenTheirTools() {
+		NewMainTabActivity a = Robolectric.buildActivity(NewMainTabActivity.class).setup().get();
+		ViewPager pager = a.findViewById(R.id.home_viewPager111);
+		ListView sales = pager.findViewById(R.id.gv_sales);
+		assertTrue(Looping.until(() -> sales.getAdapter() != null && sales.getAdapter().getCount() == 3, 10));
+		assertEquals(503, ((elmerel.guide.model.RecommendBean) sales.getAdapter().getItem(0)).getId());
+		pager.findViewById(R.id.btn_home_04).performClick();
+		assertEquals(InquiryActivity2.class.getName(), next(a));
+		pager.findViewById(R.id.rl_spot).performClick();
+		assertEquals(SightSpotTicketActivity.class.getName(), next(a));
+
+		a.findViewById(R.id.find_button).performClick();
+		View find = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+		find.findViewById(R.id.btn_nearby_2).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(NearMapActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals("2", it.getStringExtra("tag"));
+		find.findViewById(R.id.Inquiry).performClick();
+		assertEquals(InquiryActivity2.class.getName(), next(a));
+	}
 }
