@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import elmerel.guide.Fragment.Didi.HotelDetailActivity;
 import elmerel.guide.Fragment.HomeFragment;
 import elmerel.guide.book.EnjoyDetailActivity;
+import elmerel.guide.book.HotelActivity;
+import elmerel.guide.complaints.ComplaintsActivity;
 import elmerel.guide.book.SightSpotDetailActivity;
 import elmerel.guide.find.SelectAddressActivity;
 import elmerel.guide.homepage.SiteDetailActivity;
@@ -81,6 +83,14 @@ public class NearbyMapTest {
 		assertEquals(4, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		assertEquals(201, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+
+		f.getView().findViewById(R.id.linear2).performClick();
+		assertEquals(HotelActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		f.getView().findViewById(R.id.complain).performClick();
+		assertEquals(ComplaintsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		f.getView().findViewById(R.id.didi_focus).performClick();
+		assertEquals("正在定位", ShadowToast.getTextOfLatestToast());
+		assertTrue(Looping.until(() -> map.getMap().getMapStatus().zoom == 17f, 5));
 	}
 
 	@Test
@@ -136,6 +146,8 @@ public class NearbyMapTest {
 			assertTrue(!pop.isShowing());
 		}
 
+		a.findViewById(R.id.tv_home_my).performClick();
+		assertEquals(elmerel.guide.my.MyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		Fragment f = page(a, 0);
 		a.findViewById(R.id.ll_choice_area).performClick();
 		Intent it = shadowOf(a).getNextStartedActivity();
@@ -176,6 +188,11 @@ public class NearbyMapTest {
 			Fragment f = page(a, 5);
 			assertTrue(Looping.until(() -> "获取周边信息失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()), 10));
 			assertEquals(0, MapTaps.markers((MapView) f.getView().findViewById(R.id.bmapView)).size());
+			shadowOf(a).clearNextStartedActivities();
+			f.getView().findViewById(R.id.ll_popup_info).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+			page(a, 0).getView().findViewById(R.id.linear1).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
 			a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 			assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -212,6 +229,13 @@ public class NearbyMapTest {
 		assertEquals("苗家酸汤鱼双人套餐", tapCard(food, 4, 0));
 		food.getView().findViewById(R.id.ll_detail).performClick();
 		assertEquals(301, shadowOf(a).getNextStartedActivity().getIntExtra("FoodsId", 0));
+		for (Fragment f : new Fragment[] {spots, food}) {
+			f.getView().findViewById(R.id.linear1).performClick();
+			GridView hot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.HotRecomList);
+			assertEquals(f == spots ? 5 : 4, hot.getAdapter().getCount());
+			hot.getAdapter().getView(0, null, hot);
+		}
 
 		Fragment leisure = page(a, 4);
 		assertEquals("金泉湖公园游船", tapCard(leisure, 3, 1));
