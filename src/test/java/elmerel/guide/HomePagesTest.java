@@ -113,6 +113,8 @@ public class HomePagesTest {
 		list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
 		assertEquals(BookingSpecialtyActivity.class.getName(), next(a));
 
+		shadowOf(a).clickMenuItem(0);
+		assertEquals(AlbumActivity.class.getName(), next(a));
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(!a.isFinishing());
@@ -133,6 +135,8 @@ public class HomePagesTest {
 		assertTrue(Looping.until(() -> "西江千户苗寨夜景灯光延长至22点".equals(
 				((TextView) a.findViewById(R.id.tv_vertical02)).getText().toString()), 10));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bottombar).getVisibility());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals(elmerel.guide.book.TravelRouteActivity.class.getName(), next(a));
 
 		android.widget.GridView grid = a.findViewById(R.id.guide_list);
 		grid.performItemClick(null, 2, 2);

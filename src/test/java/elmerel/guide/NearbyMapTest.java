@@ -113,6 +113,10 @@ public class NearbyMapTest {
 		assertEquals("凯里市大十字广场东侧", ((TextView) d.findViewById(R.id.tv_addr_hotel_detail)).getText().toString());
 		d.findViewById(R.id.nav).performClick();
 		assertNotEquals(guideError(), ShadowToast.getTextOfLatestToast());
+		d.findViewById(R.id.Go2Map).performClick();
+		Intent map2 = shadowOf(d).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map2.getComponent().getClassName());
+		assertEquals(26.5712, map2.getDoubleExtra("lat", 0), 1e-9);
 	}
 
 	@Test

@@ -246,17 +246,17 @@ public class Find_newActivity extends ActivityEx implements MetroImageView.OnVie
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 Log.d("test", "view: " + view.getId() + " position: " + position + " id: " + id);
-                // Positions 0 to 3 open a booking screen; any later row is ignored.
-                if (position == 0) {
+                // Positions 1 to 4 open a booking screen; any other row is ignored.
+                if (position == 1) {
                     Intent intent = new Intent(act, TravelRouteActivity.class);
                     startActivity(intent);
-                } else if (position == 1) {
+                } else if (position == 2) {
                     Intent intent = new Intent(act, HotelActivity.class);
                     startActivity(intent);
-                } else if (position == 2) {
+                } else if (position == 3) {
                     Intent intent = new Intent(act, BookingFineFoodActivity.class);
                     startActivity(intent);
-                } else if (position == 3) {
+                } else if (position == 4) {
                     Intent intent = new Intent(act, BookingSpecialtyActivity.class);
                     startActivity(intent);
                 }
