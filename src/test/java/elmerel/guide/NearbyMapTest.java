@@ -76,6 +76,13 @@ public class NearbyMapTest {
 		assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(202, detail.getIntExtra("id", 0));
 
+		f.getView().findViewById(R.id.hotel_advice_view).performClick();
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:0855-3340202", call.getDataString());
+		f.getView().findViewById(R.id.hotel_order_view).performClick();
+		assertEquals(202, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+
 		f.getView().findViewById(R.id.linear1).performClick();
 		PopupWindow hot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(hot.isShowing());
