@@ -2,6 +2,7 @@ package elmerel.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import elmerel.guide.Fragment.Didi.HotelDetailActivity;
 import elmerel.guide.Fragment.HomeFragment;
 import elmerel.guide.book.EnjoyDetailActivity;
+import elmerel.guide.book.HotelActivity;
+import elmerel.guide.complaints.ComplaintsActivity;
+import elmerel.guide.book.SightSpotDetailActivity;
 import elmerel.guide.find.SelectAddressActivity;
 import elmerel.guide.homepage.SiteDetailActivity;
 import elmerel.guide.model.NearBean;
@@ -73,6 +76,13 @@ public class NearbyMapTest {
 		assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(202, detail.getIntExtra("id", 0));
 
+		f.getView().findViewById(R.id.hotel_advice_view).performClick();
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:0855-3340202", call.getDataString());
+		f.getView().findViewById(R.id.hotel_order_view).performClick();
+		assertEquals(202, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+
 		f.getView().findViewById(R.id.linear1).performClick();
 		PopupWindow hot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(hot.isShowing());
@@ -80,6 +90,14 @@ public class NearbyMapTest {
 		assertEquals(4, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		assertEquals(201, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+
+		f.getView().findViewById(R.id.linear2).performClick();
+		assertEquals(HotelActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		f.getView().findViewById(R.id.complain).performClick();
+		assertEquals(ComplaintsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		f.getView().findViewById(R.id.didi_focus).performClick();
+		assertEquals("正在定位", ShadowToast.getTextOfLatestToast());
+		assertTrue(Looping.until(() -> map.getMap().getMapStatus().zoom == 17f, 5));
 	}
 
 	@Test
@@ -102,6 +120,10 @@ public class NearbyMapTest {
 		assertEquals("凯里市大十字广场东侧", ((TextView) d.findViewById(R.id.tv_addr_hotel_detail)).getText().toString());
 		d.findViewById(R.id.nav).performClick();
 		assertNotEquals(guideError(), ShadowToast.getTextOfLatestToast());
+		d.findViewById(R.id.Go2Map).performClick();
+		Intent map2 = shadowOf(d).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map2.getComponent().getClassName());
+		assertEquals(26.5712, map2.getDoubleExtra("lat", 0), 1e-9);
 	}
 
 	@Test
@@ -135,6 +157,8 @@ public class NearbyMapTest {
 			assertTrue(!pop.isShowing());
 		}
 
+		a.findViewById(R.id.tv_home_my).performClick();
+		assertEquals(elmerel.guide.my.MyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		Fragment f = page(a, 0);
 		a.findViewById(R.id.ll_choice_area).performClick();
 		Intent it = shadowOf(a).getNextStartedActivity();
@@ -175,6 +199,11 @@ public class NearbyMapTest {
 			Fragment f = page(a, 5);
 			assertTrue(Looping.until(() -> "获取周边信息失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()), 10));
 			assertEquals(0, MapTaps.markers((MapView) f.getView().findViewById(R.id.bmapView)).size());
+			shadowOf(a).clearNextStartedActivities();
+			f.getView().findViewById(R.id.ll_popup_info).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+			page(a, 0).getView().findViewById(R.id.linear1).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
 			a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 			assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -184,5 +213,47 @@ public class NearbyMapTest {
 		} finally {
 			StubServer.start();
 		}
+	}
+
+	// taps the marker at index on the page's map and returns the card's name
+	private static String tapCard(Fragment f, int count, int index) {
+		MapView map = f.getView().findViewById(R.id.bmapView);
+		assertTrue(Looping.until(() -> MapTaps.markers(map).size() == count, 10));
+		MapTaps.tap(map, MapTaps.markers(map).get(index));
+		return ((TextView) f.getView().findViewById(R.id.tv_didi_detail_name)).getText().toString();
+	}
+
+	@Test
+	public void spotFoodAndLeisurePagesOpenTheTappedPlace() {
+		TheTabActivity a = Robolectric.buildActivity(TheTabActivity.class).setup().get();
+		Fragment spots = page(a, 1);
+		assertEquals("镇远古城", tapCard(spots, 5, 1));
+		spots.getView().findViewById(R.id.hotel_go_view).performClick();
+		assertNotEquals("导航失败！", ShadowToast.getTextOfLatestToast());
+		spots.getView().findViewById(R.id.hotel_order_view).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(SightSpotDetailActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals(102, it.getIntExtra("SpotId", 0));
+		assertEquals(2, it.getIntExtra("currFragment", 0));
+
+		Fragment food = page(a, 2);
+		assertEquals("苗家酸汤鱼双人套餐", tapCard(food, 4, 0));
+		food.getView().findViewById(R.id.ll_detail).performClick();
+		assertEquals(301, shadowOf(a).getNextStartedActivity().getIntExtra("FoodsId", 0));
+		for (Fragment f : new Fragment[] {spots, food}) {
+			f.getView().findViewById(R.id.linear1).performClick();
+			GridView hot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.HotRecomList);
+			assertEquals(f == spots ? 5 : 4, hot.getAdapter().getCount());
+			hot.getAdapter().getView(0, null, hot);
+		}
+
+		Fragment leisure = page(a, 4);
+		assertEquals("金泉湖公园游船", tapCard(leisure, 3, 1));
+		assertEquals(26.595, MapTaps.markers((MapView) leisure.getView().findViewById(R.id.bmapView)).get(1)
+				.getPosition().latitude, 1e-9);
+		ShadowToast.reset();
+		leisure.getView().findViewById(R.id.hotel_go_view).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }
