@@ -66,7 +66,7 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void complaintNeedsContentAndPhoneAndCanBeResentAfterANetworkError() throws Exception {
+	public void complaintNeedsContentAndPhoneAndIsResentAfterANetworkError() throws Exception {
 		ComplaintsActivity c = complain("", "13800000001");
 		View commit = c.findViewById(R.id.btn_complain_commit);
 		Thread.sleep(1000);
@@ -79,6 +79,11 @@ public class ServiceTest {
 		assertEquals("请正确填写电话", prompt());
 
 		((EditText) c.findViewById(R.id.et_complain_tel)).setText("13800000002");
+		PhotosTest.gallery(1);
+		PhotosTest.click((GridView) c.findViewById(R.id.gv_randoms), 0);
+		AlbumActivity picker = PhotosTest.next(c, AlbumActivity.class);
+		PhotosTest.click((GridView) picker.findViewById(R.id.gv_album), 0);
+		picker.findViewById(R.id.btn_finish).performClick();
 		int closed;
 		try (ServerSocket s = new ServerSocket(0)) {
 			closed = s.getLocalPort();

@@ -669,13 +669,15 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 			}
 			httppost.abort();
 		} catch (ClientProtocolException e) {
-			// Exceptions are only logged and no message is sent, so this item does not advance the
-			// finish count.
+			// A failed upload counts as answered too, so the last one still finishes the batch.
 			e.printStackTrace();
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size()) myhandle.sendEmptyMessage(MSG_MESSAGE_FINISH);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size()) myhandle.sendEmptyMessage(MSG_MESSAGE_FINISH);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size()) myhandle.sendEmptyMessage(MSG_MESSAGE_FINISH);
 		}
 	}
 
