@@ -127,7 +127,7 @@ public class TravelAgencyIWorkHelper implements IWorkHelper, View.OnClickListene
         //提交申请滴滴订单
         didiBean = new DidiBean();
 
-        main_center.setVisibility(View.GONE);
+        if (main_center != null) main_center.setVisibility(View.GONE);
         //默认明天出发
         IndexTag0(1);
         IndexTag1(2);
