@@ -226,6 +226,7 @@ final class Api {
 			reply.add("comments", mine);
 			return reply;
 		});
+		Jobs12Routes.routes(s);
 	}
 
 	/* ---------- accounts ---------- */

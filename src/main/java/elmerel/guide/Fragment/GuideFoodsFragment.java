@@ -277,6 +277,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
         initView(foodsView);
         initBaiduMap(foodsView);
         initData();
+        initReceiver();
         return foodsView;
     }
 
@@ -438,6 +439,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
 
         rl_foods_popup = (RelativeLayout) view.findViewById(R.id.rl_foods_popup);
         tv_order_charter = (TextView) view.findViewById(R.id.tv_order_charter);
+        view.findViewById(R.id.rl_order_receive).setOnClickListener(this);
         didi_receive_num01 = (TextView) view.findViewById(R.id.didi_receive_num01);
         //滑动布局
         didi_scrollview = (DontConsumeEventScrollView) view.findViewById(R.id.Scroll);

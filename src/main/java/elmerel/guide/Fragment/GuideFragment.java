@@ -3,6 +3,7 @@ package elmerel.guide.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -313,6 +314,14 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
         // The bottom card is built by the helper before any marker click can reuse ll_popup_card.
         helper = CheckHelper(helper);
         helper.getMainBottomTab(ll_popup_card, mActivity, mCategory, null);
+        RefreshDiDiLableUI();
+        if (type.equals("travelGuide")) {
+            mActivity.registerReceiver(new GuideReceiver(), new IntentFilter("elmerel.guide.didi.guide.timeout"));
+            mActivity.registerReceiver(new DidiGuideReceiver(didi_receive_num02), new IntentFilter("elmerel.guide.didi.guide"));
+        } else {
+            mActivity.registerReceiver(new TravelReceiver(), new IntentFilter("elmerel.guide.didi.agency.timeout"));
+            mActivity.registerReceiver(new DidiTravelReceiver(didi_receive_num02), new IntentFilter("elmerel.guide.didi.agency"));
+        }
 
     }
 

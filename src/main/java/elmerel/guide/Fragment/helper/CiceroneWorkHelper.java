@@ -218,7 +218,6 @@ public class CiceroneWorkHelper implements IWorkHelper,View.OnClickListener{
     * */
     private void CommitApplyOrder() {
         String bookingTime = StringUtils.dateFotmat08(System.currentTimeMillis());
-        String user_id = (String) SharedPreferencesUtils.getParam(mActivity, "phone", "");
         didiBean.setUser_id(user_id);
         didiBean.setProductType("travelGuide");
         didiBean.setProductName("导游");

@@ -293,7 +293,7 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 			if (time.equals("00:00")) {
 				finish();
 			} else {
-				new NoticeDialog(mActivity, mHandler).showDialog();
+				getCancel();
 			}
 			break;
 		case R.id.rl_order_receive:

@@ -344,7 +344,7 @@ public class WaitFoodorderActivity extends ActivityEx implements View.OnClickLis
                 if (time.equals("00:00")) {
                     finish();
                 } else {
-                    new NoticeDialog(mActivity, mHandler).showDialog();
+                    getCancel();
                 }
                 break;
         }

@@ -328,9 +328,7 @@ public class WaitGuideorderActivity extends ActivityEx implements
 			if (time.equals("00:00")) {
 				finish();
 			} else {
-				// 获取Dialog
-				NoticeDialog dialog = new NoticeDialog(mActivity, mHandler);
-				dialog.showDialog();
+				getCancel();
 			}
 			break;
 		case R.id.rl_order_receive:

@@ -337,7 +337,7 @@ public class WaitorderActivity extends ActivityEx implements View.OnClickListene
                 if (time.equals("00:00")) {
                     finish();
                 } else {
-                    new NoticeDialog(mActivity, mHandler).showDialog();
+                    getCancel();
                 }
             }
             break;

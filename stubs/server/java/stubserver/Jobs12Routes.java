@@ -1,0 +1,249 @@
+// Part of the replacement for the app's servers: the demand-order ("Didi") service at the fixed
+// address (a request is posted, merchants apply, the user picks one) and the merchant lists the
+// pick screens join the applications with. Merchants come from jobs12.json; each merchant that
+// fits a posted request applies replySeconds after it was posted. Requests and applications are
+// kept in memory.
+package stubserver;
+
+import static stubserver.Api.num;
+import static stubserver.Api.obj;
+import static stubserver.Api.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer.Req;
+
+final class Jobs12Routes {
+	private static final String[] DIDI = {"203.0.113.10", "203.0.113.1"};
+	private static final String TOURSHOP = "tourshop.example";
+	// the request's dining_env and the room type a restaurant names it with
+	private static final Map<String, String> ROOM_TYPES = Map.of("VIP-room", "豪华包间", "dining-room", "普通包间",
+			"dining-hall", "大厅");
+
+	private final JsonObject seed;
+	private final Map<String, JsonObject> contracts = new LinkedHashMap<>();
+	private final List<JsonObject> applications = new ArrayList<>();
+	private int nextId = 7000;
+
+	private Jobs12Routes() throws IOException {
+		InputStream in = Jobs12Routes.class.getResourceAsStream("jobs12.json");
+		if (in == null) {
+			in = Files.newInputStream(new File("stubs/server/data/jobs12.json").toPath());
+		}
+		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+			seed = JsonParser.parseReader(r).getAsJsonObject();
+		}
+	}
+
+	static void routes(StubServer s) {
+		Jobs12Routes d;
+		try {
+			d = new Jobs12Routes();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		for (String host : DIDI) {
+			s.on(host, "/api/contract/commit", d::commit);
+			s.on(host, "/api/application/check", d::check);
+			s.on(host, "/api/contract/cancel/*", r -> d.cancel(r.arg(0)));
+			s.on(host, "/api/application/order", d::order);
+		}
+		// merchants the pick screens join the applications with
+		s.on(TOURSHOP, "/app/api/guide/list.jhtml", r -> page(d.filter("guides", "areaname", r.p("areaname")), r));
+		s.on(TOURSHOP, "/app/api/lineTravel/list.jhtml", r -> page(d.all("lines"), r));
+		s.on("*", "/app/api/restaurant/ddlist.jhtml", d::restaurants);
+		s.on(TOURSHOP, "/app/api/article/list.jhtml", r -> d.filter("dishes", "articleCategoryId", r.p("articleCategoryId")));
+	}
+
+	/* ---------- requests and applications ---------- */
+
+	// POST ?user_id= with the request as a JSON body; replies {status, result:{id}}
+	private synchronized Object commit(Req r) {
+		JsonObject c = r.body.isEmpty() ? new JsonObject() : JsonParser.parseString(r.body).getAsJsonObject();
+		String user = r.p("user_id").isEmpty() ? str(c, "user_id") : r.p("user_id");
+		String kind = str(c, "productType");
+		List<JsonObject> fit = fitting(kind, c);
+		if (user.isEmpty() || fit == null) {
+			return obj("status", false, "message", user.isEmpty() ? "请先填写手机号" : "不支持的需求类型");
+		}
+		String id = String.valueOf(++nextId);
+		long now = System.currentTimeMillis();
+		c.addProperty("id", id);
+		c.addProperty("user_id", user);
+		c.addProperty("status", "committed");
+		contracts.put(id, c);
+		for (JsonObject m : fit) {
+			applications.add(obj("id", ++nextId, "contractId", id, "goodsId", str(m, "id"), "productId",
+					str(m, "productId"), "desc", str(m, "offer"), "dining_env", str(c, "dining_env"), "status",
+					"committed", "due", now + (long) num(m, "replySeconds") * 1000));
+		}
+		return obj("status", true, "result", obj("id", id, "status", "committed"));
+	}
+
+	// the merchants that can serve a request, or null for a kind the service doesn't know
+	private List<JsonObject> fitting(String kind, JsonObject c) {
+		List<JsonObject> out = new ArrayList<>();
+		if (kind.equals("travelGuide")) {
+			String area = str(c, "targetAddress");
+			for (JsonObject g : all("guides")) {
+				if (area.isEmpty() || str(g, "areaname").equals(area)) {
+					out.add(g);
+				}
+			}
+		} else if (kind.equals("travelAgency")) {
+			long days = days(str(c, "checkIn"), str(c, "checkOut"));
+			for (JsonObject l : all("lines")) {
+				if (num(l, "travelDays") <= days) {
+					out.add(l);
+				}
+			}
+		} else if (kind.equals("HappyFarm")) {
+			String type = ROOM_TYPES.get(str(c, "dining_env"));
+			double people = Math.max(1, num(c, "headCount"));
+			for (JsonObject f : all("restaurants")) {
+				for (JsonElement e : f.getAsJsonArray("rooms")) {
+					JsonObject room = e.getAsJsonObject();
+					if ((type == null || type.equals(str(room, "type"))) && num(room, "seats") >= people) {
+						JsonObject offer = f.deepCopy();
+						offer.addProperty("productId", str(room, "id"));
+						out.add(offer);
+						break;
+					}
+				}
+			}
+		} else {
+			return null;
+		}
+		return out;
+	}
+
+	// days between two "MM月dd日 ..." dates (the request carries no year), at least 1
+	private static long days(String from, String to) {
+		LocalDate a = monthDay(from), b = monthDay(to);
+		if (a == null || b == null) {
+			return 1;
+		}
+		long d = ChronoUnit.DAYS.between(a, b);
+		return Math.max(1, d < 0 ? d + 365 : d);
+	}
+
+	private static LocalDate monthDay(String s) {
+		Matcher m = Pattern.compile("(\\d+)月(\\d+)日").matcher(s);
+		return m.find() ? LocalDate.of(2001, Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))) : null;
+	}
+
+	// ?contractId=&status=: the applications in that status that have arrived by now
+	private synchronized Object check(Req r) {
+		JsonObject c = contracts.get(r.p("contractId"));
+		if (c == null) {
+			return obj("status", false, "result", new JsonArray(), "message", "需求不存在");
+		}
+		JsonArray out = new JsonArray();
+		long now = System.currentTimeMillis();
+		for (JsonObject a : applications) {
+			if (str(a, "contractId").equals(str(c, "id")) && str(a, "status").equals(r.p("status"))
+					&& num(a, "due") <= now && !str(c, "status").equals("canceled")) {
+				out.add(a);
+			}
+		}
+		return obj("status", true, "result", out);
+	}
+
+	private synchronized Object cancel(String id) {
+		JsonObject c = contracts.get(id);
+		boolean ok = c != null && str(c, "status").equals("committed");
+		if (ok) {
+			c.addProperty("status", "canceled");
+		}
+		return obj("result", obj("result", obj("id", id, "status", ok ? "canceled" : c == null ? "not_found"
+				: str(c, "status"))));
+	}
+
+	// the user booked with one application: it and its request are settled
+	private synchronized Object order(Req r) {
+		for (JsonObject a : applications) {
+			if (str(a, "id").equals(r.p("applicationId")) && str(a, "contractId").equals(r.p("contractId"))) {
+				a.addProperty("status", "ordered");
+				a.addProperty("orderId", r.p("orderId"));
+				contracts.get(r.p("contractId")).addProperty("status", "ordered");
+				return obj("status", true);
+			}
+		}
+		return obj("status", false, "message", "申请不存在");
+	}
+
+	/* ---------- merchants ---------- */
+
+	private List<JsonObject> all(String collection) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : seed.getAsJsonArray(collection)) {
+			out.add(e.getAsJsonObject());
+		}
+		return out;
+	}
+
+	private List<JsonObject> filter(String collection, String key, String value) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject o : all(collection)) {
+			if (value.isEmpty() || str(o, key).equals(value)) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	// {result:[...]}: restaurants with their distance from longitude/latitude, nearest first
+	private Object restaurants(Req r) {
+		double lat = Double.parseDouble(r.p("latitude")), lng = Double.parseDouble(r.p("longitude"));
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject f : all("restaurants")) {
+			JsonObject o = f.deepCopy();
+			double km = km(lat, lng, num(f, "latitude"), num(f, "longitude"));
+			o.addProperty("distance", String.format("%.1fkm", km));
+			o.addProperty("km", km);
+			out.add(o);
+		}
+		if (r.p("rankType").equals("distanceAsc")) {
+			out.sort(Comparator.comparingDouble(o -> num(o, "km")));
+		}
+		return obj("result", page(out, r));
+	}
+
+	private static double km(double lat1, double lng1, double lat2, double lng2) {
+		double p = Math.PI / 180, a = Math.sin((lat2 - lat1) * p / 2), b = Math.sin((lng2 - lng1) * p / 2);
+		return 12742 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * p) * Math.cos(lat2 * p) * b * b));
+	}
+
+	// one page: pageNumber counts from 1; no pageSize means all
+	private static JsonArray page(List<JsonObject> items, Req r) {
+		int size = r.i("pageSize", Integer.MAX_VALUE);
+		long from = (Math.max(1, r.i("pageNumber", 1)) - 1L) * size;
+		JsonArray out = new JsonArray();
+		for (int i = 0; i < items.size(); i++) {
+			if (i >= from && out.size() < size) {
+				out.add(items.get(i));
+			}
+		}
+		return out;
+	}
+}
