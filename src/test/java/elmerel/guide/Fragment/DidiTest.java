@@ -1,37 +1,158 @@
 package elmerel.guide.Fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import elmerel.guide.Fragment.Didi.ApplyFoodActivity;
+import elmerel.guide.Fragment.Didi.BookSeatsActivity;
+import elmerel.guide.Fragment.Didi.GuideActivity;
+import elmerel.guide.Fragment.Didi.GuideOrder;
+import elmerel.guide.Fragment.Didi.TravelAgencyActivity;
+import elmerel.guide.Looping;
 import elmerel.guide.R;
 import elmerel.guide.TheTabActivity;
+import elmerel.guide.book.TravelRouteDetailActivity;
+import elmerel.guide.model.homepage.WaitAgencyorderActivity;
+import elmerel.guide.model.homepage.WaitFoodorderActivity;
+import elmerel.guide.model.homepage.WaitGuideorderActivity;
+import elmerel.guide.view.WheelView;
 import stubserver.StubServer;
 
+/** The reverse auction: a request posted from a map page, the wait for offers, and the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class DidiTest {
+	private static final int GUIDE = 12, AGENCY = 13, FOOD = 14;
+
 	@BeforeClass
 	public static void server() throws Exception {
 		StubServer.start();
+		System.setProperty("stub.location.lat", "27.1150");
+		System.setProperty("stub.location.lng", "114.9900");
+		System.setProperty("stub.location.addr", "江西省吉安市吉州区井冈山大道");
+	}
+
+	private static TheTabActivity tab;
+
+	// the request page at a pager position of the map screen
+	private static View page(int position) {
+		tab = Robolectric.buildActivity(TheTabActivity.class, new Intent().putExtra("PagerIndex", position)).setup().get();
+		Looping.until(() -> false, 0);
+		return ((MyFragmentPagerAdapter) ((android.support.v4.view.ViewPager) tab.findViewById(R.id.viewPager))
+				.getAdapter()).getItem(position).getView();
+	}
+
+	// answers the phone-number prompt shown to a user who is not logged in
+	private static void givePhone(String phone) {
+		Looping.until(() -> false, 0);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText(phone);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	// the next screen the activity opened (other intents it sent, like a permission request, are skipped)
+	private static Intent next(Activity a, Class<?> screen) {
+		Intent[] i = new Intent[1];
+		assertTrue(Looping.until(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null && i[0].getComponent() != null, 10));
+		assertEquals(screen.getName(), i[0].getComponent().getClassName());
+		return i[0];
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent i) {
+		return Robolectric.buildActivity(screen, i).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void smoke() {
-		for (int page = 12; page <= 15; page++) {
-			TheTabActivity tab = Robolectric.buildActivity(TheTabActivity.class,
-					new Intent().putExtra("PagerIndex", page)).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
-			View search = tab.findViewById(R.id.mySearch);
-			System.out.println("page " + page + " search " + search);
-		}
+	public void guideRequestGetsOffersFromTheDistrictsGuides() {
+		View page = page(GUIDE);
+		page.findViewById(R.id.mySearch).performClick();
+		givePhone("13800000009");
+		Intent waitIntent = next(tab, WaitGuideorderActivity.class);
+		WaitGuideorderActivity wait = open(WaitGuideorderActivity.class, waitIntent);
+		// both 青原区 guides apply, the second 3 s after the request; 井冈山 and 吉州 guides don't
+		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("2"), 10));
+		// the map page's banner follows the wait screen's broadcasts
+		assertEquals("2", ((TextView) page.findViewById(R.id.didi_receive_num02)).getText().toString());
+		wait.findViewById(R.id.rl_order_receive).performClick();
+		GuideActivity pick = open(GuideActivity.class, next(wait, GuideActivity.class));
+		assertEquals("2个导游接单", text(pick, R.id.title));
+		ListView lv = (ListView) pick.findViewById(R.id.lv_ml);
+		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 10));
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("刘晓梅", ((TextView) row.findViewById(R.id.tv_travel_guide_name)).getText().toString());
+		row.findViewById(R.id.btn_guide_item_book).performClick();
+		Intent order = next(pick, GuideOrder.class);
+		assertEquals("didi", order.getStringExtra("type"));
+	}
+
+	@Test
+	public void agencyRequestGetsRoutesThatFitTheDaysAndCanBeCancelled() {
+		View page = page(AGENCY);
+		// a one-day trip: only the 1-day route fits, its agency answers 3 s after the request
+		page.findViewById(R.id.CheckOutDate).performClick();
+		AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) wheel.findViewById(R.id.wheel_view_wv)).setSeletion(0);
+		wheel.findViewById(R.id.Ok).performClick();
+		page.findViewById(R.id.mySearch).performClick();
+		givePhone("13800000009");
+		WaitAgencyorderActivity wait = open(WaitAgencyorderActivity.class, next(tab, WaitAgencyorderActivity.class));
+		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("已为您推荐1"), 10));
+		wait.findViewById(R.id.rl_order_receive).performClick();
+		TravelAgencyActivity pick = open(TravelAgencyActivity.class, next(wait, TravelAgencyActivity.class));
+		ListView lv = (ListView) pick.findViewById(R.id.lv_ml);
+		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, 10));
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_travel_item_book).performClick();
+		assertEquals(402, next(pick, TravelRouteDetailActivity.class).getIntExtra("TravelRouteId", 0));
+
+		// cancel: the server withdraws the request, the wait screen closes and forgets it
+		wait.findViewById(R.id.tv_cell).performClick();
+		assertTrue(Looping.until(wait::isFinishing, 10));
+		assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void foodRequestGetsRestaurantsWithAFittingRoom() {
+		View page = page(FOOD);
+		Looping.until(() -> false, 1);
+		// a party of 8 in a private room: 白鹭洲小馆 has only a hall for 6
+		((TextView) page.findViewById(R.id.PartSelectCount)).setText("8");
+		((TextView) page.findViewById(R.id.PartSelectRoomType)).setText("普通包间");
+		page.findViewById(R.id.mySearch).performClick();
+		givePhone("13800000009");
+		Looping.until(() -> false, 1);
+		page.findViewById(R.id.mySearch).performClick();
+		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, next(tab, WaitFoodorderActivity.class));
+		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("2"), 10));
+		assertEquals("2", ((TextView) page.findViewById(R.id.didi_receive_num01)).getText().toString());
+		wait.findViewById(R.id.rl_order_receive).performClick();
+		ApplyFoodActivity pick = open(ApplyFoodActivity.class, next(wait, ApplyFoodActivity.class));
+		ListView lv = (ListView) pick.findViewById(R.id.lv_ml);
+		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 10));
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("庐陵人家", ((TextView) row.findViewById(R.id.tv_ml_name)).getText().toString());
+		row.findViewById(R.id.btn_ml_book).performClick();
+		Intent book = next(pick, BookSeatsActivity.class);
+		assertEquals(5012, book.getIntExtra("productId", 0));
 	}
 }
