@@ -155,4 +155,31 @@ public class DidiTest {
 		Intent book = next(pick, BookSeatsActivity.class);
 		assertEquals(5012, book.getIntExtra("productId", 0));
 	}
+	@Test
+	public void aRequestNeedsAPhoneAndEndsUnansweredWhenNoMerchantFits() {
+		View page = page(GUIDE);
+		// no guide works in 永丰县
+		page.findViewById(R.id.SelectRegion).performClick();
+		AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) wheel.findViewById(R.id.wheel_view_wv)).setSeletion(4);
+		wheel.findViewById(R.id.Ok).performClick();
+		assertEquals("永丰县", ((TextView) page.findViewById(R.id.showText3)).getText().toString());
+		page.findViewById(R.id.mySearch).performClick();
+		givePhone("123");
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		givePhone("13800000009");
+		WaitGuideorderActivity wait = open(WaitGuideorderActivity.class, next(tab, WaitGuideorderActivity.class));
+		Looping.until(() -> false, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121));
+		assertEquals("00:00", text(wait, R.id.tv_order_time));
+		assertEquals("0", text(wait, R.id.didi_receive_num));
+		TextView banner = (TextView) page.findViewById(R.id.tv_order_charter);
+		assertEquals("很抱歉！无人接单，再试一次吧~~", banner.getText().toString());
+		page.findViewById(R.id.rl_order_receive).performClick();
+		assertEquals("请重新下单", ShadowToast.getTextOfLatestToast());
+
+		// a request the service doesn't know: the poll fails
+		open(WaitFoodorderActivity.class, new Intent().putExtra("id", "999").putExtra("type", "food").putExtra("isFirst", true));
+		assertTrue(Looping.until(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+	}
 }
