@@ -209,6 +209,7 @@ public class F_FarmStay extends BaseFragment implements OnClickListener {
         initView(view);
         initBaiduMap(this.view);
         initData();
+        initReceiver();
         return view;
     }
 

@@ -39,7 +39,7 @@ import stubserver.StubServer;
 /** The reverse auction: a request posted from a map page, the wait for offers, and the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class DidiTest {
-	private static final int GUIDE = 12, AGENCY = 13, FOOD = 14;
+	private static final int GUIDE = 12, AGENCY = 13, FOOD = 14, FARM_STAY = 15;
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -155,6 +155,18 @@ public class DidiTest {
 		Intent book = next(pick, BookSeatsActivity.class);
 		assertEquals(5012, book.getIntExtra("productId", 0));
 	}
+	@Test
+	public void farmStayRequestForTwoGetsEveryRestaurant() {
+		View page = page(FARM_STAY);
+		page.findViewById(R.id.mySearch).performClick();
+		givePhone("13800000009");
+		Looping.until(() -> false, 1);
+		page.findViewById(R.id.mySearch).performClick();
+		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, next(tab, WaitFoodorderActivity.class));
+		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("3"), 10));
+		assertEquals("3", ((TextView) page.findViewById(R.id.didi_receive_num01)).getText().toString());
+	}
+
 	@Test
 	public void aRequestNeedsAPhoneAndEndsUnansweredWhenNoMerchantFits() {
 		View page = page(GUIDE);
