@@ -240,6 +240,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
                     id = (String) msg.obj;
                     Toast.makeText(mActivity, "提交成功", Toast.LENGTH_SHORT).show();
                     SharedPreferencesUtils.setParam(mActivity, "food_didi_id", id);
+                    food_didi_id = didi_id = id;
                     Intent time = new Intent(mActivity, WaitFoodorderActivity.class);
                     time.putExtra("id", id);
                     time.putExtra("isFirst", true);

@@ -33,6 +33,7 @@ import elmerel.guide.book.TravelRouteDetailActivity;
 import elmerel.guide.model.homepage.WaitAgencyorderActivity;
 import elmerel.guide.model.homepage.WaitFoodorderActivity;
 import elmerel.guide.model.homepage.WaitGuideorderActivity;
+import elmerel.guide.model.homepage.WaitorderActivity;
 import elmerel.guide.view.WheelView;
 import stubserver.StubServer;
 
@@ -165,6 +166,30 @@ public class DidiTest {
 		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, next(tab, WaitFoodorderActivity.class));
 		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("3"), 10));
 		assertEquals("3", ((TextView) page.findViewById(R.id.didi_receive_num01)).getText().toString());
+	}
+
+	@Test
+	public void unansweredFoodRequestReopensItsWaitFromTheBannerAndIsCancelled() {
+		View page = page(FOOD);
+		Looping.until(() -> false, 1);
+		((TextView) page.findViewById(R.id.PartSelectCount)).setText("50");
+		page.findViewById(R.id.mySearch).performClick();
+		givePhone("13800000009");
+		Looping.until(() -> false, 1);
+		page.findViewById(R.id.mySearch).performClick();
+		Intent first = next(tab, WaitFoodorderActivity.class);
+		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, first);
+		Looping.until(() -> false, 1);
+		assertEquals("0", text(wait, R.id.didi_receive_num));
+		TextView banner = (TextView) page.findViewById(R.id.tv_order_charter);
+		assertTrue(banner.getText().toString().startsWith("呼叫等待倒计时"));
+		page.findViewById(R.id.rl_order_receive).performClick();
+		Intent again = next(tab, WaitorderActivity.class);
+		assertEquals(first.getStringExtra("id"), again.getStringExtra("id"));
+		WaitorderActivity reopened = open(WaitorderActivity.class, again);
+		reopened.findViewById(R.id.tv_cell).performClick();
+		assertTrue(Looping.until(reopened::isFinishing, 10));
+		assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
