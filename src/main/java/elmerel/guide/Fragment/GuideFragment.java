@@ -713,6 +713,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
         if (locationService != null) {
             locationService.registerListener(mListener);
         }
+        RefreshDiDiLableUI();
     }
 
     @Override

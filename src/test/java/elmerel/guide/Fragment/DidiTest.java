@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,11 +51,13 @@ public class DidiTest {
 		System.setProperty("stub.location.addr", "江西省吉安市吉州区井冈山大道");
 	}
 
+	private static ActivityController<TheTabActivity> tabScreen;
 	private static TheTabActivity tab;
 
 	// the request page at a pager position of the map screen
 	private static View page(int position) {
-		tab = Robolectric.buildActivity(TheTabActivity.class, new Intent().putExtra("PagerIndex", position)).setup().get();
+		tabScreen = Robolectric.buildActivity(TheTabActivity.class, new Intent().putExtra("PagerIndex", position)).setup();
+		tab = tabScreen.get();
 		Looping.until(() -> false, 0);
 		return ((MyFragmentPagerAdapter) ((android.support.v4.view.ViewPager) tab.findViewById(R.id.viewPager))
 				.getAdapter()).getItem(position).getView();
@@ -93,8 +96,11 @@ public class DidiTest {
 		WaitGuideorderActivity wait = open(WaitGuideorderActivity.class, waitIntent);
 		// both 青原区 guides apply, the second 3 s after the request; 井冈山 and 吉州 guides don't
 		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("2"), 10));
-		// the map page's banner follows the wait screen's broadcasts
+		// back on the map page, its banner follows the wait screen's broadcasts and leads to the offers too
+		tabScreen.pause().resume();
 		assertEquals("2", ((TextView) page.findViewById(R.id.didi_receive_num02)).getText().toString());
+		page.findViewById(R.id.rl_order_receive).performClick();
+		assertEquals(waitIntent.getStringExtra("id"), next(tab, GuideActivity.class).getStringExtra("id"));
 		wait.findViewById(R.id.rl_order_receive).performClick();
 		GuideActivity pick = open(GuideActivity.class, next(wait, GuideActivity.class));
 		assertEquals("2个导游接单", text(pick, R.id.title));

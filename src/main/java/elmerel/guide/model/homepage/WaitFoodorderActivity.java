@@ -117,7 +117,7 @@ public class WaitFoodorderActivity extends ActivityEx implements View.OnClickLis
                     mHandler.sendEmptyMessageDelayed(RECYLE, 5000);
                     break;
                 // Message 110 closes this screen; this handler is handed to every NoticeDialog
-                // shown on back or cancel.
+                // shown on back.
                 case 110:
                     mActivity.finish();
                     break;
