@@ -1,7 +1,8 @@
 // Part of the replacement for the app's servers: the demand-order ("Didi") service at the fixed
 // address (a request is posted, merchants apply, the user picks one) and the merchant lists the
 // pick screens join the applications with. Merchants come from jobs12.json; each merchant that
-// fits a posted request applies replySeconds after it was posted. Requests and applications are
+// fits a posted request (district, trip length, room type and party size, dishes asked for)
+// applies replySeconds after it was posted. Requests and applications are
 // kept in memory.
 package stubserver;
 
@@ -120,7 +121,16 @@ final class Jobs12Routes {
 		} else if (kind.equals("HappyFarm")) {
 			String type = ROOM_TYPES.get(str(c, "dining_env"));
 			double people = Math.max(1, num(c, "headCount"));
+			List<String> dishes = new ArrayList<>();
+			for (String d : str(c, "wanna_eat").split("[/,\\[\\]]")) {
+				if (!d.trim().isEmpty()) {
+					dishes.add(d.trim());
+				}
+			}
 			for (JsonObject f : all("restaurants")) {
+				if (!dishes.isEmpty() && !serves(f, dishes)) {
+					continue;
+				}
 				for (JsonElement e : f.getAsJsonArray("rooms")) {
 					JsonObject room = e.getAsJsonObject();
 					if ((type == null || type.equals(str(room, "type"))) && num(room, "seats") >= people) {
@@ -135,6 +145,16 @@ final class Jobs12Routes {
 			return null;
 		}
 		return out;
+	}
+
+	// whether a restaurant serves one of the dishes asked for
+	private static boolean serves(JsonObject restaurant, List<String> dishes) {
+		for (JsonElement e : restaurant.getAsJsonArray("foods")) {
+			if (dishes.contains(str(e.getAsJsonObject(), "specificationName"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// days between two "MM月dd日 ..." dates (the request carries no year), at least 1

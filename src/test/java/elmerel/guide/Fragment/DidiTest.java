@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -162,6 +163,33 @@ public class DidiTest {
 		Intent book = next(pick, BookSeatsActivity.class);
 		assertEquals(5012, book.getIntExtra("productId", 0));
 	}
+	@Test
+	public void fullFoodFormAsksForADishAndARoomForThree() {
+		View page = page(FOOD);
+		Looping.until(() -> false, 1);
+		page.findViewById(R.id.open_all).performClick();
+		View all = page.findViewById(R.id.all);
+		GridView dishes = (GridView) all.findViewById(R.id.didi_house_gv);
+		assertEquals(4, dishes.getAdapter().getCount());
+		dishes.getAdapter().getView(2, null, dishes).findViewById(R.id.didi_gv_cb).performClick(); // 白斩土鸡
+		all.findViewById(R.id.addPeopleNum).performClick();
+		all.findViewById(R.id.addPeopleNum).performClick();
+		assertEquals("3", ((TextView) all.findViewById(R.id.PeopleNum)).getText().toString());
+		all.findViewById(R.id.didi_type_un02).performClick(); // 普通包间
+		all.findViewById(R.id.mySearch).performClick();
+		givePhone("13800000009");
+		Looping.until(() -> false, 1);
+		all.findViewById(R.id.mySearch).performClick();
+		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, next(tab, WaitFoodorderActivity.class));
+		// only 青原山农家乐 cooks that dish and has a private room for three
+		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("1"), 10));
+		wait.findViewById(R.id.rl_order_receive).performClick();
+		ApplyFoodActivity pick = open(ApplyFoodActivity.class, next(wait, ApplyFoodActivity.class));
+		ListView lv = (ListView) pick.findViewById(R.id.lv_ml);
+		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, 10));
+		assertEquals("青原山农家乐", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_ml_name)).getText().toString());
+	}
+
 	@Test
 	public void farmStayRequestForTwoGetsEveryRestaurant() {
 		View page = page(FARM_STAY);
