@@ -226,6 +226,7 @@ final class Api {
 			reply.add("comments", mine);
 			return reply;
 		});
+		Jobs9Routes.routes(s);
 		Jobs12Routes.routes(s);
 	}
 
