@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,13 @@ public class DidiTest {
 		System.setProperty("stub.location.lat", "27.1150");
 		System.setProperty("stub.location.lng", "114.9900");
 		System.setProperty("stub.location.addr", "江西省吉安市吉州区井冈山大道");
+	}
+
+	@AfterClass
+	public static void leaveJian() {
+		for (String k : new String[] {"lat", "lng", "addr"}) {
+			System.clearProperty("stub.location." + k);
+		}
 	}
 
 	private static ActivityController<TheTabActivity> tabScreen;
