@@ -34,6 +34,7 @@ import elmerel.guide.Fragment.GuideCommonFragment;
 import elmerel.guide.Fragment.GuideFoodsFragment;
 import elmerel.guide.Fragment.GuideFoodsFragment1;
 import elmerel.guide.Fragment.GuideFragment;
+import elmerel.guide.Fragment.GuideHelpFragment;
 import elmerel.guide.Fragment.GuideSpotsFragment1;
 import elmerel.guide.Fragment.HomeFragment;
 import elmerel.guide.Fragment.MyFragmentPagerAdapter;
@@ -330,6 +331,11 @@ public class TheTabActivity extends ActivityEx implements View.OnClickListener, 
     bundle16.putInt("category", 3);
     fragment16.setArguments(bundle16);
     fragmentList.add(fragment16);
+    GuideHelpFragment fragment17 = new GuideHelpFragment();
+    Bundle bundle17 = new Bundle();
+    bundle17.putInt("category", 3);
+    fragment17.setArguments(bundle17);
+    fragmentList.add(fragment17);
     // 绑定适配器
     fragmentAdapter = new MyFragmentPagerAdapter(this, getSupportFragmentManager(), fragmentList);
     viewPager.setAdapter(fragmentAdapter);

@@ -64,6 +64,7 @@ import elmerel.guide.model.homepage.DidiFoodReceiver;
 import elmerel.guide.model.homepage.HouseGvAdapter;
 import elmerel.guide.model.homepage.WaitFoodorderActivity;
 import elmerel.guide.my.MyActivity;
+import elmerel.guide.util.Constants;
 import elmerel.guide.util.DateTimePickDialogUtil;
 import elmerel.guide.util.DialogUtils;
 import elmerel.guide.util.GetLocation;
@@ -369,6 +370,7 @@ public class GuideHelpFragment extends Fragment implements View.OnClickListener 
         mActivity.registerReceiver(didiFoodReceiver, mFilter02);
         didiBean = new DidiBean();
         didiBean.setProductType("HappyFarm");
+        getDataFromService(Constants.getGuideBooks(70));
         ShowPartTouchInit();
         if (!TextUtils.isEmpty(food_didi_id)) {
             getOrderStatusService();
@@ -1036,6 +1038,7 @@ public class GuideHelpFragment extends Fragment implements View.OnClickListener 
         didi_equment_un07.setOnClickListener(OpenAll);
         didi_equment_un08.setOnClickListener(OpenAll);
         ll_didi_more.setOnClickListener(OpenAll);
+        all.findViewById(R.id.mySearch).setOnClickListener(OpenAll);
     }
 
     /**

@@ -43,7 +43,7 @@ import stubserver.StubServer;
 /** The reverse auction: a request posted from a map page, the wait for offers, and the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class DidiTest {
-	private static final int GUIDE = 12, AGENCY = 13, FOOD = 14, FARM_STAY = 15;
+	private static final int GUIDE = 12, AGENCY = 13, FOOD = 14, FARM_STAY = 15, HELP = 16;
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -232,6 +232,22 @@ public class DidiTest {
 		reopened.findViewById(R.id.tv_cell).performClick();
 		assertTrue(Looping.until(reopened::isFinishing, 10));
 		assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void helpPageFormPostsAFoodRequest() {
+		View page = page(HELP);
+		Looping.until(() -> false, 1);
+		page.findViewById(R.id.OpenAll).performClick();
+		View all = page.findViewById(R.id.all);
+		all.findViewById(R.id.didi_type_un01).performClick(); // 豪华包间: only 庐陵人家 has one
+		all.findViewById(R.id.mySearch).performClick();
+		givePhone("13800000009");
+		Looping.until(() -> false, 1);
+		all.findViewById(R.id.mySearch).performClick();
+		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, next(tab, WaitFoodorderActivity.class));
+		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("1"), 10));
+		assertEquals("1", ((TextView) page.findViewById(R.id.didi_receive_num01)).getText().toString());
 	}
 
 	@Test
