@@ -80,6 +80,21 @@ public class DidiTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	// a food page only notes the phone at the first press; the second press posts the request
+	private static void postFood(View search) {
+		search.performClick();
+		givePhone("13800000009");
+		Looping.until(() -> false, 1);
+		search.performClick();
+	}
+
+	// the pick screen's list, once it shows n offers
+	private static ListView offers(Activity pick, int n) {
+		ListView lv = (ListView) pick.findViewById(R.id.lv_ml);
+		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n, 10));
+		return lv;
+	}
+
 	// the next screen the activity opened (other intents it sent, like a permission request, are skipped)
 	private static Intent next(Activity a, Class<?> screen) {
 		Intent[] i = new Intent[1];
@@ -113,8 +128,7 @@ public class DidiTest {
 		wait.findViewById(R.id.rl_order_receive).performClick();
 		GuideActivity pick = open(GuideActivity.class, next(wait, GuideActivity.class));
 		assertEquals("2个导游接单", text(pick, R.id.title));
-		ListView lv = (ListView) pick.findViewById(R.id.lv_ml);
-		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 10));
+		ListView lv = offers(pick, 2);
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("刘晓梅", ((TextView) row.findViewById(R.id.tv_travel_guide_name)).getText().toString());
 		row.findViewById(R.id.btn_guide_item_book).performClick();
@@ -136,8 +150,7 @@ public class DidiTest {
 		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("已为您推荐1"), 10));
 		wait.findViewById(R.id.rl_order_receive).performClick();
 		TravelAgencyActivity pick = open(TravelAgencyActivity.class, next(wait, TravelAgencyActivity.class));
-		ListView lv = (ListView) pick.findViewById(R.id.lv_ml);
-		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, 10));
+		ListView lv = offers(pick, 1);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_travel_item_book).performClick();
 		assertEquals(402, next(pick, TravelRouteDetailActivity.class).getIntExtra("TravelRouteId", 0));
 
@@ -154,23 +167,20 @@ public class DidiTest {
 		// a party of 8 in a private room: 白鹭洲小馆 has only a hall for 6
 		((TextView) page.findViewById(R.id.PartSelectCount)).setText("8");
 		((TextView) page.findViewById(R.id.PartSelectRoomType)).setText("普通包间");
-		page.findViewById(R.id.mySearch).performClick();
-		givePhone("13800000009");
-		Looping.until(() -> false, 1);
-		page.findViewById(R.id.mySearch).performClick();
+		postFood(page.findViewById(R.id.mySearch));
 		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, next(tab, WaitFoodorderActivity.class));
 		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("2"), 10));
 		assertEquals("2", ((TextView) page.findViewById(R.id.didi_receive_num01)).getText().toString());
 		wait.findViewById(R.id.rl_order_receive).performClick();
 		ApplyFoodActivity pick = open(ApplyFoodActivity.class, next(wait, ApplyFoodActivity.class));
-		ListView lv = (ListView) pick.findViewById(R.id.lv_ml);
-		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 10));
+		ListView lv = offers(pick, 2);
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("庐陵人家", ((TextView) row.findViewById(R.id.tv_ml_name)).getText().toString());
 		row.findViewById(R.id.btn_ml_book).performClick();
 		Intent book = next(pick, BookSeatsActivity.class);
 		assertEquals(5012, book.getIntExtra("productId", 0));
 	}
+
 	@Test
 	public void fullFoodFormAsksForADishAndARoomForThree() {
 		View page = page(FOOD);
@@ -184,27 +194,20 @@ public class DidiTest {
 		all.findViewById(R.id.addPeopleNum).performClick();
 		assertEquals("3", ((TextView) all.findViewById(R.id.PeopleNum)).getText().toString());
 		all.findViewById(R.id.didi_type_un02).performClick(); // 普通包间
-		all.findViewById(R.id.mySearch).performClick();
-		givePhone("13800000009");
-		Looping.until(() -> false, 1);
-		all.findViewById(R.id.mySearch).performClick();
+		postFood(all.findViewById(R.id.mySearch));
 		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, next(tab, WaitFoodorderActivity.class));
 		// only 青原山农家乐 cooks that dish and has a private room for three
 		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("1"), 10));
 		wait.findViewById(R.id.rl_order_receive).performClick();
 		ApplyFoodActivity pick = open(ApplyFoodActivity.class, next(wait, ApplyFoodActivity.class));
-		ListView lv = (ListView) pick.findViewById(R.id.lv_ml);
-		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, 10));
+		ListView lv = offers(pick, 1);
 		assertEquals("青原山农家乐", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_ml_name)).getText().toString());
 	}
 
 	@Test
 	public void farmStayRequestForTwoGetsEveryRestaurant() {
 		View page = page(FARM_STAY);
-		page.findViewById(R.id.mySearch).performClick();
-		givePhone("13800000009");
-		Looping.until(() -> false, 1);
-		page.findViewById(R.id.mySearch).performClick();
+		postFood(page.findViewById(R.id.mySearch));
 		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, next(tab, WaitFoodorderActivity.class));
 		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("3"), 10));
 		assertEquals("3", ((TextView) page.findViewById(R.id.didi_receive_num01)).getText().toString());
@@ -215,10 +218,7 @@ public class DidiTest {
 		View page = page(FOOD);
 		Looping.until(() -> false, 1);
 		((TextView) page.findViewById(R.id.PartSelectCount)).setText("50");
-		page.findViewById(R.id.mySearch).performClick();
-		givePhone("13800000009");
-		Looping.until(() -> false, 1);
-		page.findViewById(R.id.mySearch).performClick();
+		postFood(page.findViewById(R.id.mySearch));
 		Intent first = next(tab, WaitFoodorderActivity.class);
 		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, first);
 		Looping.until(() -> false, 1);
@@ -241,10 +241,7 @@ public class DidiTest {
 		page.findViewById(R.id.OpenAll).performClick();
 		View all = page.findViewById(R.id.all);
 		all.findViewById(R.id.didi_type_un01).performClick(); // 豪华包间: only 庐陵人家 has one
-		all.findViewById(R.id.mySearch).performClick();
-		givePhone("13800000009");
-		Looping.until(() -> false, 1);
-		all.findViewById(R.id.mySearch).performClick();
+		postFood(all.findViewById(R.id.mySearch));
 		WaitFoodorderActivity wait = open(WaitFoodorderActivity.class, next(tab, WaitFoodorderActivity.class));
 		assertTrue(Looping.until(() -> text(wait, R.id.didi_receive_num).equals("1"), 10));
 		assertEquals("1", ((TextView) page.findViewById(R.id.didi_receive_num01)).getText().toString());
