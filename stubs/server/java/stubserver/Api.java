@@ -227,6 +227,7 @@ final class Api {
 			return reply;
 		});
 		Jobs9Routes.routes(s);
+		Jobs12Routes.routes(s);
 		Jobs15Routes.routes(s);
 	}
 
