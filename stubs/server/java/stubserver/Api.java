@@ -226,6 +226,7 @@ final class Api {
 			reply.add("comments", mine);
 			return reply;
 		});
+		Jobs16Routes.routes(s);
 	}
 
 	/* ---------- accounts ---------- */

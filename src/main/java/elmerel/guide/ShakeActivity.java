@@ -884,7 +884,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		// The timer and the shake sensor are stopped while the activity is not in front, and
-		// onResume starts only the shake listener again.
+		// onResume starts both again.
 		stopTask();
 
 		mShakeListener.stop();
@@ -896,6 +896,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		mShakeListener.start();
+		startTask();
 		super.onResume();
 	}
 

@@ -1,5 +1,6 @@
 // Stand-in for the AprilBrother SDK's BeaconManager (no registry serves it). The beacon "device": when ranging starts it
-// reports, on the main looper, the beacons in the System property stub.beacons ("uuid,major,minor,rssi;...").
+// reports, on the main looper, the beacons in the System property stub.beacons ("uuid,major,minor,rssi;..."), and again
+// after each foreground scan period until ranging stops; a scan that finds none reports nothing.
 package com.aprilbrother.aprilbrothersdk;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ public class BeaconManager {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private RangingListener rangingListener;
+	private long scanPeriod;
 
 	public BeaconManager(Context context) {
 	}
@@ -40,6 +42,7 @@ public class BeaconManager {
 	}
 
 	public void setForegroundScanPeriod(long scanPeriodMillis, long waitTimeMillis) {
+		scanPeriod = scanPeriodMillis + waitTimeMillis;
 	}
 
 	public void setRangingListener(RangingListener listener) {
@@ -59,18 +62,21 @@ public class BeaconManager {
 	}
 
 	public void startRanging(final Region region) throws RemoteException {
-		final List<Beacon> beacons = new ArrayList<Beacon>();
-		for (String b : System.getProperty("stub.beacons", "").split(";")) {
-			String[] f = b.trim().split(",");
-			if (f.length == 4)
-				beacons.add(new Beacon(f[0].trim(), Integer.parseInt(f[1].trim()),
-						Integer.parseInt(f[2].trim()), Integer.parseInt(f[3].trim())));
-		}
+		handler.removeCallbacksAndMessages(null);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (rangingListener != null)
+				List<Beacon> beacons = new ArrayList<Beacon>();
+				for (String b : System.getProperty("stub.beacons", "").split(";")) {
+					String[] f = b.trim().split(",");
+					if (f.length == 4)
+						beacons.add(new Beacon(f[0].trim(), Integer.parseInt(f[1].trim()),
+								Integer.parseInt(f[2].trim()), Integer.parseInt(f[3].trim())));
+				}
+				if (rangingListener != null && !beacons.isEmpty())
 					rangingListener.onBeaconsDiscovered(region, beacons);
+				if (scanPeriod > 0)
+					handler.postDelayed(this, scanPeriod);
 			}
 		});
 	}

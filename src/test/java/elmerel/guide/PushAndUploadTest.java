@@ -1,0 +1,122 @@
+package elmerel.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import elmerel.guide.database.MyDatabaseDao;
+import elmerel.guide.loading.LoadingActivity;
+import elmerel.guide.model.order.OrderLodging;
+import elmerel.guide.my.InformationActivity;
+import elmerel.guide.my.SettingActivity;
+import elmerel.guide.service.UploadMyLocation;
+import elmerel.guide.util.SharedPreferencesUtils;
+import stubserver.Jobs16Routes;
+import stubserver.StubServer;
+
+/** Push messages kept and shown from their notification; the push switch, the channel binding and the location upload. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndUploadTest {
+	private static final String POSITION = "{\"pushMessage\":{\"msgType\":\"position\",\"goodsId\":\"8\",\"productName\":\"西江千户苗寨\","
+			+ "\"productType\":\"sight\",\"productDesc\":\"距您1.2公里\"}}";
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void pushMessagesAreKeptAndTheNotificationShowsThem() {
+		Application app = RuntimeEnvironment.getApplication();
+		MyDatabaseDao.getInstance(app).deleteAllOrderRemind();
+		MyDatabaseDao.getInstance(app).deleteAllBaiduPushMsg();
+		PushReceiver push = new PushReceiver();
+		push.onBind(app, 0, "app", "user", "chan-7", "req");
+		assertEquals("chan-7", SharedPreferencesUtils.getParam(app, "channelId", ""));
+		push.onMessage(app, "{\"pushMessage\":{\"msgType\":\"order\",\"userId\":\"13800000001\",\"goodsId\":\"31\",\"orderId\":\"SN1001\","
+				+ "\"productName\":\"凯里国际大酒店\",\"productType\":\"hotel\",\"timeStart\":\"2026-12-20\",\"roomType\":\"豪华大床房\"}}", null);
+		push.onMessage(app, POSITION, null);
+		push.onMessage(app, POSITION, null);
+		push.onMessage(app, "{\"msgType\":\"order\"}", null);
+		push.onNotificationClicked(app, "订单提醒", "", null);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(InformationActivity.class.getName(), open.getComponent().getClassName());
+		InformationActivity info = Robolectric.buildActivity(InformationActivity.class, open).setup().get();
+		ListView orders = (ListView) info.findViewById(R.id.lv_album);
+		ListView near = (ListView) info.findViewById(R.id.lv_near);
+		assertEquals(1, orders.getAdapter().getCount());
+		assertEquals(1, near.getAdapter().getCount());
+		View row = orders.getChildAt(0);
+		assertEquals("凯里国际大酒店", ((TextView) row.findViewById(R.id.HotelName)).getText().toString());
+		assertEquals("豪华大床房", ((TextView) row.findViewById(R.id.RoomType)).getText().toString());
+		assertEquals("2026-12-20", ((TextView) row.findViewById(R.id.CheckInTime)).getText().toString());
+		assertEquals("西江千户苗寨", ((TextView) near.getChildAt(0).findViewById(R.id.MesTitle)).getText().toString());
+		row.findViewById(R.id.ShowDetail).performClick();
+		Intent detail = shadowOf(info).getNextStartedActivity();
+		assertEquals(OrderLodging.class.getName(), detail.getComponent().getClassName());
+		assertEquals("SN1001", detail.getStringExtra("sn"));
+		push.onUnbind(app, 0, "req");
+		assertEquals("", SharedPreferencesUtils.getParam(app, "channelId", "x"));
+	}
+
+	@Test
+	public void switchOnStartsUploadAtNextLaunchAndPositionsReachServer() {
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(app, "phone", "13800000001");
+		new PushReceiver().onBind(app, 0, "app", "user", "chan-9", "req");
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		CheckBox on = (CheckBox) setting.findViewById(R.id.switchButton);
+		assertFalse(on.isChecked());
+		on.performClick();
+		assertEquals(UploadMyLocation.class.getName(), shadowOf(setting).getNextStartedService().getComponent().getClassName());
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent start = shadowOf(loading).getNextStartedService();
+		assertEquals(UploadMyLocation.class.getName(), start.getComponent().getClassName());
+		int before = Jobs16Routes.uploads("13800000001").size();
+		Robolectric.buildService(UploadMyLocation.class, start).create().startCommand(0, 1);
+		assertTrue(Looping.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+			return Jobs16Routes.uploads("13800000001").size() > before;
+		}, 15));
+		assertEquals("107.9882,26.5726", Jobs16Routes.uploads("13800000001").get(before));
+	}
+
+	@Test
+	public void noUploadWithoutChannelOrForAnUnknownPhone() {
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(app, "SettingActivity_switchButtonStatus", true);
+		SharedPreferencesUtils.setParam(app, "phone", "13800000001");
+		Robolectric.buildService(UploadMyLocation.class).create().startCommand(0, 1);
+		assertEquals(false, SharedPreferencesUtils.getParam(app, "SettingActivity_switchButtonStatus", true));
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(null, shadowOf(loading).getNextStartedService());
+		SharedPreferencesUtils.setParam(app, "phone", "13900000000");
+		new PushReceiver().onBind(app, 0, "app", "user", "chan-3", "req");
+		Robolectric.buildService(UploadMyLocation.class).create().startCommand(0, 1);
+		Looping.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+			return false;
+		}, 3);
+		assertTrue(Jobs16Routes.uploads("13900000000").isEmpty());
+	}
+}
