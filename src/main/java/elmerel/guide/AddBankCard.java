@@ -17,6 +17,7 @@ public class AddBankCard extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_bank_card);
 		act = this;
+		initView();
 	}
 
 	@Override
