@@ -38,6 +38,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
+import elmerel.guide.bdapi.LBSLocation;
 import elmerel.guide.decoding.CaptureActivityHandler;
 import elmerel.guide.model.ArViewModel;
 import elmerel.guide.util.ArUtils;
@@ -101,6 +102,7 @@ public class RadarFragment extends Activity implements CloudListener,
 
         WisdomApplication.getInstance().setHandler(mHandler);
         app = (WisdomApplication) mActivity.getApplication();
+        LBSLocation.getInstance(app).startLocation();
         // Registers this activity as the CloudListener; onDestroy destroys the manager again.
         CloudManager.getInstance().init(this);
         initGeocodeSearch();
@@ -318,6 +320,7 @@ public class RadarFragment extends Activity implements CloudListener,
     @Override
     public void onResume() {
         super.onResume();
+        mIsVisibleToUser = true;
         Log.d("xixi", "------onResume------");
     }
 
@@ -326,6 +329,7 @@ public class RadarFragment extends Activity implements CloudListener,
         if (mOrientationSensor != null) {
             mSensorManager.unregisterListener(mOrientationSensorEventListener);
         }
+        mIsVisibleToUser = false;
         super.onPause();
         Log.d("xixi", "------onPause------");
     }

@@ -1,11 +1,15 @@
 package elmerel.guide.ar;
 
+import android.os.Handler;
+
 import com.baidu.location.BDLocation;
 
+import elmerel.guide.RadarFragment;
 import elmerel.guide.WisdomApplication;
 
 /**
- * Looks for places around a position fix for the radar and the camera view.
+ * Looks for places around a position fix for the radar and the camera view, and tells the open
+ * radar screen (the application's handler) that a fix has come.
  */
 public class RadarAugmented {
 	/** 检索关键字 */
@@ -24,5 +28,9 @@ public class RadarAugmented {
 		}
 		dataSource.request(dataSource.createRequestURL(QUERY, location.getLatitude(),
 				location.getLongitude(), RADIUS, 0));
+		Handler radar = WisdomApplication.getInstance().getHandler();
+		if (radar != null) {
+			radar.sendEmptyMessage(RadarFragment.MSG_LOCATION_SUCC);
+		}
 	}
 }
