@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import elmerel.guide.Fragment.MapOffline;
 import elmerel.guide.loading.LoadingActivity;
 import elmerel.guide.util.Utils;
 import elmerel.guide.viewspot.ViewSpotActivity;
@@ -49,6 +50,7 @@ public class UnopenedScreensTest {
 			assertTrue(a.isFinishing());
 		}
 		Robolectric.buildActivity(MyAddressActivity.class).setup();
+		Robolectric.buildActivity(MapOffline.class).setup();
 		Robolectric.buildActivity(WBShareActivity.class).setup();
 	}
 
