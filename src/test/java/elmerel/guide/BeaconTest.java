@@ -18,8 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
+import elmerel.guide.Fragment.Didi.HotelDetailActivity;
+import elmerel.guide.Fragment.findFoodDetail;
 import elmerel.guide.address.ShowActivity;
+import elmerel.guide.book.SightSpotDetailActivity;
+import elmerel.guide.book.TravelRouteDetailActivity;
 import elmerel.guide.service.AutoFindIbeaconService;
 import stubserver.StubServer;
 
@@ -62,6 +68,23 @@ public class BeaconTest {
 		}, 15));
 		assertEquals(ShowActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("http://www.guide.example/beacon/xijiang-view.html", next[0].getStringExtra("webUrl"));
+	}
+
+	@Test
+	public void shakeScreenFallsBackToALocalPageWhenTheBeaconHasNoPage() {
+		List<String> local = Arrays.asList(findFoodDetail.class.getName(), TravelRouteDetailActivity.class.getName(),
+				SightSpotDetailActivity.class.getName(), HotelDetailActivity.class.getName());
+		for (String beacon : new String[] {",10009,9,-60", ",10002,7,-60"}) {
+			System.setProperty("stub.beacons", UUID + beacon);
+			ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+			Intent[] next = new Intent[1];
+			assertTrue(Looping.until(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+				next[0] = shadowOf(shake).getNextStartedActivity();
+				return next[0] != null;
+			}, 15));
+			assertTrue(next[0].toString(), local.contains(next[0].getComponent().getClassName()));
+		}
 	}
 
 	@Test
