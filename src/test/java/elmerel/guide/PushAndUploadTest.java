@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import elmerel.guide.database.MyDatabaseDao;
@@ -28,6 +31,7 @@ import elmerel.guide.model.order.OrderLodging;
 import elmerel.guide.my.InformationActivity;
 import elmerel.guide.my.SettingActivity;
 import elmerel.guide.service.UploadMyLocation;
+import elmerel.guide.util.Constants;
 import elmerel.guide.util.SharedPreferencesUtils;
 import stubserver.Jobs16Routes;
 import stubserver.StubServer;
@@ -78,7 +82,7 @@ public class PushAndUploadTest {
 	}
 
 	@Test
-	public void switchOnStartsUploadAtNextLaunchAndPositionsReachServer() {
+	public void switchOnStartsUploadAtNextLaunchAndPositionsReachServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtils.setParam(app, "phone", "13800000001");
 		new PushReceiver().onBind(app, 0, "app", "user", "chan-9", "req");
@@ -92,12 +96,22 @@ public class PushAndUploadTest {
 		Intent start = shadowOf(loading).getNextStartedService();
 		assertEquals(UploadMyLocation.class.getName(), start.getComponent().getClassName());
 		int before = Jobs16Routes.uploads("13800000001").size();
-		Robolectric.buildService(UploadMyLocation.class, start).create().startCommand(0, 1);
+		UploadMyLocation service = Robolectric.buildService(UploadMyLocation.class, start).create().startCommand(0, 1).get();
 		assertTrue(Looping.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 			return Jobs16Routes.uploads("13800000001").size() > before;
 		}, 15));
 		assertEquals("107.9882,26.5726", Jobs16Routes.uploads("13800000001").get(before));
+		Field client = UploadMyLocation.class.getDeclaredField("mLocationClient");
+		client.setAccessible(true);
+		for (String open : new String[] {"Close", "Open"}) {
+			app.sendBroadcast(new Intent(Constants.UpLocationReceiver).putExtra("isOpen", open));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(open.equals("Open"), ((LocationClient) client.get(service)).isStarted());
+		}
+		on.performClick();
+		assertEquals(false, SharedPreferencesUtils.getParam(app, "SettingActivity_switchButtonStatus", true));
+		assertEquals(UploadMyLocation.class.getName(), shadowOf(setting).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test
