@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import elmerel.guide.book.SightSpotDetailActivity;
 import elmerel.guide.database.MyDatabaseDao;
 import elmerel.guide.loading.LoadingActivity;
 import elmerel.guide.model.order.OrderLodging;
@@ -73,6 +74,11 @@ public class PushAndUploadTest {
 		assertEquals("豪华大床房", ((TextView) row.findViewById(R.id.RoomType)).getText().toString());
 		assertEquals("2026-12-20", ((TextView) row.findViewById(R.id.CheckInTime)).getText().toString());
 		assertEquals("西江千户苗寨", ((TextView) near.getChildAt(0).findViewById(R.id.MesTitle)).getText().toString());
+		near.getChildAt(0).findViewById(R.id.rl_hotel_item).performClick();
+		Intent spot = shadowOf(info).getNextStartedActivity();
+		assertEquals(SightSpotDetailActivity.class.getName(), spot.getComponent().getClassName());
+		assertEquals(8, spot.getIntExtra("SpotId", 0));
+		assertTrue(MyDatabaseDao.getInstance(app).QueryAllDotReadBaiduPushMsg().isEmpty());
 		row.findViewById(R.id.ShowDetail).performClick();
 		Intent detail = shadowOf(info).getNextStartedActivity();
 		assertEquals(OrderLodging.class.getName(), detail.getComponent().getClassName());
