@@ -30,7 +30,7 @@ import java.util.UUID;
 import stubserver.StubServer.Req;
 
 final class Jobs14Routes {
-	private final JsonObject data, seed;
+	private final JsonObject data, seed, jobs12;
 	private final Set<String> tokens = new HashSet<>();
 	private final List<JsonObject> shots = new ArrayList<>();
 	private int nextPhoto = 100;
@@ -38,6 +38,7 @@ final class Jobs14Routes {
 	private Jobs14Routes() throws IOException {
 		data = load("jobs14.json");
 		seed = load("seed.json");
+		jobs12 = load("jobs12.json");
 	}
 
 	private static JsonObject load(String name) throws IOException {
@@ -129,9 +130,13 @@ final class Jobs14Routes {
 
 		// activities (news shape) and guide articles of a category
 		s.on("*", "/app/api/activities/list.jhtml", r -> data.getAsJsonArray("activities"));
+		// one article store: the guide's own and the dishes (category 70) of jobs12.json, whose route
+		// this one comes before
+		JsonArray articles = data.getAsJsonArray("guideArticles").deepCopy();
+		articles.addAll(jobs12.getAsJsonArray("dishes"));
 		s.on("*", "/app/api/article/list.jhtml", r -> {
 			JsonArray out = new JsonArray();
-			for (JsonElement e : data.getAsJsonArray("guideArticles")) {
+			for (JsonElement e : articles) {
 				if (str(e.getAsJsonObject(), "articleCategoryId").equals(r.p("articleCategoryId"))) {
 					out.add(e);
 				}
@@ -186,7 +191,7 @@ final class Jobs14Routes {
 		// photo wall: the cover (the most liked approved photo), then the other approved photos and the
 		// caller's own, newest first; each carries the cover and whether the caller liked it
 		s.on("*", "/app/api/photewall/list.jhtml", this::wall);
-		s.on("*", "/app/api/photewall/like.jhtml", r -> {
+		s.on("tourshop.example", "/app/api/photewall/like.jhtml", r -> {
 			JsonObject p = byKey(data.getAsJsonArray("photos"), "id", r.p("id"));
 			if (p == null || r.p("unionId").isEmpty()) {
 				return obj("message", result("error", "照片不存在").get("message"), "likedSuccess", false, "likes", 0);

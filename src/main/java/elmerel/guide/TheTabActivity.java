@@ -29,12 +29,18 @@ import com.baidu.mapapi.map.offline.MKOLSearchRecord;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.baidu.mapapi.map.offline.MKOfflineMapListener;
 
+import elmerel.guide.Fragment.F_FarmStay;
 import elmerel.guide.Fragment.GuideCommonFragment;
+import elmerel.guide.Fragment.GuideFoodsFragment;
 import elmerel.guide.Fragment.GuideFoodsFragment1;
+import elmerel.guide.Fragment.GuideFragment;
+import elmerel.guide.Fragment.GuideHelpFragment;
 import elmerel.guide.Fragment.GuideSpotsFragment1;
 import elmerel.guide.Fragment.HomeFragment;
 import elmerel.guide.Fragment.MyFragmentPagerAdapter;
 import elmerel.guide.Fragment.ShoppingFragment;
+import elmerel.guide.Fragment.helper.CiceroneWorkHelper;
+import elmerel.guide.Fragment.helper.TravelAgencyIWorkHelper;
 import elmerel.guide.Fragment.libertinismFragment;
 import elmerel.guide.find.Find_newActivity;
 import elmerel.guide.find.SelectAddressActivity;
@@ -301,6 +307,35 @@ public class TheTabActivity extends ActivityEx implements View.OnClickListener, 
     bundle12.putInt("category", 12);
     fragment12.setArguments(bundle12);
     fragmentList.add(fragment12);
+    GuideFragment fragment13 = new GuideFragment();
+    Bundle bundle13 = new Bundle();
+    bundle13.putInt("category", 14);
+    bundle13.putString("type", guide);
+    bundle13.putSerializable("helper", new CiceroneWorkHelper());
+    fragment13.setArguments(bundle13);
+    fragmentList.add(fragment13);
+    GuideFragment fragment14 = new GuideFragment();
+    Bundle bundle14 = new Bundle();
+    bundle14.putInt("category", 15);
+    bundle14.putString("type", agency);
+    bundle14.putSerializable("helper", new TravelAgencyIWorkHelper());
+    fragment14.setArguments(bundle14);
+    fragmentList.add(fragment14);
+    GuideFoodsFragment fragment15 = new GuideFoodsFragment();
+    Bundle bundle15 = new Bundle();
+    bundle15.putInt("category", 3);
+    fragment15.setArguments(bundle15);
+    fragmentList.add(fragment15);
+    F_FarmStay fragment16 = new F_FarmStay();
+    Bundle bundle16 = new Bundle();
+    bundle16.putInt("category", 3);
+    fragment16.setArguments(bundle16);
+    fragmentList.add(fragment16);
+    GuideHelpFragment fragment17 = new GuideHelpFragment();
+    Bundle bundle17 = new Bundle();
+    bundle17.putInt("category", 3);
+    fragment17.setArguments(bundle17);
+    fragmentList.add(fragment17);
     // 绑定适配器
     fragmentAdapter = new MyFragmentPagerAdapter(this, getSupportFragmentManager(), fragmentList);
     viewPager.setAdapter(fragmentAdapter);
@@ -392,19 +427,19 @@ public class TheTabActivity extends ActivityEx implements View.OnClickListener, 
       // close it.
       case R.id.spot://景点
         DismissWinodwNever();
-        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(1);
         break;
       case R.id.wc://厕所
         DismissWinodwNever();
-        viewPager.setCurrentItem(6);
+        viewPager.setCurrentItem(5);
         break;
       case R.id.foood://美食
         DismissWinodwNever();
-        viewPager.setCurrentItem(4);
+        viewPager.setCurrentItem(2);
         break;
       case R.id.busStation://汽车站
         DismissWinodwNever();
-        viewPager.setCurrentItem(10);
+        viewPager.setCurrentItem(8);
         break;
       case R.id.catStation://公交站
         DismissWinodwNever();
@@ -414,7 +449,7 @@ public class TheTabActivity extends ActivityEx implements View.OnClickListener, 
         break;
       case R.id.parking://停车场
         DismissWinodwNever();
-        viewPager.setCurrentItem(8);
+        viewPager.setCurrentItem(6);
         break;
       case R.id.hotel://宾馆
         DismissWinodwNever();
@@ -422,22 +457,22 @@ public class TheTabActivity extends ActivityEx implements View.OnClickListener, 
         break;
       case R.id.shoping://超市
         DismissWinodwNever();
-        viewPager.setCurrentItem(5);
+        viewPager.setCurrentItem(3);
         break;
       case R.id.speciality://特产
         DismissWinodwNever();
-        viewPager.setCurrentItem(5);
+        viewPager.setCurrentItem(3);
         break;
       case R.id.hospital://医院
         DismissWinodwNever();
         break;
       case R.id.drugstore://药店
         DismissWinodwNever();
-        viewPager.setCurrentItem(13);
+        viewPager.setCurrentItem(11);
         break;
       case R.id.bank://银行
         DismissWinodwNever();
-        viewPager.setCurrentItem(12);
+        viewPager.setCurrentItem(10);
         break;
       case R.id.atm://ATM机
         DismissWinodwNever();
