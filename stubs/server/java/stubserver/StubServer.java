@@ -150,6 +150,8 @@ public final class StubServer {
 		kmf.init(ks, STORE_PASS.toCharArray());
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
+		// sets up the JDK's TLS classes now, while the providers it was made with are in place
+		ssl.createSSLEngine();
 		HttpsServer server = HttpsServer.create(new InetSocketAddress(lo, 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/", this::serve);

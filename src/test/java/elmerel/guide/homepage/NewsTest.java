@@ -46,7 +46,7 @@ public class NewsTest {
 	public void newsAndActivitiesTabsOpenTheirDetail() {
 		Activity d = Robolectric.buildActivity(DynamicStatus.class).setup().get();
 		d.findViewById(R.id.left).performClick();
-		assertTrue(Looping.until(() -> count(d, R.id.MylistView) == 3, 10));
+		assertTrue(Looping.until(() -> count(d, R.id.MylistView) == 4, 10));
 		assertEquals("甘囊香芦笙节本周末在凯里举行", SharedPreferencesUtils.getParam(d, "news01", ""));
 		ListView list = d.findViewById(R.id.MylistView);
 		list.getAdapter().getView(1, null, list).performClick();

@@ -33,8 +33,6 @@ public class ShopTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StubServer.start();
-		// one TLS exchange before the screens' worker threads start theirs
-		((java.net.HttpURLConnection) new java.net.URL("https://api.weixin.qq.com/cgi-bin/token").openConnection()).getResponseCode();
 	}
 
 	static String text(Activity a, int id) {
