@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -75,6 +76,17 @@ public class InquiryTest {
 		Activity other = Robolectric.buildActivity(TrainActivity.class).setup().get();
 		assertEquals("http://mobile.12306.cn/weixin/wxcore/init",
 				url(other));
+	}
+
+	@Test
+	public void kailiHomeTilesOpenTheLookups() {
+		Activity home = Robolectric.buildActivity(elmerel.guide.KaiLiMainActivity.class).setup().get();
+		Activity inquiry = open(home, R.id.rl_main_search);
+		assertTrue(Looping.until(() -> days(inquiry) == 7, 10));
+		assertEquals(4, ((AdapterView<?>) open(home, R.id.tv_main_gongjiaocha).findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals("http://mobile.12306.cn/weixin/wxcore/init", url(open(home, R.id.tv_main_jipiao)));
+		Activity help = open(home, R.id.tv_main_help);
+		assertEquals(View.GONE, help.findViewById(R.id.ll_advice).getVisibility());
 	}
 
 	@Test

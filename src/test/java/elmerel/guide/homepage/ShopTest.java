@@ -90,6 +90,10 @@ public class ShopTest {
 		assertTrue(Looping.until(() -> text(twg, R.id.tv_news_name).equals("滕王阁门票"), 10));
 		assertEquals("¥50元", text(twg, R.id.price));
 		assertEquals("江西省南昌市", text(twg, R.id.address_text));
+		twg.findViewById(R.id.btn_buy).performClick();
+		Intent buy = shadowOf(twg).getNextStartedActivity();
+		assertEquals("elmerel.guide.pay.TicketPayActivity", buy.getComponent().getClassName());
+		assertTrue(buy.getSerializableExtra("pay") != null);
 		twg.findViewById(R.id.layout_addr).performClick();
 		Intent toMap = shadowOf(twg).getNextStartedActivity();
 		Activity poi = Robolectric.buildActivity(FindMyPoi.class, toMap).setup().get();
