@@ -70,6 +70,7 @@ public class NearbyTest {
 			return text(map, R.id.showTitleText).equals("金泉湖观景台");
 		}, 10));
 		assertEquals("公里", text(map, R.id.unit));
+		map.findViewById(R.id.showNavigation).performClick();
 		map.findViewById(R.id.replace).performClick();
 		Intent toPhoto = shadowOf(map).getNextStartedActivity();
 		assertEquals(1301, toPhoto.getIntExtra("nearId", 0));
@@ -106,9 +107,14 @@ public class NearbyTest {
 		map.findViewById(R.id.allSelect).performClick();
 		tap(map, wc);
 		assertEquals("大十字公共厕所", text(map, R.id.showTitleText));
+		tap(map, new LatLng(26.6000, 107.9600));
+		map.findViewById(R.id.replace).performClick();
+		Intent spot = shadowOf(map).getNextStartedActivity();
+		assertEquals("elmerel.guide.book.SightSpotDetailActivity", spot.getComponent().getClassName());
+		assertEquals(105, spot.getIntExtra("SpotId", 0));
 		// hotels (category 2) are left off this map
 		tap(map, new LatLng(26.5660, 107.9800));
-		assertEquals("大十字公共厕所", text(map, R.id.showTitleText));
+		assertEquals("凯里金泉湖公园", text(map, R.id.showTitleText));
 
 		Intent unknown = new Intent().putExtra("nearId", 9999).putExtra("distance", 1.5);
 		Activity photo = Robolectric.buildActivity(NearPhotoActivity.class, unknown).setup().get();

@@ -67,6 +67,10 @@ public class PhotoWallTest {
 		assertEquals("黔东南游客", text(wall, R.id.coverUsername));
 		assertEquals("12", text(wall, R.id.cover_likenum));
 
+		((android.widget.GridView) wall.findViewById(R.id.gv_travel)).performItemClick(null, 1, 1);
+		Intent show = shadowOf(wall).getNextStartedActivity();
+		assertEquals("elmerel.guide.photo.ShowPhotoActivity", show.getComponent().getClassName());
+		assertEquals(1, show.getIntExtra("position", 0));
 		wall.findViewById(R.id.cover_heart).performClick();
 		assertTrue(Looping.until(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()), 5));
 		SharedPreferencesUtils.setParam(wall, "phone", "13800000009");
