@@ -412,6 +412,8 @@ public class PassengerFlowActivity extends ActivityEx implements View.OnClickLis
 
 			mBaiduMap.clear();
 			keyword="违章";
+			// the parking and visitor tabs replace the marker listener; this one opens the cameras
+			setLocationOption();
 			// 100*1000 is a radius of 100000 metres (100 km) around MyLat/MyLng. Results arrive in
 			// onGetPoiResult.
 			mPoiSearch.searchNearby(new PoiNearbySearchOption().keyword(keyword).location(new LatLng(MyLat, MyLng)).radius(100*1000));

@@ -73,6 +73,12 @@ public class PassengerFlowTest {
 		assertTrue(Looping.until(() -> labels(park).contains("车位还剩450个/导航(建议)"), 10));
 		park.findViewById(R.id.PasengerFlow1).performClick();
 		assertTrue(Looping.until(() -> labels(park).contains("在园人数2415人/导航(建议)"), 10));
+		park.findViewById(R.id.RoadVideo).performClick();
+		assertTrue(Looping.until(() -> {
+			NearbyTest.tapOn(park, R.id.Map, new LatLng(44.0500, 88.1200));
+			Intent next = shadowOf(park).getNextStartedActivity();
+			return next != null && next.getComponent().getClassName().equals(PassengerCameraActivity.class.getName());
+		}, 10));
 
 		a.findViewById(R.id.iv_cell).performClick();
 		Intent toRank = shadowOf(a).getNextStartedActivity();
