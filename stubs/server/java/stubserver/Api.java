@@ -224,6 +224,7 @@ final class Api {
 			reply.add("comments", mine);
 			return reply;
 		});
+		Jobs10Routes.routes(s);
 	}
 
 	/* ---------- accounts ---------- */

@@ -68,7 +68,7 @@ public class TempBookAmusementAdapter extends MyAdapter<String> {
 
     class mViewHolder {
         ImageView index;
-        NetworkImageView iv_default_ima;
+        ImageView iv_default_ima;
         TextView tv_hotel_name;
         TextView tv_hotel_score;
         TextView tv_hotel_introduce;
@@ -78,7 +78,7 @@ public class TempBookAmusementAdapter extends MyAdapter<String> {
 
         public mViewHolder(View view) {
             index = (ImageView) view.findViewById(R.id.index);
-            iv_default_ima = (NetworkImageView) view.findViewById(R.id.iv_default_ima);
+            iv_default_ima = (ImageView) view.findViewById(R.id.iv_default_ima);
             tv_hotel_name = (TextView) view.findViewById(R.id.tv_hotel_name);
             tv_hotel_score = (TextView) view.findViewById(R.id.tv_hotel_score);
             tv_hotel_introduce = (TextView) view.findViewById(R.id.tv_hotel_introduce);

@@ -1,0 +1,230 @@
+// Part of the replacement for the app's servers: the old-API catalogue paths of the browse and
+// detail screens (leisure, guides, agencies, farm stays, rental and charter cars, custom trips) and
+// the photo wall of every bookable thing. Seed data: jobs10.json (plus seed.json for the photo wall).
+package stubserver;
+
+import static stubserver.Api.num;
+import static stubserver.Api.obj;
+import static stubserver.Api.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import stubserver.StubServer.Req;
+
+final class Jobs10Routes {
+	private static final String TOURSHOP = "tourshop.example", API = "api.example";
+
+	private final JsonObject data, seed;
+	private final List<JsonObject> customTours = new ArrayList<>();
+
+	private Jobs10Routes() throws IOException {
+		data = load("jobs10.json");
+		seed = load("seed.json");
+	}
+
+	private static JsonObject load(String name) throws IOException {
+		try (InputStreamReader r = new InputStreamReader(Files.newInputStream(new File("stubs/server/data/" + name).toPath()),
+				StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(r).getAsJsonObject();
+		}
+	}
+
+	static void routes(StubServer s) {
+		Jobs10Routes j;
+		try {
+			j = new Jobs10Routes();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		// leisure: list by category (-1 = all) and area, by score or by distance from the caller
+		s.on(TOURSHOP, "/app/api/amusement/list.jhtml", r -> {
+			List<JsonObject> items = j.near(j.select("amusements", r, "category"), r, "star", "scoreDesc");
+			return obj("result", page(items, r));
+		});
+		s.on(TOURSHOP, "/app/api/amusement/detail/*.jhtml", r -> {
+			JsonObject a = j.find("amusements", "id", r.arg(0));
+			return a == null ? null : obj("result", a);
+		});
+		// guides and agencies
+		s.on(TOURSHOP, "/app/api/guide/list.jhtml", r -> page(j.select("guides", r, null), r));
+		s.on(TOURSHOP, "/app/api/guide/detail/*.jhtml", r -> {
+			JsonObject g = j.find("guides", "id", r.arg(0));
+			if (g == null) {
+				return null;
+			}
+			JsonObject d = g.deepCopy();
+			for (String k : new String[] {"realName", "hasGuideCard", "driving"}) {
+				d.add("is" + Character.toUpperCase(k.charAt(0)) + k.substring(1), g.get(k));
+			}
+			return d;
+		});
+		s.on(TOURSHOP, "/app/api/travelAgency/detail/*.jhtml", r -> {
+			JsonObject a = j.find("agencies", "id", r.arg(0));
+			if (a == null) {
+				return obj("message", obj("type", "error", "content", "旅行社不存在"));
+			}
+			JsonObject d = a.deepCopy();
+			d.add("message", obj("type", "success", "content", ""));
+			return d;
+		});
+		// farm stays near the caller
+		s.on("*", "/app/api/restaurant/ddlist.jhtml", r -> obj("result",
+				page(j.near(new ArrayList<>(j.list("farms")), r, "score", r.p("rankType")), r)));
+		// cars: rental list by area and distance, rental detail, charter list
+		s.on(API, "/app/api/rentCar/list.jhtml", r -> obj("status", true, "result",
+				page(j.near(j.select("rentCars", r, null), r, "score", "distanceAsc"), r)));
+		s.on(TOURSHOP, "/app/api/rentCar/detail/*.jhtml", r -> {
+			JsonObject c = j.find("rentCars", "id", r.arg(0));
+			return c == null ? obj("status", false) : obj("status", true, "result", c);
+		});
+		s.on(API, "/app/api/charterCar/list.jhtml", r -> page(j.list("charterCars"), r));
+		// custom trip requests
+		s.on(TOURSHOP, "/app/api/customtour/save.jhtml", r -> {
+			if (r.p("realname").isEmpty() || r.p("phone").isEmpty() || r.p("areaName").isEmpty()) {
+				return obj("type", "error", "content", "请填写姓名、电话和目的地");
+			}
+			JsonObject t = obj();
+			for (String k : new String[] {"areaName", "fromCity", "startDate", "dayNum", "adultNum", "childNum", "budget",
+					"realname", "phone"}) {
+				t.addProperty(k, r.p(k));
+			}
+			synchronized (j) {
+				j.customTours.add(t);
+			}
+			return obj("type", "success", "content", "提交成功");
+		});
+		// photo wall: pictures of a resource (hotel, sight) or of a product
+		s.on("www.shop.example", "/wapAPI/resources/images.jhtml", r -> {
+			JsonArray images = r.p("pid").isEmpty() ? j.resourceImages(r.p("type"), r.p("rid")) : j.productImages(r.p("pid"));
+			return images == null ? obj("code", 1, "message", "资源不存在") : obj("code", 0, "data", obj("images", images));
+		});
+	}
+
+	private List<JsonObject> list(String key) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray(key)) {
+			out.add(e.getAsJsonObject());
+		}
+		return out;
+	}
+
+	private JsonObject find(String key, String field, String value) {
+		for (JsonObject o : list(key)) {
+			if (str(o, field).equals(value)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	// by area (empty or 全部 = all) and, when given, by category (negative = all)
+	private List<JsonObject> select(String key, Req r, String categoryKey) {
+		List<JsonObject> out = new ArrayList<>();
+		String area = r.p("areaname");
+		for (JsonObject o : list(key)) {
+			boolean keep = area.isEmpty() || area.equals("全部") || str(o, "areaname").equals(area);
+			if (categoryKey != null && r.i(categoryKey, -1) >= 0) {
+				keep &= str(o, categoryKey).equals(r.p(categoryKey));
+			}
+			if (keep) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	// sets "distance" from the caller's latitude/longitude and sorts by distance or by score
+	private List<JsonObject> near(List<JsonObject> items, Req r, String scoreKey, String rankType) {
+		double lat = parse(r.p("latitude")), lng = parse(r.p("longitude"));
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject o : items) {
+			JsonObject c = o.deepCopy();
+			double km = km(lat, lng, num(o, "latitude"), num(o, "longitude"));
+			c.addProperty("distance", km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
+			c.addProperty("km", km);
+			out.add(c);
+		}
+		out.sort(rankType.equals("distanceAsc") ? Comparator.comparingDouble(o -> num(o, "km"))
+				: Comparator.comparingDouble((JsonObject o) -> num(o, scoreKey)).reversed());
+		return out;
+	}
+
+	private static double parse(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static double km(double lat1, double lng1, double lat2, double lng2) {
+		double p = Math.PI / 180, a = Math.sin((lat2 - lat1) * p / 2), b = Math.sin((lng2 - lng1) * p / 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * p) * Math.cos(lat2 * p) * b * b));
+	}
+
+	// one page: pageNumber counts from 1; no page size means all
+	private static JsonArray page(List<JsonObject> items, Req r) {
+		int size = r.i("pageSize", Integer.MAX_VALUE);
+		long from = (Math.max(1, r.i("pageNumber", 1)) - 1L) * size;
+		JsonArray out = new JsonArray();
+		for (int i = 0; i < items.size(); i++) {
+			if (i >= from && out.size() < size) {
+				out.add(items.get(i));
+			}
+		}
+		return out;
+	}
+
+	private JsonArray resourceImages(String type, String rid) {
+		JsonArray out = new JsonArray();
+		String[][] where = type.equals("hotel") ? new String[][] {{"hotels", "companyId"}}
+				: new String[][] {{"tickets", "companyId"}, {"amusements", "id"}};
+		for (String[] w : where) {
+			JsonArray source = (seed.has(w[0]) ? seed : data).getAsJsonArray(w[0]);
+			for (JsonElement e : source) {
+				JsonObject o = e.getAsJsonObject();
+				if (str(o, w[1]).equals(rid)) {
+					JsonArray imgs = o.has("companyImgs") ? o.getAsJsonArray("companyImgs") : o.getAsJsonArray("productImages");
+					for (JsonElement i : imgs) {
+						JsonObject im = i.getAsJsonObject();
+						String big = im.has("large") ? str(im, "large") : str(im, "source");
+						String small = im.has("cover") ? str(im, "cover") : str(im, "thumbnail");
+						out.add(obj("title", str(o, "name"), "source", big, "medium", small.isEmpty() ? big : small));
+					}
+					return out;
+				}
+			}
+		}
+		return null;
+	}
+
+	private JsonArray productImages(String pid) {
+		for (String c : new String[] {"foods", "specialties", "routes"}) {
+			for (JsonElement e : seed.getAsJsonArray(c)) {
+				JsonObject o = e.getAsJsonObject();
+				if (str(o, "pid").equals(pid)) {
+					JsonArray out = new JsonArray();
+					for (JsonElement i : o.getAsJsonArray("productImages")) {
+						JsonObject im = i.getAsJsonObject();
+						String big = im.has("source") ? str(im, "source") : str(im, "large");
+						out.add(obj("title", str(o, "name"), "source", big, "medium", im.has("medium") ? str(im, "medium") : big));
+					}
+					return out;
+				}
+			}
+		}
+		return null;
+	}
+}
