@@ -289,6 +289,7 @@ public class HotelFragment extends Fragment{
 
 			UpdateData();
 
+			locationService.unregisterListener(mListener);
 			locationService.stop();
 		}
 

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -13,12 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import elmerel.guide.Fragment.Didi.HotelDetailActivity;
+import elmerel.guide.Fragment.Didi.HotelOrderActivity;
 import elmerel.guide.Looping;
+import elmerel.guide.MapActivity;
 import elmerel.guide.R;
+import elmerel.guide.find.SelectAddressActivity;
+import elmerel.guide.photo.ShowPhotoActivity;
+import elmerel.guide.photo.StaggeredGridActivity;
+import elmerel.guide.user.RegisterActivity;
+import elmerel.guide.util.SharedPreferencesUtils;
 import stubserver.StubServer;
 
+/** Hotels: list → detail with its tabs, and the parts every detail screen shares. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBrowseTest {
 	@BeforeClass
@@ -26,16 +40,88 @@ public class HotelBrowseTest {
 		StubServer.start();
 	}
 
-	@Test
-	public void listToDetail() {
+	static String next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent() == null ? i.getAction() : i.getComponent().getClassName();
+	}
+
+	static HotelDetailActivity openDetail() {
 		HotelActivity list = Robolectric.buildActivity(HotelActivity.class).setup().get();
 		ListView lv = list.findViewById(R.id.lv_hotel);
-		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 10));
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.rl_hotel_item).performClick();
-		Intent next = shadowOf(list).getNextStartedActivity();
-		assertEquals(HotelDetailActivity.class.getName(), next.getComponent().getClassName());
-		HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, next).setup().get();
-		TextView name = detail.findViewById(R.id.tv_name_hotel_detail);
-		assertTrue(Looping.until(() -> name.getText().length() > 0, 10));
+		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4, 10));
+		list.findViewById(R.id.rb_area_choice).performClick();
+		assertEquals(SelectAddressActivity.class.getName(), next(list));
+		lv.getAdapter().getView(3, null, lv).findViewById(R.id.rl_hotel_item).performClick();
+		Intent i = shadowOf(list).getNextStartedActivity();
+		assertEquals(204, i.getIntExtra("id", 0));
+		HotelDetailActivity d = Robolectric.buildActivity(HotelDetailActivity.class, i).setup().get();
+		TextView name = d.findViewById(R.id.tv_name_hotel_detail);
+		assertTrue(Looping.until(() -> name.getText().toString().equals("凯里大十字商务酒店"), 10));
+		// a second location fix (the detail screen starts the shared service) must not load the list again
+		Looping.until(() -> false, 1);
+		assertEquals(4, lv.getAdapter().getCount());
+		return d;
+	}
+
+	@Test
+	public void listDetailTabsAndBooking() {
+		HotelDetailActivity d = openDetail();
+		d.findViewById(R.id.Price).performClick();
+		assertTrue(Looping.until(() -> d.findViewById(R.id.listView) != null
+				&& ((ListView) d.findViewById(R.id.listView)).getAdapter() != null, 5));
+		ListView rooms = d.findViewById(R.id.listView);
+		View row = rooms.getAdapter().getView(0, null, rooms);
+		assertEquals("¥168.0", ((TextView) row.findViewById(R.id.tv_book_price)).getText().toString());
+		row.findViewById(R.id.tv_book_confirm).performClick();
+		assertEquals(RegisterActivity.class.getName(), next(d));
+		SharedPreferencesUtils.setParam(d, "isLogin", true);
+		row.findViewById(R.id.tv_book_confirm).performClick();
+		Intent order = shadowOf(d).getNextStartedActivity();
+		assertEquals(HotelOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals(2041, order.getBundleExtra("hotel").getInt("pid"));
+		d.findViewById(R.id.Introduction).performClick();
+		Looping.until(() -> false, 1);
+		assertTrue(d.findViewById(R.id.content) != null);
+	}
+
+	@Test
+	public void sharedParts() {
+		HotelDetailActivity d = openDetail();
+		d.findViewById(R.id.CallPhone).performClick();
+		Intent dial = shadowOf(d).getNextStartedActivity();
+		assertEquals("tel:0855-8210204", dial.getDataString());
+		d.findViewById(R.id.Go2Map).performClick();
+		Intent map = shadowOf(d).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(26.568, map.getDoubleExtra("lat", 0), 1e-6);
+		// favourite: stored, shown in 我的收藏, and taken back
+		d.findViewById(R.id.iv_like).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		Activity mine = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+		ListView ml = mine.findViewById(R.id.listView);
+		assertTrue(Looping.until(() -> ml.getAdapter().getCount() == 1, 5));
+		d.findViewById(R.id.iv_like).performClick();
+		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		// share through the share stand-in (no platform client: it reports a failure)
+		d.findViewById(R.id.iv_cell).performClick();
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		share.getContentView().findViewById(R.id.weixin_share).performClick();
+		assertTrue(Looping.until(() -> "WEIXIN 分享失败啦".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5));
+		// navigation from the location fix to the hotel starts through the navigation stand-in (no error toast)
+		int toasts = ShadowToast.shownToastCount();
+		d.findViewById(R.id.nav).performClick();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		// photos: the hotel's pictures, then one shown large
+		d.findViewById(R.id.hotelImages).performClick();
+		Intent photos = shadowOf(d).getNextStartedActivity();
+		assertEquals(StaggeredGridActivity.class.getName(), photos.getComponent().getClassName());
+		StaggeredGridActivity g = Robolectric.buildActivity(StaggeredGridActivity.class, photos).setup().get();
+		GridView grid = g.findViewById(R.id.grid_view);
+		assertTrue(Looping.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 10));
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.thumbnail).performClick();
+		Intent show = shadowOf(g).getNextStartedActivity();
+		assertEquals(ShowPhotoActivity.class.getName(), show.getComponent().getClassName());
+		Activity s = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
+		assertEquals("1/1", ((TextView) s.findViewById(R.id.position_text)).getText().toString());
 	}
 }
