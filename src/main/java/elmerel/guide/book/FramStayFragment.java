@@ -276,6 +276,7 @@ public class FramStayFragment extends Fragment {
 					// The id text is parsed to an Integer and passed under "FoodsId". Non-numeric
 					// text throws.
 					intent.putExtra("FoodsId", Integer.valueOf(mList.get(position).getId()));
+					intent.putExtra("phone", mList.get(position).getTelephone());
 					mContext.startActivity(intent);
 				}
 			});
