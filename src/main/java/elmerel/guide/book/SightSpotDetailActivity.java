@@ -326,9 +326,9 @@ public class SightSpotDetailActivity extends ActivityEx implements
                     LatLng start = new LatLng(mLocation.getLatitude(),
                             mLocation.getLongitude());
                     LatLng end = new LatLng(Double.valueOf(company
-                            .getLng()),
+                            .getLat()),
                             Double.valueOf(company
-                                    .getLat()));
+                                    .getLng()));
                     mLocation loc = new mLocation(start, end,
                             mLocation.getAddrStr(), company
                             .getAddress());

@@ -470,6 +470,7 @@ public class SpotTicketFragment extends Fragment {
 
             getData();
 
+            locationService.unregisterListener(mListener);
             locationService.stop();
 
 
