@@ -48,9 +48,9 @@ final class Jobs10Routes {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		// leisure: list by category (-1 = all) and area, by score or by distance from the caller
+		// leisure: list by category (0 = 全部) and area, by score or by distance from the caller
 		s.on(TOURSHOP, "/app/api/amusement/list.jhtml", r -> {
-			List<JsonObject> items = j.near(j.select("amusements", r, "category"), r, "star", "scoreDesc");
+			List<JsonObject> items = j.near(j.select("amusements", r, "category"), r, "star", r.p("rankType"));
 			return obj("result", page(items, r));
 		});
 		s.on(TOURSHOP, "/app/api/amusement/detail/*.jhtml", r -> {
@@ -129,13 +129,13 @@ final class Jobs10Routes {
 		return null;
 	}
 
-	// by area (empty or 全部 = all) and, when given, by category (negative = all)
+	// by area (empty or 全部 = all) and, when given, by category (0 or none = all)
 	private List<JsonObject> select(String key, Req r, String categoryKey) {
 		List<JsonObject> out = new ArrayList<>();
 		String area = r.p("areaname");
 		for (JsonObject o : list(key)) {
 			boolean keep = area.isEmpty() || area.equals("全部") || str(o, "areaname").equals(area);
-			if (categoryKey != null && r.i(categoryKey, -1) >= 0) {
+			if (categoryKey != null && r.i(categoryKey, 0) > 0) {
 				keep &= str(o, categoryKey).equals(r.p(categoryKey));
 			}
 			if (keep) {

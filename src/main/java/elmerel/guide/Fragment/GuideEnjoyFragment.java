@@ -476,8 +476,8 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 				spot_price.setText(String.format("%.2f", nb.getPrice()));
 				spot_distance.setText(nb.getDistance());
 				unit.setText(nb.getUnit());
-				// The id is stored on both views, and onClick sends it on as a string. Before any
-				// marker is tapped the tag is null, so the extra becomes "null".
+				// The id is stored on both views, and onClick sends it on as the int "id" extra that
+				// EnjoyDetailActivity reads.
 				tv_booking.setTag(nb.getId());
 				ll_thumbnail.setTag(nb.getId());
 				return true;
@@ -533,7 +533,7 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 			break;
 		case R.id.ll_thumbnail: // 查看详情
 			Intent i = new Intent(act, EnjoyDetailActivity.class);
-			i.putExtra("id", "" + arg0.getTag());
+			i.putExtra("id", (Integer) arg0.getTag());
 			startActivity(i);
 			break;
 		case R.id.radio_btn_1:
@@ -573,7 +573,7 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 		case R.id.tv_booking:
 			// 预定
 			Intent intentBook = new Intent(act, EnjoyDetailActivity.class);
-			intentBook.putExtra("id", "" + arg0.getTag());
+			intentBook.putExtra("id", (Integer) arg0.getTag());
 			startActivity(intentBook);
 			break;
 		default:
