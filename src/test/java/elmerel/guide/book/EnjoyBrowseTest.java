@@ -74,4 +74,20 @@ public class EnjoyBrowseTest {
 		d.findViewById(R.id.WriteComment).performClick();
 		assertEquals(CommentActivity.class.getName(), next(d));
 	}
+
+	@Test
+	public void amusementDemoToPlayDetail() {
+		Activity a = Robolectric.buildActivity(BookAmusementActivity.class).setup().get();
+		ListView lv = FoodBrowseTest.loaded(a, 3);
+		lv.getAdapter().getView(0, null, lv).performClick();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		Activity d = Robolectric.buildActivity(PlayDetailActivity.class, i).setup().get();
+		for (int tab : new int[] {R.id.Price, R.id.Comment, R.id.Introduction}) {
+			d.findViewById(tab).performClick();
+			Looping.until(() -> false, 1);
+		}
+		assertTrue(((ListView) d.findViewById(R.id.listView)).getAdapter().getCount() > 0);
+		d.findViewById(R.id.book).performClick();
+		assertEquals(elmerel.guide.pay.TicketPayActivity.class.getName(), next(d));
+	}
 }
