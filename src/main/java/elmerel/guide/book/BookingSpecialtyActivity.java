@@ -81,7 +81,7 @@ public class BookingSpecialtyActivity extends ActivityEx implements
 		// The initial fragment receives its arguments and data before it is put into the
 		// transaction.
 		Bundle bundle = new Bundle();
-		bundle.putString("type", "diatance");
+		bundle.putString("type", "popular");
 		fragment_popular.setArguments(bundle);
 		fragment_popular.setData("购买最多");
 		transaction.add(R.id.fragment_container, fragment_popular);
