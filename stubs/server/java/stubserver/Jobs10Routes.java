@@ -105,6 +105,8 @@ final class Jobs10Routes {
 			}
 			return obj("type", "success", "content", "提交成功");
 		});
+		// specialty detail of the old API (SpecialityDetailActivity)
+		s.on("shop.example", "/app/api/goods/detail/*.jhtml", r -> j.find("goods", "id", r.arg(0)));
 		// photo wall: pictures of a resource (hotel, sight) or of a product
 		s.on("www.shop.example", "/wapAPI/resources/images.jhtml", r -> {
 			JsonArray images = r.p("pid").isEmpty() ? j.resourceImages(r.p("type"), r.p("rid")) : j.productImages(r.p("pid"));

@@ -67,4 +67,16 @@ public class SpecialtyBrowseTest {
 		Intent order = shadowOf(d).getNextStartedActivity();
 		assertEquals(SpecialityBookIntime.class.getName(), order.getComponent().getClassName());
 	}
+
+	@Test
+	public void oldApiDetailCommentsAndUnknownGoods() {
+		Activity d = Robolectric.buildActivity(SpecialityDetailActivity.class, new Intent().putExtra("id", 401)).setup().get();
+		TextView n = d.findViewById(R.id.tv_name_hotel_detail);
+		assertTrue(Looping.until(() -> n.getText().toString().equals("苗族手工银手镯"), 10));
+		d.findViewById(R.id.Comment).performClick();
+		assertTrue(Looping.until(() -> d.findViewById(R.id.tv_comment_num) != null, 5));
+		assertEquals("共1条游友点评", ((TextView) d.findViewById(R.id.tv_comment_num)).getText().toString());
+		Activity gone = Robolectric.buildActivity(SpecialityDetailActivity.class, new Intent().putExtra("id", 999)).setup().get();
+		assertTrue(Looping.until(gone::isFinishing, 10));
+	}
 }
