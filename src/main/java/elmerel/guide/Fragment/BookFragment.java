@@ -221,7 +221,7 @@ public class BookFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(act, HotelActivity.class));
                 break;
             case R.id.btn_rent:
-                startActivity(new Intent(act, RentalForCar.class));
+                startActivity(new Intent(act, RentalForCar.class).putExtra("type", "租车"));
                 break;
             case R.id.BookingFineFood:
                 startActivity(new Intent(act, BookingFineFoodActivity.class));
