@@ -318,7 +318,7 @@ public class CiceroneDetailActivity extends ActivityEx {
 				: "", ImageCacheManager.getInstance().getImageLoader());
 
 		HeadPortrait.setImageUrl(
-				cicerone.getPhone() != null ? cicerone.getPhone() : "",
+				cicerone.getImage() != null ? cicerone.getImage() : "",
 				ImageCacheManager.getInstance().getImageLoader());
 
 		tv_cicerone_price.setText(cicerone.getPrice() + "");
