@@ -72,4 +72,17 @@ public class FoodBrowseTest {
 		d.findViewById(R.id.CallPhone).performClick();
 		assertEquals("tel:0855-3340302", shadowOf(d).getNextStartedActivity().getDataString());
 	}
+
+	@Test
+	public void unknownDetailsCloseTheirScreens() {
+		Activity food = Robolectric.buildActivity(FoodDetailActivity.class,
+				new Intent().putExtra("FoodsId", 999).putExtra("phone", "")).setup().get();
+		assertTrue(Looping.until(food::isFinishing, 10));
+		assertEquals("页面丢失了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Activity fun = Robolectric.buildActivity(EnjoyDetailActivity.class, new Intent().putExtra("id", 999)).setup().get();
+		assertTrue(Looping.until(fun::isFinishing, 10));
+		Activity guide = Robolectric.buildActivity(CiceroneDetailActivity.class, new Intent().putExtra("CiceroneId", 999)).setup().get();
+		assertTrue(Looping.until(guide::isFinishing, 10));
+		assertEquals(guide.getString(R.string.error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }

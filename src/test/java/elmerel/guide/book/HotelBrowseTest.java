@@ -85,6 +85,32 @@ public class HotelBrowseTest {
 	}
 
 	@Test
+	public void stayDatesMustSpanANight() {
+		HotelDetailActivity d = openDetail();
+		d.findViewById(R.id.Price).performClick();
+		assertTrue(Looping.until(() -> d.findViewById(R.id.ll_didi_time02) != null, 5));
+		TextView end = d.findViewById(R.id.didi_end_time);
+		String before = end.getText().toString();
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		for (int plus : new int[] {0, 3}) {
+			d.findViewById(R.id.ll_didi_time02).performClick();
+			android.app.DatePickerDialog pick = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			java.util.Calendar c = (java.util.Calendar) day.clone();
+			c.add(java.util.Calendar.DAY_OF_MONTH, plus);
+			pick.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
+			pick.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+			Looping.until(() -> false, 0);
+			if (plus == 0) {
+				// leaving on the day of arrival is refused and the shown date stays
+				assertEquals(d.getString(R.string.DayError), ShadowToast.getTextOfLatestToast());
+				assertEquals(before, end.getText().toString());
+			} else {
+				assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(c.getTime()), end.getText().toString());
+			}
+		}
+	}
+
+	@Test
 	public void sharedParts() {
 		HotelDetailActivity d = openDetail();
 		d.findViewById(R.id.CallPhone).performClick();
