@@ -59,6 +59,8 @@ public class FoodBrowseTest {
 		Looping.until(() -> false, 1);
 		TextView intro = d.findViewById(R.id.tv_content);
 		assertTrue(intro.getText().length() > 0);
+		d.findViewById(R.id.score_split).performClick();
+		assertEquals(android.view.View.VISIBLE, d.findViewById(R.id.score_info).getVisibility());
 		d.findViewById(R.id.btn_food_book).performClick();
 		assertEquals(SelectDateAndPeopleNumForFood.class.getName(), next(d));
 	}
