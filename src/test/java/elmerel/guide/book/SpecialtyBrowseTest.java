@@ -53,6 +53,9 @@ public class SpecialtyBrowseTest {
 		Activity d = Robolectric.buildActivity(SpecialityDetailActivity_2.class, i).setup().get();
 		TextView n = d.findViewById(R.id.tv_name_hotel_detail);
 		assertTrue(Looping.until(() -> n.getText().toString().equals("凯里红酸汤（500克）"), 10));
+		android.webkit.WebView memo = d.findViewById(R.id.content);
+		assertTrue(Looping.until(() -> shadowOf(memo).getLastLoadDataWithBaseURL() != null, 5));
+		assertTrue(shadowOf(memo).getLastLoadDataWithBaseURL().data.contains("开袋后冷藏"));
 		d.findViewById(R.id.btn_goods_reserve).performClick();
 		assertEquals(RegisterActivity.class.getName(), next(d));
 		SharedPreferencesUtils.setParam(d, "isLogin", true);
