@@ -51,6 +51,8 @@ public class HotelBrowseTest {
 		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4, 10));
 		list.findViewById(R.id.rb_area_choice).performClick();
 		assertEquals(SelectAddressActivity.class.getName(), next(list));
+		list.findViewById(R.id.iv_cell).performClick();
+		assertEquals(elmerel.guide.TheTabActivity.class.getName(), next(list));
 		lv.getAdapter().getView(3, null, lv).findViewById(R.id.rl_hotel_item).performClick();
 		Intent i = shadowOf(list).getNextStartedActivity();
 		assertEquals(204, i.getIntExtra("id", 0));
@@ -120,6 +122,7 @@ public class HotelBrowseTest {
 		Intent map = shadowOf(d).getNextStartedActivity();
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(26.568, map.getDoubleExtra("lat", 0), 1e-6);
+		Robolectric.buildActivity(MapActivity.class, map).setup();
 		// favourite: stored, shown in 我的收藏, and taken back
 		d.findViewById(R.id.iv_like).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
