@@ -76,6 +76,19 @@ public class EnjoyBrowseTest {
 	}
 
 	@Test
+	public void commentTabShowsReviews() {
+		Activity d = Robolectric.buildActivity(EnjoyDetailActivity.class, new Intent().putExtra("id", 601)).setup().get();
+		TextView n = d.findViewById(R.id.tv_name_hotel_detail);
+		assertTrue(Looping.until(() -> n.getText().toString().equals("金泉湖水上乐园"), 10));
+		d.findViewById(R.id.Comment).performClick();
+		assertTrue(Looping.until(() -> d.findViewById(R.id.tv_comment_num) != null, 5));
+		assertEquals("共1条游友点评", ((TextView) d.findViewById(R.id.tv_comment_num)).getText().toString());
+		ListView reviews = d.findViewById(R.id.listView);
+		android.view.View row = reviews.getAdapter().getView(0, null, reviews);
+		assertEquals("漂流很刺激，孩子很喜欢。", ((TextView) row.findViewById(R.id.showText)).getText().toString());
+	}
+
+	@Test
 	public void amusementDemoToPlayDetail() {
 		Activity a = Robolectric.buildActivity(BookAmusementActivity.class).setup().get();
 		ListView lv = FoodBrowseTest.loaded(a, 3);

@@ -49,6 +49,9 @@ public class GuideBrowseTest {
 		d.findViewById(R.id.Comment).performClick();
 		assertTrue(Looping.until(() -> d.findViewById(R.id.tv_comment_num) != null, 5));
 		assertEquals("共1条游友点评", text(d, R.id.tv_comment_num));
+		ListView reviews = d.findViewById(R.id.listView);
+		View review = reviews.getAdapter().getView(0, null, reviews);
+		assertEquals("讲解细致，推荐！", ((TextView) review.findViewById(R.id.showText)).getText().toString());
 		d.findViewById(R.id.btn_score_detail).performClick();
 		View score = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("4.9分", ((TextView) score.findViewById(R.id.tv_composite_score)).getText().toString());
