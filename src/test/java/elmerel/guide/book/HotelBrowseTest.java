@@ -49,6 +49,11 @@ public class HotelBrowseTest {
 		HotelActivity list = Robolectric.buildActivity(HotelActivity.class).setup().get();
 		ListView lv = list.findViewById(R.id.lv_hotel);
 		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4, 10));
+		// paging stops at the server's total
+		android.widget.AbsListView.OnScrollListener paging = shadowOf(lv).getOnScrollListener();
+		paging.onScroll(lv, 0, 4, 4);
+		paging.onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("没有更多内容了", ShadowToast.getTextOfLatestToast());
 		list.findViewById(R.id.rb_area_choice).performClick();
 		assertEquals(SelectAddressActivity.class.getName(), next(list));
 		list.findViewById(R.id.iv_cell).performClick();
