@@ -228,6 +228,9 @@ final class Api {
 		});
 		Jobs9Routes.routes(s);
 		Jobs10Routes.routes(s);
+		Jobs12Routes.routes(s);
+		Jobs15Routes.routes(s);
+		Jobs16Routes.routes(s);
 	}
 
 	/* ---------- accounts ---------- */
