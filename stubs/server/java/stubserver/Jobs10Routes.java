@@ -1,6 +1,7 @@
 // Part of the replacement for the app's servers: the old-API catalogue paths of the browse and
 // detail screens (leisure, guides, agencies, farm stays, rental and charter cars, custom trips) and
-// the photo wall of every bookable thing. Seed data: jobs10.json (plus seed.json for the photo wall).
+// the photo wall of every bookable thing. Seed data: jobs10.json (plus seed.json for the photo wall and
+// jobs12.json for the guides).
 package stubserver;
 
 import static stubserver.Api.num;
@@ -26,12 +27,13 @@ import stubserver.StubServer.Req;
 final class Jobs10Routes {
 	private static final String TOURSHOP = "tourshop.example", API = "api.example";
 
-	private final JsonObject data, seed;
+	private final JsonObject data, seed, didi;
 	private final List<JsonObject> customTours = new ArrayList<>();
 
 	private Jobs10Routes() throws IOException {
 		data = load("jobs10.json");
 		seed = load("seed.json");
+		didi = load("jobs12.json");
 	}
 
 	private static JsonObject load(String name) throws IOException {
@@ -57,14 +59,16 @@ final class Jobs10Routes {
 			JsonObject a = j.find("amusements", "id", r.arg(0));
 			return a == null ? null : obj("result", a);
 		});
-		// guides and agencies
-		s.on(TOURSHOP, "/app/api/guide/list.jhtml", r -> page(j.select("guides", r, null), r));
+		// guides (the list is Jobs12Routes' guides; a detail adds the guide's service text, tips and reviews) and agencies
 		s.on(TOURSHOP, "/app/api/guide/detail/*.jhtml", r -> {
-			JsonObject g = j.find("guides", "id", r.arg(0));
-			if (g == null) {
+			JsonObject g = find(j.didi.getAsJsonArray("guides"), r.arg(0)), more = j.find("guides", "id", r.arg(0));
+			if (g == null || more == null) {
 				return null;
 			}
 			JsonObject d = g.deepCopy();
+			for (String k : more.keySet()) {
+				d.add(k, more.get(k));
+			}
 			for (String k : new String[] {"realName", "hasGuideCard", "driving"}) {
 				d.add("is" + Character.toUpperCase(k.charAt(0)) + k.substring(1), g.get(k));
 			}
@@ -79,8 +83,8 @@ final class Jobs10Routes {
 			d.add("message", obj("type", "success", "content", ""));
 			return d;
 		});
-		// farm stays near the caller
-		s.on("*", "/app/api/restaurant/ddlist.jhtml", r -> obj("result",
+		// farm stays near the caller (the 农家乐 list; the Didi screens' restaurants are Jobs12Routes')
+		s.on(TOURSHOP, "/app/api/restaurant/ddlist.jhtml", r -> obj("result",
 				page(j.near(new ArrayList<>(j.list("farms")), r, "score", r.p("rankType")), r)));
 		// cars: rental list by area and distance, rental detail, charter list
 		s.on(API, "/app/api/rentCar/list.jhtml", r -> obj("status", true, "result",
@@ -126,6 +130,15 @@ final class Jobs10Routes {
 		for (JsonObject o : list(key)) {
 			if (str(o, field).equals(value)) {
 				return o;
+			}
+		}
+		return null;
+	}
+
+	private static JsonObject find(JsonArray items, String id) {
+		for (JsonElement e : items) {
+			if (str(e.getAsJsonObject(), "id").equals(id)) {
+				return e.getAsJsonObject();
 			}
 		}
 		return null;

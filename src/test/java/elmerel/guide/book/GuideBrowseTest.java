@@ -40,12 +40,12 @@ public class GuideBrowseTest {
 	public void guideListToDetailTabs() {
 		Activity a = Robolectric.buildActivity(BookingCiceroneActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.lv_cicerone);
-		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 10));
+		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4, 10));
 		lv.getAdapter().getView(0, null, lv).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(701, i.getIntExtra("CiceroneId", 0));
+		assertEquals(301, i.getIntExtra("CiceroneId", 0));
 		Activity d = Robolectric.buildActivity(CiceroneDetailActivity.class, i).setup().get();
-		assertTrue(Looping.until(() -> text(d, R.id.ShowName).equals("吴阿妹"), 10));
+		assertTrue(Looping.until(() -> text(d, R.id.ShowName).equals("刘晓梅"), 10));
 		d.findViewById(R.id.Price).performClick();
 		Looping.until(() -> false, 1);
 		android.view.ViewGroup tab = d.findViewById(R.id.replace);
@@ -61,7 +61,7 @@ public class GuideBrowseTest {
 		View score = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("4.9分", ((TextView) score.findViewById(R.id.tv_composite_score)).getText().toString());
 		d.findViewById(R.id.consult).performClick();
-		assertEquals("tel:13800007001", shadowOf(d).getNextStartedActivity().getDataString());
+		assertEquals("tel:13907960001", shadowOf(d).getNextStartedActivity().getDataString());
 		d.findViewById(R.id.book).performClick();
 		assertEquals(GuideOrder.class.getName(), next(d));
 	}
