@@ -220,10 +220,11 @@ final class Api {
 					}
 				}
 			}
-			JsonObject reply = msg("success", "");
+			JsonObject reply = msg("成功", "");
 			reply.add("comments", mine);
 			return reply;
 		});
+		Jobs13Routes.routes(s, this);
 	}
 
 	/* ---------- accounts ---------- */
@@ -247,7 +248,7 @@ final class Api {
 		return true;
 	}
 
-	private synchronized JsonObject user(String name) {
+	synchronized JsonObject user(String name) {
 		if (name == null || name.isEmpty()) {
 			return null;
 		}

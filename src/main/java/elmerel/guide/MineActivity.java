@@ -148,7 +148,7 @@ public class MineActivity extends ActivityEx {
                 try {
                     JSONObject object = new JSONObject(response);
                     String imagePath = object.getString("imgpath");
-                    SharedPreferencesUtils.setParam(MineActivity.this,"imgpath",imagePath);
+                    SharedPreferencesUtils.setParam(MineActivity.this,"headImg",imagePath);
                     LogUtil.e("imagePath=="+imagePath);
                     if (!imagePath.isEmpty()) {
                         Log.d("wisely", "-----image:"+imagePath);

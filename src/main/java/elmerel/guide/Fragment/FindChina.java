@@ -186,7 +186,7 @@ public class FindChina extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void addAddress(String consignee, String phone, String zipCode, String areaname, String address) {
-		VolleyUtils.addAddress(this, consignee, phone, zipCode, areaname, address, new VolleyUtils.Callback<Boolean>() {
+		VolleyUtils.addAddress(this, areaId, areaname + "," + address, consignee, phone, zipCode, new VolleyUtils.Callback<Boolean>() {
 			@Override
 			public void onSuccess(Boolean resource) {
 				ToastUtils.showToast(FindChina.this, "添加地址成功");
@@ -201,7 +201,7 @@ public class FindChina extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void editAddress(String id, String consignee, String phone, String zipCode, String areaname, String address) {
-		VolleyUtils.editAddress(this, id, consignee, phone, zipCode, areaname, address, new VolleyUtils.Callback<Boolean>() {
+		VolleyUtils.editAddress(this, id, areaId, areaname + "," + address, consignee, phone, zipCode, new VolleyUtils.Callback<Boolean>() {
 			@Override
 			public void onSuccess(Boolean resource) {
 				ToastUtils.showToast(FindChina.this, "编辑地址成功");
@@ -674,7 +674,10 @@ public class FindChina extends BaseActivity implements View.OnClickListener,
 		SharedPreferencesUtils.setParam(this,
 				"consigneeDetailAddress", street + address);
 		SharedPreferencesUtils.setParam(this, "areaName", areaname);
-		ToastUtils.showToast(getApplicationContext(), "保存地址成功");
-		FindChina.this.finish();
+		if (type == 1) {
+			editAddress(id, consignee, phone, zipcode, areaname, street + "," + address);
+		} else {
+			addAddress(consignee, phone, zipcode, areaname, street + "," + address);
+		}
 	}
 }

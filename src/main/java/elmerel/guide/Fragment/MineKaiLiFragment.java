@@ -326,7 +326,7 @@ public class MineKaiLiFragment extends Fragment implements View.OnClickListener 
                 try {
                     JSONObject json = new JSONObject(response);
                     imagePath = json.getString("imgpath");
-                    SharedPreferencesUtils.setParam(getActivity(), "imgpath", imagePath);
+                    SharedPreferencesUtils.setParam(getActivity(), "headImg", imagePath);
                     LogUtil.e("imagePath==" + imagePath);
                     if (!imagePath.isEmpty())
                         Log.d("wisely", "-----image:" + imagePath);

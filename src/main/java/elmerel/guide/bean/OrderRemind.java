@@ -26,6 +26,10 @@ public class OrderRemind {
 		this.userId = userId;
 	}
 
+	public String getGoodsId() {
+		return goodsId;
+	}
+
 	public void setGoodsId(String goodsId) {
 		this.goodsId = goodsId;
 	}
@@ -52,6 +56,10 @@ public class OrderRemind {
 
 	public void setProductType(String productType) {
 		this.productType = productType;
+	}
+
+	public String getProductDesc() {
+		return productDesc;
 	}
 
 	public void setProductDesc(String productDesc) {

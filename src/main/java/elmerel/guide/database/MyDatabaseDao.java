@@ -115,25 +115,25 @@ public class MyDatabaseDao {
 		values.put(BaiduOrderRemindTable.userId,
 				remind.getUserId());
 		values.put(BaiduOrderRemindTable.goodsId,
-				remind.getUserId());
+				remind.getGoodsId());
 		values.put(BaiduOrderRemindTable.orderId,
-				remind.getUserId());
+				remind.getOrderId());
 		values.put(BaiduOrderRemindTable.productName,
-				remind.getUserId());
+				remind.getProductName());
 		values.put(BaiduOrderRemindTable.productType,
-				remind.getUserId());
+				remind.getProductType());
 		values.put(BaiduOrderRemindTable.productDesc,
-				remind.getUserId());
+				remind.getProductDesc());
 		values.put(BaiduOrderRemindTable.timeStart,
-				remind.getUserId());
+				remind.getTimeStart());
 		values.put(BaiduOrderRemindTable.timeEnd,
-				remind.getUserId());
+				remind.getTimeEnd());
 		values.put(BaiduOrderRemindTable.ticketCount,
-				remind.getUserId());
+				remind.getTicketCount());
 		values.put(BaiduOrderRemindTable.roomType,
-				remind.getUserId());
+				remind.getRoomType());
 		values.put(BaiduOrderRemindTable.carAttribute,
-				remind.getUserId());
+				remind.getCarAttribute());
 		
 	   Log.e("Test", "百度推送消息添加订单提醒内容"+values.toString());
 		long result = db.insert(BaiduOrderRemindTable.TableName,

@@ -57,7 +57,7 @@ public class ChangeTel  extends ActivityEx implements View.OnClickListener {
 			titleString = (TextView) findViewById(R.id.title);
 			titleString.setText("修改手机");
 			et_nickname_new=(EditText) findViewById(R.id.et_nickname_new);
-			et_nickname_new=(EditText) findViewById(R.id.et_nickname_new);
+			et_tel_new=(EditText) findViewById(R.id.et_tel_new);
 			btn_next=(Button) findViewById(R.id.btn_nickname_next);
 			btn_next.setOnClickListener(this);
 			btn_confirm=(Button) findViewById(R.id.btn_nickname_confirm);

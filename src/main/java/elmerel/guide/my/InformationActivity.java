@@ -486,11 +486,11 @@ public class InformationActivity extends ActivityEx implements View.OnClickListe
 				try {
 					date = format.parse(timeStart);
 					Date date1 = format.parse(timeEnd);
-					// Subtracts end from start and truncates toward zero: a gap of 259,200,000 ms
+					// Subtracts start from end and truncates toward zero: a gap of 259,200,000 ms
 					// divided by 86,400,000 ms per day gives 3. The format is "yyyy-MM-dd", so any
 					// time of day is ignored. If either date fails to parse, day stays 0 and the
 					// text still shows.
-					day = (date.getTime() - date1.getTime())/(24*60*60*1000);
+					day = (date1.getTime() - date.getTime())/(24*60*60*1000);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

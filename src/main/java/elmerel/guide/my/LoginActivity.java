@@ -340,6 +340,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     }
                     SharedPreferencesUtils.setParam(LoginActivity.this, "phone", phoneNumber);
                     SharedPreferencesUtils.setParam(LoginActivity.this, "pwd", psd);
+                    SharedPreferencesUtils.setParam(LoginActivity.this, "username", phoneNumber);
+                    SharedPreferencesUtils.setParam(LoginActivity.this, "isLogin", true);
                     Constants.isLogin = true;
                     switch (resultCode) {
                         case 0:// 订酒店

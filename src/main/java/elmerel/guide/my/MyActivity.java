@@ -239,7 +239,7 @@ public class MyActivity extends ActivityEx implements View.OnClickListener {
 								int which) {
 							// Logout overwrites the "userInfo" keys with empty strings instead of
 							// removing them. commit() writes synchronously before the views are
-							// reset. The openId field is not cleared here.
+							// reset. The keys the logins write are cleared too.
 							SharedPreferences.Editor editor = MyActivity.this
 									.getSharedPreferences("userInfo",
 											Context.MODE_PRIVATE).edit();
@@ -252,6 +252,10 @@ public class MyActivity extends ActivityEx implements View.OnClickListener {
 							editor.putString("weiXin_openid", "");
 							editor.putString("_id", "");
 							editor.commit();
+							SharedPreferencesUtils.setParam(mActivity, "phone", "");
+							SharedPreferencesUtils.setParam(mActivity, "username", "");
+							SharedPreferencesUtils.setParam(mActivity, "isLogin", false);
+							openId = "";
 							my_nickname.setVisibility(View.GONE);
 							my_login.setVisibility(View.VISIBLE);
 							my_registration

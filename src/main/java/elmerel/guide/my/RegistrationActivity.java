@@ -157,6 +157,8 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
                     if (logId != -1) {
                         SharedPreferencesUtils.setParam(mActivity, "phone", phoneNumbers);
                         SharedPreferencesUtils.setParam(mActivity, "pwd", pwd);
+                        SharedPreferencesUtils.setParam(mActivity, "username", phoneNumbers);
+                        SharedPreferencesUtils.setParam(mActivity, "isLogin", true);
                         Constants.isLogin = true;
                         switch (logId) {
                             case 0:

@@ -85,7 +85,7 @@ public class SystemSettingActivity extends ActivityEx implements MKOfflineMapLis
 		});
     }
     public void about_us(View view) {
-
+		AboutKaiLiActivity.toMe(this);
     }
     /**
      * Starts a download only when the search for cityName returns exactly one record. The found id
