@@ -347,6 +347,7 @@ public class MineKaiLiFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_mine_head:
+            case R.id.tv_center_login:
                 headClick(v);
                 break;
             case R.id.miv_order:
