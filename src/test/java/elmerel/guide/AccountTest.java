@@ -56,6 +56,9 @@ public class AccountTest {
 	/** Logs in through the login screen, as the account screens expect a user to have done. */
 	static LoginActivity logIn(String phone, String password) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		while (shadowOf(a).getNextStartedActivity() != null) {
+			// screens started before this login are not its result
+		}
 		type(a, R.id.et_name, phone);
 		type(a, R.id.et_psd, password);
 		a.findViewById(R.id.btn_login).performClick();
@@ -146,8 +149,6 @@ public class AccountTest {
 		a.findViewById(R.id.fpsd_getregcode).performClick();
 		assertTrue(toast("该手机号未注册"));
 		next(signUp("13900000013", null, "first123"));
-		Looping.until(() -> false, 2);
-		for (Intent x = shadowOf(a).getNextStartedActivity(); x != null; x = shadowOf(a).getNextStartedActivity()) System.err.println("LEFT1 " + x);
 		type(a, R.id.fpsd_phonenumber, "13900000013");
 		a.findViewById(R.id.fpsd_getregcode).performClick();
 		Looping.until(() -> StubServer.lastSmsCode("13900000013") != null, 10);
@@ -156,17 +157,12 @@ public class AccountTest {
 		type(a, R.id.fpsd_password_again, "other123");
 		a.findViewById(R.id.reset_password).performClick();
 		assertTrue(toast("两次输入的密码不一致"));
-		Looping.until(() -> false, 2);
-		for (Intent x = shadowOf(a).getNextStartedActivity(); x != null; x = shadowOf(a).getNextStartedActivity()) System.err.println("LEFT3 " + x);
 		type(a, R.id.fpsd_password_again, "second12");
 		a.findViewById(R.id.reset_password).performClick();
 		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 		assertTrue(toast("密码修改成功"));
-		Looping.until(() -> false, 2);
-		for (Intent x = shadowOf(a).getNextStartedActivity(); x != null; x = shadowOf(a).getNextStartedActivity()) System.err.println("LEFT2 " + x);
 		logIn("13900000013", "first123");
 		assertTrue(toast("登陆失败"));
-		for (Intent x = shadowOf(a).getNextStartedActivity(); x != null; x = shadowOf(a).getNextStartedActivity()) System.err.println("LEFT " + x);
 		assertEquals(KaiLiMainActivity.class.getName(), next(logIn("13900000013", "second12")).getComponent().getClassName());
 	}
 
