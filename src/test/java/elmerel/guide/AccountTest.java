@@ -116,6 +116,12 @@ public class AccountTest {
 		return a;
 	}
 
+	/** Signs a new user up through the sign-up screen, then logs in as it. */
+	static void newUser(String phone, String password) {
+		next(new AccountTest().signUp(phone, null, password));
+		next(logIn(phone, password));
+	}
+
 	@Test
 	public void signUpWithSmsCodeThenLogIn() {
 		RegistrationActivity a = signUp("13900000011", null, "abc12345");
