@@ -137,11 +137,11 @@ final class Jobs13Routes {
 		return msg("success", "密码修改成功");
 	}
 
-	// GET: {result:{contact}}; POST (JSON body): stores displayName, nickName, email -> {status}
+	// {result:{contact}}; with a JSON body (the post): stores displayName, nickName, email -> {status}
 	private synchronized Object contact(StubServer.Req r) {
 		JsonObject contacts = data.getAsJsonObject("contacts");
 		JsonObject c = contacts.getAsJsonObject(r.arg(0));
-		if (r.method.equals("POST")) {
+		if (!r.body.isEmpty()) {
 			if (c == null) {
 				return obj("status", false);
 			}
