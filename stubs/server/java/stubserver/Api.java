@@ -208,7 +208,8 @@ final class Api {
 			}
 			synchronized (this) {
 				comments.add(obj("username", r.p("openId"), "goodsId", r.i("goodsId", 0), "goodsName", str(goods, "name"),
-						"reviewType", "商品评价", "content", r.p("content"), "score", r.i("hfRating", 5),
+						"reviewType", find("foods", "pid", r.p("goodsId")) != null ? "美食"
+								: find("specialties", "pid", r.p("goodsId")) != null ? "特产" : "旅游", "content", r.p("content"), "score", r.i("hfRating", 5),
 						"createDate", System.currentTimeMillis(), "productImages", images));
 			}
 			return msg("success", "评论成功，等待审核");

@@ -96,7 +96,7 @@ public class MyCommentActivity extends ActivityEx implements View.OnClickListene
 
 				} else {
 					Toast.makeText(act,
-							"亲，您还有评论哦", Toast.LENGTH_SHORT).show();
+							"亲，您还没有评论哦", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
