@@ -112,6 +112,7 @@ public class MyScreensTest {
 
 		s.logout(null);
 		assertEquals(false, SharedPreferencesUtils.getParam(s, "isLogin", false));
+		assertEquals(0, SharedPreferencesUtils.getParam(s, "userId", 0)); // read as an int by the goods screens
 		UserFeedBackActivity f = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
 		type(f, R.id.advice_edit, "希望多些苗寨线路");
 		f.findViewById(R.id.submit_advice).performClick();

@@ -62,6 +62,8 @@ public class ProfileTest {
 
 	@Test
 	public void detailsGenderAndAvatar() {
+		Robolectric.buildActivity(PersonalActivity.class).setup(); // nobody logged in
+		assertTrue(toast("用户不存在"));
 		next(logIn("13800000002", "654321"));
 		PersonalActivity seed = personal("苗岭行者");
 		assertEquals("女", text(seed, R.id.tv_personal_sex));

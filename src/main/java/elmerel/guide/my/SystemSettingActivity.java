@@ -160,7 +160,7 @@ public class SystemSettingActivity extends ActivityEx implements MKOfflineMapLis
 	 */
 	private void LogOut(){
 		SharedPreferencesUtils.setParam(this, "headImg", "");
-		SharedPreferencesUtils.setParam(this,"userId","");
+		SharedPreferencesUtils.setParam(this,"userId",0);
 		SharedPreferencesUtils.setParam(this,"username","");
 		SharedPreferencesUtils.setParam(this,"phone","");
 		SharedPreferencesUtils.setParam(this,"isLogin",false);
