@@ -228,6 +228,7 @@ final class Api {
 			return reply;
 		});
 		Jobs9Routes.routes(s);
+		Jobs12Routes.routes(s);
 		Jobs13Routes.routes(s, this);
 	}
 

@@ -113,6 +113,8 @@ public class HomePagesTest {
 		list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
 		assertEquals(BookingSpecialtyActivity.class.getName(), next(a));
 
+		shadowOf(a).clickMenuItem(0);
+		assertEquals(AlbumActivity.class.getName(), next(a));
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(!a.isFinishing());
@@ -133,6 +135,8 @@ public class HomePagesTest {
 		assertTrue(Looping.until(() -> "西江千户苗寨夜景灯光延长至22点".equals(
 				((TextView) a.findViewById(R.id.tv_vertical02)).getText().toString()), 10));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bottombar).getVisibility());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals(elmerel.guide.book.TravelRouteActivity.class.getName(), next(a));
 
 		android.widget.GridView grid = a.findViewById(R.id.guide_list);
 		grid.performItemClick(null, 2, 2);
@@ -210,5 +214,27 @@ public class HomePagesTest {
 		} finally {
 			StubServer.start();
 		}
+	}
+
+	@Test
+	public void homeAndFindTabsShowRecommendedRoutesAndOpenTheirTools() {
+		NewMainTabActivity a = Robolectric.buildActivity(NewMainTabActivity.class).setup().get();
+		ViewPager pager = a.findViewById(R.id.home_viewPager111);
+		ListView sales = pager.findViewById(R.id.gv_sales);
+		assertTrue(Looping.until(() -> sales.getAdapter() != null && sales.getAdapter().getCount() == 3, 10));
+		assertEquals(503, ((elmerel.guide.model.RecommendBean) sales.getAdapter().getItem(0)).getId());
+		pager.findViewById(R.id.btn_home_04).performClick();
+		assertEquals(InquiryActivity2.class.getName(), next(a));
+		pager.findViewById(R.id.rl_spot).performClick();
+		assertEquals(SightSpotTicketActivity.class.getName(), next(a));
+
+		a.findViewById(R.id.find_button).performClick();
+		View find = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+		find.findViewById(R.id.btn_nearby_2).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(NearMapActivity.class.getName(), it.getComponent().getClassName());
+		assertEquals("2", it.getStringExtra("tag"));
+		find.findViewById(R.id.Inquiry).performClick();
+		assertEquals(InquiryActivity2.class.getName(), next(a));
 	}
 }
