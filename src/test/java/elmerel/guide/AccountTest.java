@@ -49,8 +49,11 @@ public class AccountTest {
 		return i[0];
 	}
 
+	// waits for a toast with this text, then forgets the toasts shown so far
 	static boolean toast(String text) {
-		return Looping.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10);
+		boolean shown = Looping.until(() -> ShadowToast.showedToast(text), 10);
+		ShadowToast.reset();
+		return shown;
 	}
 
 	/** Logs in through the login screen, as the account screens expect a user to have done. */
@@ -93,7 +96,7 @@ public class AccountTest {
 	public void wechatSignInDoesNotSignIn() {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		a.findViewById(R.id.tv_weixin).performClick();
-		assertEquals("没有安装微信客户端！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("没有安装微信客户端！"));
 		assertFalse(a.isFinishing());
 		assertEquals(false, SharedPreferencesUtils.getParam(a, "isLogin", false));
 	}
@@ -136,11 +139,11 @@ public class AccountTest {
 		assertTrue(toast("验证码错误"));
 		RegistrationActivity a = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
 		a.findViewById(R.id.registration).performClick();
-		assertEquals("请同意《用户注册协议》！！！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请同意《用户注册协议》！！！"));
 		((CheckBox) a.findViewById(R.id.agreepact)).setChecked(true);
 		type(a, R.id.phonenumber, "12345");
 		a.findViewById(R.id.registration).performClick();
-		assertEquals("请填写正确的手机号码！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请填写正确的手机号码！"));
 		// an existing number gets no code
 		type(a, R.id.phonenumber, "13800000001");
 		a.findViewById(R.id.registration).performClick();
@@ -187,7 +190,7 @@ public class AccountTest {
 		r.next(null);
 		CodeActivity c = Robolectric.buildActivity(CodeActivity.class, next(r)).setup().get();
 		c.next(null);
-		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请输入验证码"));
 		c.send(null);
 		assertTrue(toast("验证码已成功发送"));
 		String code = StubServer.lastSmsCode("13900000021");

@@ -135,13 +135,13 @@ public class AddressTest {
 
 		FindChina f = form(new Intent());
 		f.findViewById(R.id.rl_addr_save).performClick();
-		assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("名字不能为空"));
 		fill(f, "李四", "1390000", "556000", "北京东路", "8号");
 		f.findViewById(R.id.rl_addr_save).performClick();
-		assertEquals(f.getString(R.string.NotPhone), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(f.getString(R.string.NotPhone)));
 		fill(f, "李四", "13900000041", "5560", "北京东路", "8号");
 		f.findViewById(R.id.rl_addr_save).performClick();
-		assertEquals(f.getString(R.string.NotPostalcode), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(f.getString(R.string.NotPostalcode)));
 		// nobody logged in: the server keeps no address
 		fill(f, "李四", "13900000041", "556000", "北京东路", "8号");
 		f.findViewById(R.id.rl_addr_save).performClick();

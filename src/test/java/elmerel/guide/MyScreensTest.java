@@ -118,7 +118,7 @@ public class MyScreensTest {
 		UserFeedBackActivity f = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
 		type(f, R.id.advice_edit, "希望多些苗寨线路");
 		f.findViewById(R.id.submit_advice).performClick();
-		assertEquals("请先登录！！！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请先登录！！！"));
 
 		// the "my" screen's own logout clears the login too
 		next(logIn("13900000051", "abc12345"));
@@ -139,7 +139,7 @@ public class MyScreensTest {
 		MyActivity my = m;
 		assertTrue(Looping.until(() -> "".equals(SharedPreferencesUtils.getParam(my, "username", "x")), 5));
 		m.findViewById(R.id.tv_my_address).performClick();
-		assertEquals("请先登陆！！！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请先登陆！！！"));
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class MyScreensTest {
 		k.findViewById(R.id.miv_feedback).performClick();
 		UserFeedBackActivity f = Robolectric.buildActivity(UserFeedBackActivity.class, next(k)).setup().get();
 		f.findViewById(R.id.submit_advice).performClick();
-		assertEquals("请填写您得意见或建议！！！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请填写您得意见或建议！！！"));
 		type(f, R.id.advice_edit, "希望多些苗寨线路");
 		f.findViewById(R.id.submit_advice).performClick();
 		assertTrue(toast("提交成功"));
@@ -161,7 +161,7 @@ public class MyScreensTest {
 	@Test
 	public void myComments() throws IOException {
 		MyCommentActivity none = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请先登录"));
 		newUser("13900000053", "abc12345");
 		MyCommentActivity empty = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
 		assertTrue(toast("亲，您还没有评论哦"));

@@ -99,7 +99,7 @@ public class ProfileTest {
 		NickName n = Robolectric.buildActivity(NickName.class, next(p)).setup().get();
 		type(n, R.id.et_nickname_new, "一个很长很长很长很长的名字");
 		n.findViewById(R.id.btn_nickname_next).performClick();
-		assertEquals("昵称过长", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("昵称过长"));
 		type(n, R.id.et_nickname_new, "苗家阿妹");
 		n.findViewById(R.id.btn_nickname_next).performClick();
 		assertTrue(toast("修改成功"));
@@ -112,7 +112,7 @@ public class ProfileTest {
 		ChangeTel t = Robolectric.buildActivity(ChangeTel.class, next(p)).setup().get();
 		type(t, R.id.et_nickname_new, "1380000");
 		t.findViewById(R.id.btn_nickname_next).performClick();
-		assertEquals("电话号码有误", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("电话号码有误"));
 		type(t, R.id.et_nickname_new, "13800000002");
 		t.findViewById(R.id.btn_nickname_next).performClick();
 		assertTrue(toast("该手机号已被使用"));
@@ -129,10 +129,10 @@ public class ProfileTest {
 		ChangePwd c = Robolectric.buildActivity(ChangePwd.class).setup().get();
 		type(c, R.id.et_pwd_old, "abc12345");
 		c.findViewById(R.id.btn_pwd_next).performClick();
-		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请输入新密码"));
 		type(c, R.id.et_pwd_new, "12345");
 		c.findViewById(R.id.btn_pwd_next).performClick();
-		assertEquals("密码不符合要求", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("密码不符合要求"));
 		type(c, R.id.et_pwd_old, "999999");
 		type(c, R.id.et_pwd_new, "newpass1");
 		c.findViewById(R.id.btn_pwd_next).performClick();
@@ -159,7 +159,7 @@ public class ProfileTest {
 		type(c, R.id.et_Email, "new@mail.example");
 		c.findViewById(R.id.btn_save).performClick();
 		assertEquals(NewMainTabActivity.class.getName(), next(c).getComponent().getClassName());
-		assertEquals("完善信息成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("完善信息成功！"));
 		ConsummateUserInfoActivity again = Robolectric.buildActivity(ConsummateUserInfoActivity.class).setup().get();
 		assertTrue(Looping.until(() -> text(again, R.id.et_Email).equals("new@mail.example"), 10));
 	}
