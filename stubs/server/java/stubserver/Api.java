@@ -229,6 +229,8 @@ final class Api {
 		});
 		Jobs9Routes.routes(s);
 		Jobs12Routes.routes(s);
+		Jobs15Routes.routes(s);
+		Jobs16Routes.routes(s);
 		Jobs13Routes.routes(s, this);
 	}
 
