@@ -19,6 +19,7 @@ import android.widget.TextView;
 import elmerel.guide.Fragment.Didi.FoodDetailActivity;
 import elmerel.guide.book.MyCollectionActivity;
 import elmerel.guide.book.SightSpotDetailActivity;
+import elmerel.guide.database.MyDatabaseDao;
 import elmerel.guide.model.order.OrderlineTravel;
 import elmerel.guide.my.AboutKaiLiActivity;
 import elmerel.guide.my.GetAddressActivity;
@@ -31,6 +32,7 @@ import elmerel.guide.my.UserFeedBackActivity;
 import elmerel.guide.pay.MyOrderActivity;
 import elmerel.guide.util.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,32 +65,49 @@ public class MyScreensTest {
 		return shadowOf(m).getNextStartedActivity().getStringExtra("msg");
 	}
 
+	// the message database outlives a test: leave no messages to the next one
+	@After
+	public void forgetMessages() {
+		MyDatabaseDao dao = MyDatabaseDao.getInstance(RuntimeEnvironment.getApplication());
+		dao.deleteAllBaiduPushMsg();
+		dao.deleteAllOrderRemind();
+	}
+
+	// the position of the shown row whose view id has this text
+	private static int row(ListView lv, int id, String text) {
+		Looping.until(() -> lv.getChildCount() > 0 && lv.getChildCount() == lv.getAdapter().getCount(), 5);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView t = lv.getChildAt(i).findViewById(id);
+			if (t != null && t.getText().toString().equals(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
 	@Test
 	public void pushMessagesAndOrderRemindersWithTheirBadge() {
-		assertEquals("0", badge());
+		int before = Integer.parseInt(badge());
 		PushReceiver push = new PushReceiver();
-		String position = "{\"pushMessage\":{\"msgType\":\"position\",\"goodsId\":\"12\",\"productType\":\"sight\","
-				+ "\"productName\":\"西江千户苗寨\",\"productDesc\":\"离您1.2公里\"}}";
+		String position = "{\"pushMessage\":{\"msgType\":\"position\",\"goodsId\":\"1313\",\"productType\":\"sight\","
+				+ "\"productName\":\"郎德上寨\",\"productDesc\":\"离您1.2公里\"}}";
 		push.onMessage(RuntimeEnvironment.getApplication(), position, "");
 		push.onMessage(RuntimeEnvironment.getApplication(), position, ""); // the same place again: kept once
 		push.onMessage(RuntimeEnvironment.getApplication(), "{\"pushMessage\":{\"msgType\":\"order\",\"orderId\":\"20261215001\","
-				+ "\"productType\":\"line\",\"productName\":\"凯里-西江一日游\",\"timeStart\":\"2026-12-20\"}}", "");
-		assertEquals("2", badge());
+				+ "\"productType\":\"line\",\"productName\":\"凯里-郎德一日游\",\"timeStart\":\"2026-12-20\"}}", "");
+		assertEquals(String.valueOf(before + 2), badge());
 
 		InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
 		ListView near = info.findViewById(R.id.lv_near), orders = info.findViewById(R.id.lv_album);
-		assertTrue(Looping.until(() -> near.getChildCount() == 1 && orders.getChildCount() == 1, 5));
-		assertEquals("西江千户苗寨", ((TextView) near.getChildAt(0).findViewById(R.id.MesTitle)).getText().toString());
-		assertEquals("凯里-西江一日游", ((TextView) orders.getChildAt(0).findViewById(R.id.LineName)).getText().toString());
-		orders.getChildAt(0).findViewById(R.id.ShowDetail).performClick();
+		orders.getChildAt(row(orders, R.id.LineName, "凯里-郎德一日游")).findViewById(R.id.ShowDetail).performClick();
 		Intent order = shadowOf(info).getNextStartedActivity();
 		assertEquals(OrderlineTravel.class.getName(), order.getComponent().getClassName());
 		assertEquals("20261215001", order.getStringExtra("sn"));
-		near.getChildAt(0).findViewById(R.id.rl_hotel_item).performClick();
+		near.getChildAt(row(near, R.id.MesTitle, "郎德上寨")).findViewById(R.id.rl_hotel_item).performClick();
 		Intent spot = shadowOf(info).getNextStartedActivity();
 		assertEquals(SightSpotDetailActivity.class.getName(), spot.getComponent().getClassName());
-		assertEquals(12, spot.getIntExtra("SpotId", 0));
-		assertEquals("1", badge()); // the message is read now
+		assertEquals(1313, spot.getIntExtra("SpotId", 0));
+		assertEquals(String.valueOf(before + 1), badge()); // the message is read now
 	}
 
 	@Test
