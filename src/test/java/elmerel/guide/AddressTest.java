@@ -115,6 +115,10 @@ public class AddressTest {
 		FindChina e = form(next(list));
 		Looping.until(() -> text(e.getWindow().getDecorView(), R.id.et_addr_name).equals("李四"), 10);
 		assertEquals("北京东路", text(e.getWindow().getDecorView(), R.id.et_addr_mall));
+		// the city list, when it comes after the address, shows its first city: pick the city again
+		WheelView city = e.findViewById(R.id.id_city);
+		assertTrue(Looping.until(() -> city.getChildCount() > 0, 10));
+		city.setCurrentItem(2);
 		type(e, R.id.et_addr_detail, "18号");
 		e.findViewById(R.id.rl_addr_save).performClick();
 		assertTrue(toast("编辑地址成功"));
