@@ -208,7 +208,8 @@ final class Api {
 			}
 			synchronized (this) {
 				comments.add(obj("username", r.p("openId"), "goodsId", r.i("goodsId", 0), "goodsName", str(goods, "name"),
-						"reviewType", "商品评价", "content", r.p("content"), "score", r.i("hfRating", 5),
+						"reviewType", find("foods", "pid", r.p("goodsId")) != null ? "美食"
+								: find("specialties", "pid", r.p("goodsId")) != null ? "特产" : "旅游", "content", r.p("content"), "score", r.i("hfRating", 5),
 						"createDate", System.currentTimeMillis(), "productImages", images));
 			}
 			return msg("success", "评论成功，等待审核");
@@ -222,7 +223,7 @@ final class Api {
 					}
 				}
 			}
-			JsonObject reply = msg("success", "");
+			JsonObject reply = msg("成功", "");
 			reply.add("comments", mine);
 			return reply;
 		});
@@ -231,6 +232,7 @@ final class Api {
 		Jobs12Routes.routes(s);
 		Jobs15Routes.routes(s);
 		Jobs16Routes.routes(s);
+		Jobs13Routes.routes(s, this);
 	}
 
 	/* ---------- accounts ---------- */
@@ -254,7 +256,7 @@ final class Api {
 		return true;
 	}
 
-	private synchronized JsonObject user(String name) {
+	synchronized JsonObject user(String name) {
 		if (name == null || name.isEmpty()) {
 			return null;
 		}
