@@ -326,7 +326,7 @@ public class MineKaiLiFragment extends Fragment implements View.OnClickListener 
                 try {
                     JSONObject json = new JSONObject(response);
                     imagePath = json.getString("imgpath");
-                    SharedPreferencesUtils.setParam(getActivity(), "imgpath", imagePath);
+                    SharedPreferencesUtils.setParam(getActivity(), "headImg", imagePath);
                     LogUtil.e("imagePath==" + imagePath);
                     if (!imagePath.isEmpty())
                         Log.d("wisely", "-----image:" + imagePath);
@@ -347,6 +347,7 @@ public class MineKaiLiFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_mine_head:
+            case R.id.tv_center_login:
                 headClick(v);
                 break;
             case R.id.miv_order:
