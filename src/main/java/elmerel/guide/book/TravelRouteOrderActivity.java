@@ -290,6 +290,7 @@ public class TravelRouteOrderActivity extends ActivityEx implements View.OnClick
             obj.getRows().getProduct().getNeedPassengerInfo();
             //设置数量
             adapter.setCount(1);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,0 +1,68 @@
+package elmerel.guide.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import elmerel.guide.Fragment.Didi.HotelOrderActivity;
+import elmerel.guide.Looping;
+import elmerel.guide.R;
+import elmerel.guide.util.SharedPreferencesUtils;
+import elmerel.guide.webview.PayWebViewActivity;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelBookingTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	static void login(boolean on) {
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isLogin", on);
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "username", on ? "13800000001" : "");
+	}
+
+	private HotelOrderActivity open() {
+		Bundle b = new Bundle();
+		b.putInt("pid", 2011);
+		b.putInt("companyId", 201);
+		b.putLong("beginMils", 1893456000000L);
+		b.putLong("endMils", 1893456000000L + 2 * 86400000L);
+		HotelOrderActivity a = Robolectric.buildActivity(HotelOrderActivity.class,
+				new Intent().putExtra("hotel", b)).setup().get();
+		TextView price = a.findViewById(R.id.tv_hotel_order_price);
+		assertTrue(Looping.until(() -> price.getText().length() > 0, 10));
+		return a;
+	}
+
+	@Test
+	public void bookRoomAndPay() {
+		login(true);
+		HotelOrderActivity a = open();
+		assertEquals("¥388.0", ((TextView) a.findViewById(R.id.tv_hotel_order_price)).getText().toString());
+		ListView names = a.findViewById(R.id.lv_add_info);
+		Looping.until(() -> names.getChildCount() > 0, 2);
+		((EditText) names.getChildAt(0).findViewById(R.id.et_hotel_order_one)).setText("李四");
+		((EditText) a.findViewById(R.id.et_hotel_order_tel)).setText("13800000001");
+		a.findViewById(R.id.btn_pay_hotel).performClick();
+		assertTrue(Looping.until(() -> shadowOf(a).peekNextStartedActivity() != null, 10));
+		Intent pay = shadowOf(a).getNextStartedActivity();
+		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
+		assertTrue(pay.getStringExtra("html").contains("应付金额：¥776.0"));
+	}
+}

@@ -1,0 +1,73 @@
+package elmerel.guide.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import elmerel.guide.Looping;
+import elmerel.guide.R;
+import elmerel.guide.book.SelectDateAndPeopleNum;
+import elmerel.guide.book.TravelRouteOrderActivity;
+import elmerel.guide.webview.PayWebViewActivity;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteBookingTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	// the calendar cell whose tag is the given day number
+	static View day(ListView grid, int day) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View v = grid.getChildAt(i).findViewWithTag(day);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void pickDateTicketsThenOrderAndPay() {
+		HotelBookingTest.login(true);
+		SelectDateAndPeopleNum pick = Robolectric.buildActivity(SelectDateAndPeopleNum.class, new Intent()
+				.putExtra("pid", "501").putExtra("lineName", "凯里-西江-镇远三日游")).setup().get();
+		ListView tickets = pick.findViewById(R.id.TicketList);
+		assertTrue(Looping.until(() -> tickets.getChildCount() == 2, 10));
+		tickets.getChildAt(0).findViewById(R.id.addPeopleNum).performClick();
+		tickets.getChildAt(1).findViewById(R.id.addPeopleNum).performClick();
+		assertEquals("￥1060.0", ((TextView) pick.findViewById(R.id.tv_sum)).getText().toString());
+		day(pick.findViewById(R.id.listView), Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).performClick();
+		pick.findViewById(R.id.Next).performClick();
+		Intent next = shadowOf(pick).getNextStartedActivity();
+		assertEquals(TravelRouteOrderActivity.class.getName(), next.getComponent().getClassName());
+
+		TravelRouteOrderActivity order = Robolectric.buildActivity(TravelRouteOrderActivity.class, next).setup().get();
+		ListView people = order.findViewById(R.id.listView);
+		assertTrue(Looping.until(() -> people.getChildCount() == 1, 10));
+		((EditText) people.getChildAt(0).findViewById(R.id.Name)).setText("王五");
+		((EditText) people.getChildAt(0).findViewById(R.id.CardNumber)).setText("522601199001011234");
+		((EditText) order.findViewById(R.id.InputPhoneNumber)).setText("13800000001");
+		order.findViewById(R.id.Next).performClick();
+		assertTrue(Looping.until(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
+		Intent pay = shadowOf(order).getNextStartedActivity();
+		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
+		assertTrue(pay.getStringExtra("html"), pay.getStringExtra("html").contains("应付金额：¥1360.0"));
+	}
+}
