@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +25,8 @@ import elmerel.guide.util.SharedPreferencesUtils;
 import elmerel.guide.webview.PayWebViewActivity;
 import stubserver.StubServer;
 
+// the order and pay calls go to https://www.shop.example; the replacement server's TLS needs the JDK's own provider
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class SpecialtyBookingTest {
 	@BeforeClass
@@ -39,7 +42,6 @@ public class SpecialtyBookingTest {
 	@Test
 	public void chooseAddressThenOrderAndPay() {
 		HotelBookingTest.login(true);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ActivityController<SpecialityBookIntime> c = Robolectric.buildActivity(SpecialityBookIntime.class, goods(5)).setup();
 		SpecialityBookIntime a = c.get();
 		a.findViewById(R.id.btn_pay_hotel).performClick();
@@ -59,7 +61,6 @@ public class SpecialtyBookingTest {
 		a.findViewById(R.id.btn_pay_hotel).performClick();
 		assertTrue(Looping.until(() -> shadowOf(a).peekNextStartedActivity() != null, 10));
 		Intent pay = shadowOf(a).getNextStartedActivity();
-		System.out.println("DBG " + pay.getExtras());
 		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("html"), pay.getStringExtra("html").contains("应付金额：¥536.0"));
 	}
