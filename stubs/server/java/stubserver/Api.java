@@ -37,7 +37,7 @@ final class Api {
 
 	private final JsonObject seed;
 	private final Map<String, String> smsCodes = new HashMap<>();
-	private final List<JsonObject> orders = new ArrayList<>();
+	final List<JsonObject> orders = new ArrayList<>();
 	private final List<JsonObject> comments = new ArrayList<>();
 	private final List<JsonObject> feedback = new ArrayList<>();
 	private final Random random = new Random();
@@ -226,6 +226,7 @@ final class Api {
 			reply.add("comments", mine);
 			return reply;
 		});
+		Jobs11Routes.routes(s, this);
 	}
 
 	/* ---------- accounts ---------- */
@@ -514,8 +515,10 @@ final class Api {
 		JsonObject o;
 		synchronized (this) {
 			int id = newId();
-			o = obj("id", id, "sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id, "category", category,
-					"orderStatus", "unpaid", "fullName", name, "productName", name, "date", r.p("date"), "edate", r.p("edate"),
+			o = obj("id", id, "sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id, "category",
+					category.equals("hotel") ? "room" : category.equals("foods") ? "team" : category.equals("lines") ? "line"
+							: category, "orderStatus", "未支付",
+					"fullName", name, "productName", name, "date", r.p("date"), "edate", r.p("edate"),
 					"price", price, "quantity", quantity, "amount", amount, "totalAmount", amount,
 					"contactName", r.p("contactName"), "contactMobile", r.p("contactMobile"), "createDate", now,
 					"autoCancelTime", System.currentTimeMillis() + 30 * 60 * 1000L, "username", r.p("username"));

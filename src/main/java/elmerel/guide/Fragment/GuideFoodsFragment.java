@@ -635,7 +635,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
             public void onClick(View view) {
 
                 Intent intent = new Intent(mActivity, BookSeatsActivity.class);
-                intent.putExtra("actId", 1);
+                intent.putExtra("actId", 2);
                 intent.putExtra("FoodsId", near.getId());
                 startActivity(intent);
 
@@ -648,7 +648,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
             public void onClick(View view) {
                 SharedPreferencesUtils.setParam(mActivity, "type", "GuideFoodsFragment");
                 Intent intent = new Intent(mActivity, BookFoodActivity.class);
-                intent.putExtra("actId", 1);
+                intent.putExtra("actId", 2);
                 startActivity(intent);
 
             }
