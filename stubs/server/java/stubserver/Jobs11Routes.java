@@ -62,9 +62,9 @@ final class Jobs11Routes {
 		s.on("*", "/app/api/order/view.jhtml", r -> j.view(r.p("openId"), r.p("sn")));
 		// cancel (CancelOrder), confirm receipt, refund (RefundsActivity)
 		s.on("*", "/app/api/order/cancel.jhtml", r -> j.step(r.p("openId"), r.p("sn"), "未支付", "已取消", "订单已取消"));
-		s.on("*", "/app/api/order/confirm.jhtml", r -> j.step(r.p("openId"), r.p("sn"), "已发货", "已消费", "已确认收货"));
+		s.on("*", "/app/api/order/confirm.jhtml", r -> j.step(r.p("openId"), r.p("sn"), "已发货", "已完成", "已确认收货"));
 		s.on("*", "/app/api/order/returns.jhtml", r -> r.p("reason").isEmpty() ? msg("error", "请填写退货原因")
-				: j.step(r.p("username"), r.p("sn"), "已消费", "退货中", "退货申请已提交"));
+				: j.step(r.p("username"), r.p("sn"), "已完成", "退货中", "退货申请已提交"));
 		// guide order (GuideOrder), table booking (BookSeatsActivity), car orders
 		s.on("*", "/app/api/order/createGuide.jhtml", j::guideOrder);
 		s.on("*", "/app/api/foodsCart/bookingCreate.jhtml", j::bookSeat);
@@ -134,7 +134,7 @@ final class Jobs11Routes {
 				"playDate", str(o, "date"), "freight", 0, "commercialTenantId", (int) num(o, "commercialTenantId"),
 				"order", list(obj("name", str(o, "fullName"), "price", num(o, "price"), "quantity", (int) num(o, "quantity"))),
 				"receiver", obj("consignee", str(o, "contactName"), "phone", str(o, "contactMobile")));
-		for (String k : new String[] {"guideOrder", "rentCarInformation", "hoter_order"}) {
+		for (String k : new String[] {"guideOrder", "rentCarInformation", "hoter_order", "receiver", "shipping", "offerShipTime"}) {
 			if (o.has(k)) {
 				v.add(k, o.get(k));
 			}

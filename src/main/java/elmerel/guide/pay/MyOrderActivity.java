@@ -358,6 +358,8 @@ public class MyOrderActivity extends ActivityEx implements View.OnClickListener 
 
                     if(str.equals("general")){
                         Intent intent=new Intent(act,OrderSpecialLocalProduct.class);
+                        intent.putExtra("openId",user);
+                        intent.putExtra("sn",mList.get(position).getSn());
                         startActivity(intent);
                     }
 

@@ -211,6 +211,8 @@ public class OrderSpecialLocalProduct_2 extends ActivityEx implements View.OnCli
     protected void setdata() {
         TeChanOrderDetailResponse.DatasBean.OrderInfoBean orderInfo = response.getDatas().getOrderInfo();
         tv_sn.setText(orderInfo.getSn());//订单编号
+        sn = orderInfo.getSn();
+        openId = (String) SharedPreferencesUtils.getParam(act, "username", "");
         tv_price.setText("￥" + orderInfo.getTotalAmount());
         tv_outtime.setText(StringUtil.dateFotmat(orderInfo.getAutoCancelTime()) + ")");
         tv_outtime.setVisibility(View.GONE);

@@ -1,0 +1,93 @@
+package elmerel.guide.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import elmerel.guide.Looping;
+import elmerel.guide.R;
+import elmerel.guide.homepage.PayOnlineActivity;
+import elmerel.guide.model.order.OrderLodging;
+import elmerel.guide.model.order.OrderSpecialLocalProduct;
+import elmerel.guide.pay.MyOrderActivity;
+import elmerel.guide.techan.RefundsActivity;
+import elmerel.guide.webview.PayWebViewActivity;
+import stubserver.StubServer;
+
+// the order screens pay through https hosts; the replacement server's TLS needs the JDK's own provider
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	// the order list row whose view id shows text
+	private static View row(ListView list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView d = list.getChildAt(i).findViewById(id);
+			if (d != null && d.getText().toString().equals(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static Intent next(Activity a) {
+		assertTrue(Looping.until(() -> shadowOf(a).peekNextStartedActivity() != null, 10));
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static <T extends Activity> T open(Class<T> c, Intent i, int status) {
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		TextView s = a.findViewById(R.id.tv_status);
+		assertTrue(Looping.until(() -> s.getText().length() > 0, 10));
+		return a;
+	}
+
+	@Test
+	public void listPayAndOpenRoomOrder() {
+		HotelBookingTest.login(true);
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.findcate_list);
+		String room = "凯里清水江畔酒店 豪华大床房";
+		assertTrue(Looping.until(() -> row(list, R.id.tv_myorder_description, room) != null, 10));
+		row(list, R.id.tv_myorder_description, room).findViewById(R.id.layout_order).performClick();
+		OrderLodging detail = open(OrderLodging.class, next(a), 0);
+		assertEquals("未支付", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+		detail.findViewById(R.id.btn_order_pay).performClick();
+		assertTrue(next(detail).getStringExtra("html").contains("订单号：202612109003"));
+	}
+
+	@Test
+	public void confirmReceiptThenRefund() {
+		HotelBookingTest.login(true);
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.findcate_list);
+		assertTrue(Looping.until(() -> row(list, R.id.tv_order_state, "已发货") != null, 10));
+		row(list, R.id.tv_order_state, "已发货").findViewById(R.id.layout_order).performClick();
+		OrderSpecialLocalProduct shipped = open(OrderSpecialLocalProduct.class, next(a), 0);
+		assertEquals("已发货", ((TextView) shipped.findViewById(R.id.tv_status)).getText().toString());
+		shipped.findViewById(R.id.btn_order_pay).performClick();
+		assertTrue(Looping.until(() -> "已完成".equals(((TextView) shipped.findViewById(R.id.tv_status)).getText().toString()), 10));
+		// confirming twice is refused by the server
+		shipped.findViewById(R.id.btn_order_cancel).performClick();
+		Intent refund = next(shipped);
+		assertEquals(RefundsActivity.class.getName(), refund.getComponent().getClassName());
+	}
+}
