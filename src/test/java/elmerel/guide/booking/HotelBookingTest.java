@@ -32,9 +32,13 @@ public class HotelBookingTest {
 		StubServer.start();
 	}
 
+	// what the code login (isLogin, username, phone) and the password login (phone, pwd) store
 	static void login(boolean on) {
 		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "isLogin", on);
-		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "username", on ? "13800000001" : "");
+		for (String k : new String[] {"username", "phone"}) {
+			SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), k, on ? "13800000001" : "");
+		}
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "pwd", on ? "123456" : "");
 	}
 
 	private HotelOrderActivity open() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,8 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import elmerel.guide.Looping;
 import elmerel.guide.R;
@@ -85,9 +87,26 @@ public class MyOrdersTest {
 		assertEquals("已发货", ((TextView) shipped.findViewById(R.id.tv_status)).getText().toString());
 		shipped.findViewById(R.id.btn_order_pay).performClick();
 		assertTrue(Looping.until(() -> "已完成".equals(((TextView) shipped.findViewById(R.id.tv_status)).getText().toString()), 10));
-		// confirming twice is refused by the server
 		shipped.findViewById(R.id.btn_order_cancel).performClick();
 		Intent refund = next(shipped);
 		assertEquals(RefundsActivity.class.getName(), refund.getComponent().getClassName());
+
+		RefundsActivity r = Robolectric.buildActivity(RefundsActivity.class, refund).setup().get();
+		r.findViewById(R.id.btn_refunds_commit).performClick();
+		assertTrue(((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_prompt_text)).getText().toString().equals("请填写退货原因"));
+		((EditText) r.findViewById(R.id.et_refunds_content)).setText("尺寸不合适");
+		r.findViewById(R.id.btn_refunds_commit).performClick();
+		assertTrue(Looping.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "退货申请提交成功！\n请等待确认..."
+				.equals(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_prompt_refunds)).getText()
+						.toString()), 10));
+		// a second refund of the same order is refused
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm_refunds).performClick();
+		assertTrue(r.isFinishing());
+		RefundsActivity again = Robolectric.buildActivity(RefundsActivity.class, refund).setup().get();
+		((EditText) again.findViewById(R.id.et_refunds_content)).setText("尺寸不合适");
+		again.findViewById(R.id.btn_refunds_commit).performClick();
+		assertTrue(Looping.until(() -> "退货申请提交失败！\n请重新提交".equals(((TextView) ShadowAlertDialog
+				.getLatestAlertDialog().findViewById(R.id.tv_prompt_refunds)).getText().toString()), 10));
 	}
 }
