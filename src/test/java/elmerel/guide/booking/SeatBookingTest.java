@@ -1,0 +1,86 @@
+package elmerel.guide.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import elmerel.guide.Fragment.Didi.BookSeatsActivity;
+import elmerel.guide.Fragment.Didi.CommitOrderActivity;
+import elmerel.guide.Fragment.Didi.RoomSeatActivity;
+import elmerel.guide.Looping;
+import elmerel.guide.R;
+import elmerel.guide.my.LoginActivity;
+import elmerel.guide.pay.MyOrderActivity;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeatBookingTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	// as the food request list (GuideFoodsFragment) opens it for a restaurant
+	private static BookSeatsActivity open() {
+		BookSeatsActivity a = Robolectric.buildActivity(BookSeatsActivity.class, new Intent().putExtra("actId", 2)
+				.putExtra("FoodsId", 601)).setup().get();
+		TextView name = a.findViewById(R.id.commercialTenantName);
+		assertTrue(Looping.until(() -> name.getText().toString().equals("凯里苗家长桌宴"), 10));
+		return a;
+	}
+
+	@Test
+	public void pickRoomBookAndSeeOrders() {
+		HotelBookingTest.login(true);
+		BookSeatsActivity a = open();
+		a.findViewById(R.id.btn_book_seats).performClick();
+		assertEquals("称呼不能为空!", ShadowToast.getTextOfLatestToast());
+
+		a.findViewById(R.id.select_room).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		RoomSeatActivity rooms = Robolectric.buildActivity(RoomSeatActivity.class, pick.intent).setup().get();
+		ViewGroup list = rooms.findViewById(R.id.pinnedListView);
+		assertTrue(Looping.until(() -> list.getChildCount() > 2, 5));
+		list.getChildAt(2).findViewById(R.id.btn_food_bookseat).performClick();
+		assertTrue(rooms.isFinishing());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
+		assertEquals("银饰厅", ((TextView) a.findViewById(R.id.room_info)).getText().toString());
+
+		((EditText) a.findViewById(R.id.customers)).setText("李四");
+		((EditText) a.findViewById(R.id.phoneNumber)).setText("13800000001");
+		a.findViewById(R.id.btn_book_seats).performClick();
+		assertTrue(Looping.until(() -> shadowOf(a).peekNextStartedActivity() != null, 10));
+		Intent done = shadowOf(a).getNextStartedActivity();
+		assertEquals(CommitOrderActivity.class.getName(), done.getComponent().getClassName());
+		CommitOrderActivity c = Robolectric.buildActivity(CommitOrderActivity.class, done).setup().get();
+		assertEquals("苗家长桌宴", ((TextView) c.findViewById(R.id.name)).getText().toString());
+		c.findViewById(R.id.btn_book_seats).performClick();
+		assertEquals(MyOrderActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void notLoggedInGoesToLogin() {
+		HotelBookingTest.login(false);
+		BookSeatsActivity a = open();
+		((EditText) a.findViewById(R.id.customers)).setText("李四");
+		((EditText) a.findViewById(R.id.phoneNumber)).setText("13800000001");
+		a.findViewById(R.id.btn_book_seats).performClick();
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(3, login.getIntExtra("resultCode", 0));
+	}
+}
