@@ -510,7 +510,7 @@ public class F_FarmStay extends BaseFragment implements OnClickListener {
                     return;
                 }
                 Intent intent = new Intent(mActivity, BookFoodActivity.class);
-                intent.putExtra("actId", 2);
+                intent.putExtra("actId", 1);
                 intent.putExtra("FoodsId", Integer.valueOf(guide.getId()));
                 startActivity(intent);
             }

@@ -648,7 +648,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
             public void onClick(View view) {
                 SharedPreferencesUtils.setParam(mActivity, "type", "GuideFoodsFragment");
                 Intent intent = new Intent(mActivity, BookFoodActivity.class);
-                intent.putExtra("actId", 2);
+                intent.putExtra("actId", 1);
                 startActivity(intent);
 
             }

@@ -163,6 +163,7 @@ public class BookFoodActivity extends ActivityEx implements View.OnClickListener
             case 1:
                 FoodsId = getIntent().getIntExtra("FoodsId", -1);
                 commercialTenantName = getIntent().getStringExtra("commercialTenantName");
+                unionId = (String) SharedPreferencesUtils.getParam(BookFoodActivity.this, "phone", "");
                 udData1();
                 break;
             default:
@@ -516,6 +517,7 @@ public class BookFoodActivity extends ActivityEx implements View.OnClickListener
                     foodDetail = (FoodDetailBean) msg.obj;
                     Log.e("Test", "打印返回的美食内容" + foodDetail.toString());
                     mDetail = foodDetail;
+                    commercialTenantName = mDetail.getCommercialTenantName();
                     markData();
                     udData();
                     break;
