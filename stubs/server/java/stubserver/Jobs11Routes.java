@@ -1,7 +1,7 @@
 // Part of the replacement for the app's servers: the order routes that Api lacks (the old API's
 // order views, cancel, confirm receipt and refund; guide, table and car orders; the dish cart of a
 // restaurant). Orders live in Api's order list, so the order list, the pay page and the details
-// see them; restaurants, the charter product and the user's earlier orders come from
+// see them; restaurants, the cars' prices, the charter product and the user's earlier orders come from
 // data/jobs11.json. Each reply has the JSON shape of the bean its caller parses it into.
 package stubserver;
 
@@ -69,6 +69,7 @@ final class Jobs11Routes {
 		s.on("*", "/app/api/order/createGuide.jhtml", j::guideOrder);
 		s.on("*", "/app/api/foodsCart/bookingCreate.jhtml", j::bookSeat);
 		s.on("*", "/app/api/charterCar/createChartered.jhtml", j::charter);
+		s.on("*", "/app/api/order/createRentCared.jhtml", j::rentCar);
 		// a restaurant's rooms and dishes, and its dish cart (BookFoodActivity, ShoppingCartActivity)
 		s.on("*", "/app/api/restaurant/detail/*.jhtml", r -> {
 			JsonObject rest = j.restaurant("id", r.arg(0));
@@ -187,12 +188,7 @@ final class Jobs11Routes {
 	}
 
 	private JsonObject restaurant(String key, String value) {
-		for (JsonElement e : data.getAsJsonArray("restaurants")) {
-			if (str(e.getAsJsonObject(), key).equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find("restaurants", key, value);
 	}
 
 	private static JsonObject item(JsonObject restaurant, String list, String id) {
@@ -225,21 +221,41 @@ final class Jobs11Routes {
 	}
 
 	private Object charter(Req r) {
-		JsonObject goods = null;
-		for (JsonElement e : data.getAsJsonArray("charterGoods")) {
-			if (str(e.getAsJsonObject(), "id").equals(r.p("goodsId"))) {
-				goods = e.getAsJsonObject();
-			}
-		}
+		JsonObject goods = find("charterGoods", "id", r.p("goodsId"));
 		int days = r.i("quantity", 0);
 		if (goods == null || r.p("userName").isEmpty() || r.p("phone").isEmpty() || days < 1) {
 			return obj("message", msg("error", "订单信息不完整"));
 		}
+		// the day price of the car chosen, else of the charter product
+		JsonObject car = find("charterCars", "name", r.p("cartName"));
 		JsonObject o = newOrder(r.p("userName"), "charterCar", r.p("cartName") + " " + str(goods, "name"),
-				num(goods, "dayPrice"), days, r.p("beginDate"), r.p("name"), r.p("phone"));
+				num(car != null ? car : goods, car != null ? "price" : "dayPrice"), days, r.p("beginDate"), r.p("name"),
+				r.p("phone"));
 		o.add("rentCarInformation", obj("cartName", r.p("cartName"), "aboardPlace", r.p("aboardPlace"), "name",
 				r.p("name"), "phone", r.p("phone")));
 		return obj("message", msg("success", "下单成功"), "sn", str(o, "sn"), "amount", num(o, "amount"));
+	}
+
+	private Object rentCar(Req r) {
+		JsonObject car = find("rentCars", "id", r.p("productId"));
+		int days = r.i("quantity", 0);
+		if (car == null || r.p("openId").isEmpty() || r.p("cardNo").isEmpty() || r.p("phone").isEmpty() || days < 1) {
+			return obj("message", msg("error", "订单信息不完整"));
+		}
+		JsonObject o = newOrder(r.p("openId"), "rentCar", str(car, "name"), num(car, "price"), days, r.p("beginDate"),
+				r.p("name"), r.p("phone"));
+		o.add("rentCarInformation", obj("cartName", str(car, "name"), "attributes", str(car, "attr"), "name", r.p("name"),
+				"phone", r.p("phone"), "aboardPlace", str(car, "takePlace")));
+		return obj("message", msg("success", "下单成功"), "sn", str(o, "sn"));
+	}
+
+	private JsonObject find(String list, String key, String value) {
+		for (JsonElement e : data.getAsJsonArray(list)) {
+			if (str(e.getAsJsonObject(), key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/* ---------- dish carts ---------- */
