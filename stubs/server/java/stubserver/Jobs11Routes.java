@@ -1,6 +1,6 @@
 // Part of the replacement for the app's servers: the order routes that Api lacks (the old API's
 // order views, cancel, confirm receipt and refund; guide, table and car orders; the dish cart of a
-// restaurant). Orders live in Api's order list, so the order list, the pay page and the details
+// restaurant; WeChat pay's unified order). Orders live in Api's order list, so the order list, the pay page and the details
 // see them; restaurants, the cars' prices, the charter product and the user's earlier orders come from
 // data/jobs11.json. Each reply has the JSON shape of the bean its caller parses it into.
 package stubserver;
@@ -26,6 +26,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer.Req;
 
@@ -70,6 +72,9 @@ final class Jobs11Routes {
 		s.on("*", "/app/api/foodsCart/bookingCreate.jhtml", j::bookSeat);
 		s.on("*", "/app/api/charterCar/createChartered.jhtml", j::charter);
 		s.on("*", "/app/api/order/createRentCared.jhtml", j::rentCar);
+		// WeChat pay's unified order (pay.GetPrepayIdTask): a prepay id for a well-formed order; paying itself
+		// happens in the WeChat app, which is not here
+		s.on("api.mch.weixin.qq.com", "/pay/unifiedorder", j::unifiedOrder);
 		// a restaurant's rooms and dishes, and its dish cart (BookFoodActivity, ShoppingCartActivity)
 		s.on("*", "/app/api/restaurant/detail/*.jhtml", r -> {
 			JsonObject rest = j.restaurant("id", r.arg(0));
@@ -256,6 +261,18 @@ final class Jobs11Routes {
 			}
 		}
 		return null;
+	}
+
+	private Object unifiedOrder(Req r) {
+		Map<String, String> in = new HashMap<>();
+		Matcher m = Pattern.compile("<(\\w+)><!\\[CDATA\\[(.*?)\\]\\]></\\1>").matcher(r.body);
+		while (m.find()) {
+			in.put(m.group(1), m.group(2));
+		}
+		boolean ok = in.containsKey("sign") && !in.getOrDefault("out_trade_no", "").isEmpty()
+				&& in.getOrDefault("total_fee", "0").matches("[1-9]\\d*");
+		return "<xml><return_code><![CDATA[" + (ok ? "SUCCESS" : "FAIL") + "]]></return_code>"
+				+ (ok ? "<prepay_id><![CDATA[wx" + in.get("out_trade_no") + "]]></prepay_id>" : "") + "</xml>";
 	}
 
 	/* ---------- dish carts ---------- */

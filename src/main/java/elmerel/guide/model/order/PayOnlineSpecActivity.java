@@ -189,8 +189,9 @@ public class PayOnlineSpecActivity extends ActivityEx implements View.OnClickLis
         // value. Otherwise the user is told the version is too low.
         boolean isPaySupported = api.getWXAppSupportAPI() >= 0x22000001;
         if (isPaySupported) {
-            GetPrepayIdTask getPrepayId = new GetPrepayIdTask(
-                    mActivity, "0101001", "仅仅是测试。", "测试支付。", 1.0, "paymentLogSn");
+            GetPrepayIdTask getPrepayId = new GetPrepayIdTask(mActivity, specialtyCreatOrderBean.getSn(),
+                    specialtyCreatOrderBean.getName(), tv_pay_info.getText().toString(),
+                    specialtyCreatOrderBean.getAmountPayable(), specialtyCreatOrderBean.getSn());
             // The task runs asynchronously, and onClick returns before it finishes.
             getPrepayId.execute();
         } else {

@@ -1,0 +1,69 @@
+package elmerel.guide.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import elmerel.guide.Looping;
+import elmerel.guide.R;
+import elmerel.guide.book.bean.SpecialtyCreatOrderBean;
+import elmerel.guide.model.order.PayOnlineSpecActivity;
+import elmerel.guide.pay.TicketPayActivity;
+import elmerel.guide.util.Constants;
+import stubserver.StubServer;
+
+// WeChat pay's unified order is an https call; the replacement server's TLS needs the JDK's own provider
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@Test
+	public void ticketsPaidThroughWeChatStayUnpaid() {
+		// as a ticket-price row (F_TicketPrice) opens it
+		TicketPayActivity a = Robolectric.buildActivity(TicketPayActivity.class, new Intent()
+				.putExtra("name", "西江千户苗寨 成人票").putExtra("price", 90.0)).setup().get();
+		a.findViewById(R.id.btn_add_ticket).performClick();
+		assertEquals("合计：￥180.0", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
+		a.findViewById(R.id.btn_pay_confirm).performClick();
+		assertTrue(Looping.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10));
+		// the prepay id came back and the request went to WeChat, which answers nothing: unpaid
+		assertNotEquals("获取预支付订单失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(Constants.pay_ok);
+
+		Robolectric.buildActivity(TicketPayActivity.class).setup();
+		assertEquals("暂无可预订的门票", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void specialtyOrderWeChatPayNeedsWeChat() {
+		SpecialtyCreatOrderBean order = new Gson().fromJson("{\"sn\":\"202612019001\",\"name\":\"苗族手工银手镯\","
+				+ "\"amountPayable\":268,\"order\":[{\"specifications\":[\"约30克\"],\"quantity\":1}],"
+				+ "\"receiver\":{\"areaName\":\"贵州省凯里市\",\"address\":\"北京东路12号\"}}", SpecialtyCreatOrderBean.class);
+		PayOnlineSpecActivity a = Robolectric.buildActivity(PayOnlineSpecActivity.class, new Intent()
+				.putExtra("specialtyCreatOrderBean", order)).setup().get();
+		assertTrue(((TextView) a.findViewById(R.id.tv_pay_info)).getText().toString().endsWith("订单总额：268.0"));
+		a.findViewById(R.id.check_weixin).performClick();
+		a.findViewById(R.id.btn_pay_confirm).performClick();
+		assertEquals("微信版本过低", ShadowToast.getTextOfLatestToast());
+		assertFalse(Constants.pay_ok);
+	}
+}
