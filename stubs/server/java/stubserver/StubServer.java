@@ -240,13 +240,14 @@ public final class StubServer {
 
 	/** One request: host (without port), path (repeated slashes folded), query and form parameters. */
 	static final class Req {
-		final String host, path;
+		final String host, path, body;
 		final Map<String, String> params = new HashMap<>();
 		final List<String> args = new ArrayList<>();
 
 		Req(String host, String path, String query, String body, boolean form) {
 			this.host = host;
 			this.path = path;
+			this.body = body;
 			parse(query);
 			if (form) {
 				parse(body);
