@@ -68,4 +68,14 @@ public class FoodBookingTest {
 		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("html"), pay.getStringExtra("html").contains("应付金额：¥256.0"));
 	}
+
+	@Test
+	public void unknownProductFailsToPrepare() {
+		HotelBookingTest.login(true);
+		android.os.Bundle b = new android.os.Bundle();
+		b.putString("pid", "999");
+		b.putString("quantity", "1");
+		Robolectric.buildActivity(FoodOrderActivity.class, new Intent().putExtra("bundle", b)).setup();
+		assertTrue(Looping.until(() -> "预定页面初始化失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+	}
 }

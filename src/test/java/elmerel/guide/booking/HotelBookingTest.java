@@ -1,6 +1,7 @@
 package elmerel.guide.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,15 +43,19 @@ public class HotelBookingTest {
 	}
 
 	private HotelOrderActivity open() {
+		return open(2011);
+	}
+
+	private HotelOrderActivity open(int pid) {
 		Bundle b = new Bundle();
-		b.putInt("pid", 2011);
+		b.putInt("pid", pid);
 		b.putInt("companyId", 201);
 		b.putLong("beginMils", 1893456000000L);
 		b.putLong("endMils", 1893456000000L + 2 * 86400000L);
 		HotelOrderActivity a = Robolectric.buildActivity(HotelOrderActivity.class,
 				new Intent().putExtra("hotel", b)).setup().get();
 		TextView price = a.findViewById(R.id.tv_hotel_order_price);
-		assertTrue(Looping.until(() -> price.getText().length() > 0, 10));
+		assertTrue(Looping.until(() -> price.getText().length() > 0 || ShadowToast.getTextOfLatestToast() != null, 10));
 		return a;
 	}
 
@@ -68,5 +73,29 @@ public class HotelBookingTest {
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("html").contains("应付金额：¥776.0"));
+	}
+
+	@Test
+	public void requiredFieldsLoginAndUnknownRoom() {
+		login(false);
+		HotelOrderActivity a = open();
+		ListView names = a.findViewById(R.id.lv_add_info);
+		Looping.until(() -> names.getChildCount() > 0, 2);
+		a.findViewById(R.id.btn_pay_hotel).performClick();
+		assertEquals("请输入所有名字", ShadowToast.getTextOfLatestToast());
+		((EditText) names.getChildAt(0).findViewById(R.id.et_hotel_order_one)).setText("李四");
+		a.findViewById(R.id.btn_pay_hotel).performClick();
+		assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.et_hotel_order_tel)).setText("12345");
+		a.findViewById(R.id.btn_pay_hotel).performClick();
+		assertEquals(a.getString(R.string.NotPhone), ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.et_hotel_order_tel)).setText("13800000001");
+		a.findViewById(R.id.btn_pay_hotel).performClick();
+		assertEquals(a.getString(R.string.NotLogon), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		ShadowToast.reset();
+		open(9999);
+		assertEquals("出错了", ShadowToast.getTextOfLatestToast());
 	}
 }

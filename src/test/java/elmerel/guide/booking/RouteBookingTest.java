@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -22,6 +24,8 @@ import elmerel.guide.Looping;
 import elmerel.guide.R;
 import elmerel.guide.book.SelectDateAndPeopleNum;
 import elmerel.guide.book.TravelRouteOrderActivity;
+import elmerel.guide.my.LoginActivity;
+import elmerel.guide.user.RegisterActivity;
 import elmerel.guide.webview.PayWebViewActivity;
 import stubserver.StubServer;
 
@@ -69,5 +73,33 @@ public class RouteBookingTest {
 		Intent pay = shadowOf(order).getNextStartedActivity();
 		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("html"), pay.getStringExtra("html").contains("应付金额：¥1360.0"));
+	}
+
+	@Test
+	public void orderRulesAndLogin() {
+		HotelBookingTest.login(false);
+		SelectDateAndPeopleNum pick = Robolectric.buildActivity(SelectDateAndPeopleNum.class, new Intent()
+				.putExtra("pid", "501").putExtra("lineName", "凯里-西江-镇远三日游")).setup().get();
+		pick.findViewById(R.id.Next).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+
+		Bundle b = new Bundle();
+		b.putString("pid", "501");
+		b.putString("price", "680.0");
+		b.putInt("TicketTotalCount", 1);
+		b.putIntArray("TicketCount", new int[] {1, 0});
+		TravelRouteOrderActivity order = Robolectric.buildActivity(TravelRouteOrderActivity.class,
+				new Intent().putExtra("bundle", b)).setup().get();
+		ListView people = order.findViewById(R.id.listView);
+		assertTrue(Looping.until(() -> people.getChildCount() == 1, 10));
+		order.findViewById(R.id.Next).performClick();
+		assertEquals("电话号码有误", ShadowToast.getTextOfLatestToast());
+		((EditText) order.findViewById(R.id.InputPhoneNumber)).setText("13800000001");
+		order.findViewById(R.id.Next).performClick();
+		Intent login = shadowOf(order).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		HotelBookingTest.login(true);
+		order.findViewById(R.id.Next).performClick();
+		assertEquals("出行人信息请填写完整", ShadowToast.getTextOfLatestToast());
 	}
 }
