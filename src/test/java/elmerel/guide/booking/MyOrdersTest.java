@@ -39,12 +39,13 @@ public class MyOrdersTest {
 		StubServer.start();
 	}
 
-	// the order list row whose view id shows text
+	// the order list row whose view id shows text (made by the list's adapter, as scrolling to it would)
 	private static View row(ListView list, int id, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView d = list.getChildAt(i).findViewById(id);
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			TextView d = v.findViewById(id);
 			if (d != null && d.getText().toString().equals(text)) {
-				return list.getChildAt(i);
+				return v;
 			}
 		}
 		return null;
@@ -56,10 +57,19 @@ public class MyOrdersTest {
 	}
 
 	private static <T extends Activity> T open(Class<T> c, Intent i, int status) {
-		T a = Robolectric.buildActivity(c, i).setup().get();
+		T a = c.cast(Robolectric.buildActivity(classOf(i), i).setup().get());
 		TextView s = a.findViewById(R.id.tv_status);
 		assertTrue(Looping.until(() -> s.getText().length() > 0, 10));
 		return a;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classOf(Intent i) {
+		try {
+			return (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -108,5 +118,22 @@ public class MyOrdersTest {
 		again.findViewById(R.id.btn_refunds_commit).performClick();
 		assertTrue(Looping.until(() -> "退货申请提交失败！\n请重新提交".equals(((TextView) ShadowAlertDialog
 				.getLatestAlertDialog().findViewById(R.id.tv_prompt_refunds)).getText().toString()), 10));
+	}
+
+	@Test
+	public void eachCategoryOpensItsDetailAndPays() {
+		HotelBookingTest.login(true);
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.findcate_list);
+		String[][] orders = {{"凯里出发 西江千户苗寨、镇远古城三日游", "202612109004"}, {"西江千户苗寨 成人票", "202612109005"},
+				{"苗家酸汤鱼双人套餐", "202612109006"}, {"雷山银球茶（100克）", "202612109007"}};
+		assertTrue(Looping.until(() -> row(list, R.id.tv_myorder_description, orders[3][0]) != null, 10));
+		for (String[] o : orders) {
+			row(list, R.id.tv_myorder_description, o[0]).findViewById(R.id.layout_order).performClick();
+			Activity detail = open(Activity.class, next(a), 0);
+			assertEquals(o[0], "未支付", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+			detail.findViewById(R.id.btn_order_pay).performClick();
+			assertTrue(o[0], next(detail).getStringExtra("html").contains("订单号：" + o[1]));
+		}
 	}
 }
