@@ -1,8 +1,9 @@
 // Part of the replacement for the app's servers: the order routes that Api lacks (the old API's
-// order views, cancel, confirm receipt and refund; guide, table and car orders; the dish cart of a
-// restaurant; WeChat pay's unified order). Orders live in Api's order list, so the order list, the pay page and the details
-// see them; restaurants, the cars' prices, the charter product and the user's earlier orders come from
-// data/jobs11.json. Each reply has the JSON shape of the bean its caller parses it into.
+// order views, cancel, confirm receipt and refund; guide, table and car orders; a restaurant's
+// dish cart; the goods cart; WeChat pay's unified order). Orders live in Api's order list, so the
+// order list, the pay page and the details see them; restaurants, goods carts, car prices, the
+// charter product and the user's earlier orders come from data/jobs11.json. Each reply has the
+// JSON shape of the bean its caller parses it into.
 package stubserver;
 
 import static stubserver.Api.num;
@@ -75,6 +76,16 @@ final class Jobs11Routes {
 		// WeChat pay's unified order (pay.GetPrepayIdTask): a prepay id for a well-formed order; paying itself
 		// happens in the WeChat app, which is not here
 		s.on("api.mch.weixin.qq.com", "/pay/unifiedorder", j::unifiedOrder);
+		// the user's specialty-goods cart, by shop (TechanCartActivity)
+		s.on("*", "/app/api/cart/list.jhtml", r -> {
+			JsonArray shops = new JsonArray();
+			for (JsonElement e : j.data.getAsJsonArray("goodsCarts")) {
+				if (!r.p("username").isEmpty() && str(e.getAsJsonObject(), "username").equals(r.p("username"))) {
+					shops.add(e);
+				}
+			}
+			return obj("pageEntity", shops);
+		});
 		// a restaurant's rooms and dishes, and its dish cart (BookFoodActivity, ShoppingCartActivity)
 		s.on("*", "/app/api/restaurant/detail/*.jhtml", r -> {
 			JsonObject rest = j.restaurant("id", r.arg(0));
