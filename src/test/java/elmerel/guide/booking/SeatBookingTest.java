@@ -23,6 +23,7 @@ import elmerel.guide.Fragment.Didi.CommitOrderActivity;
 import elmerel.guide.Fragment.Didi.RoomSeatActivity;
 import elmerel.guide.Looping;
 import elmerel.guide.R;
+import elmerel.guide.model.order.OrderFoodBooking;
 import elmerel.guide.my.LoginActivity;
 import elmerel.guide.pay.MyOrderActivity;
 import stubserver.StubServer;
@@ -70,6 +71,14 @@ public class SeatBookingTest {
 		assertEquals("苗家长桌宴", ((TextView) c.findViewById(R.id.name)).getText().toString());
 		c.findViewById(R.id.btn_book_seats).performClick();
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+
+		// the booking's own detail screen (opened by its order number) cancels it
+		OrderFoodBooking detail = Robolectric.buildActivity(OrderFoodBooking.class, new Intent()
+				.putExtra("openId", "13800000001").putExtra("sn", done.getStringExtra("sn"))).setup().get();
+		TextView status = detail.findViewById(R.id.tv_status);
+		assertTrue(Looping.until(() -> status.getText().toString().equals("等待付款"), 10));
+		detail.findViewById(R.id.btn_order_cancel).performClick();
+		assertTrue(Looping.until(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()), 10));
 	}
 
 	@Test
