@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -22,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import elmerel.guide.Looping;
 import elmerel.guide.R;
 import elmerel.guide.book.bean.SpecialtyCreatOrderBean;
+import elmerel.guide.model.EnjoyDetailBean;
 import elmerel.guide.model.order.PayOnlineSpecActivity;
+import elmerel.guide.pay.EnjoyPayActivity;
 import elmerel.guide.pay.TicketPayActivity;
 import elmerel.guide.util.Constants;
 import stubserver.StubServer;
@@ -44,13 +47,28 @@ public class PaymentTest {
 		a.findViewById(R.id.btn_add_ticket).performClick();
 		assertEquals("合计：￥180.0", ((TextView) a.findViewById(R.id.tv_total)).getText().toString());
 		a.findViewById(R.id.btn_pay_confirm).performClick();
-		assertTrue(Looping.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertTrue(Looping.until(() -> !progress.isShowing(), 10));
 		// the prepay id came back and the request went to WeChat, which answers nothing: unpaid
 		assertNotEquals("获取预支付订单失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(Constants.pay_ok);
 
 		Robolectric.buildActivity(TicketPayActivity.class).setup();
 		assertEquals("暂无可预订的门票", ShadowToast.getTextOfLatestToast());
+
+		// a show's second ticket kind, as its price list (F_Enjoy_TicketPrice) opens it
+		EnjoyDetailBean show = new Gson().fromJson("{\"result\":{\"name\":\"苗族歌舞表演\",\"spec_items\":["
+				+ "{\"name\":\"普通座\",\"price\":80},{\"name\":\"贵宾座\",\"price\":160}]}}", EnjoyDetailBean.class);
+		EnjoyPayActivity e = Robolectric.buildActivity(EnjoyPayActivity.class, new Intent().putExtra("bean", show)
+				.putExtra("type", 1)).setup().get();
+		assertEquals("苗族歌舞表演 贵宾座", ((TextView) e.findViewById(R.id.TicketName)).getText().toString());
+		ShadowToast.reset();
+		e.findViewById(R.id.btn_pay_confirm).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(Looping.until(() -> !wait.isShowing(), 10));
+		assertNotEquals("获取预支付订单失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(Constants.pay_ok);
 	}
 
 	@Test
