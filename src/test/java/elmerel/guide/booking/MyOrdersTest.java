@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import elmerel.guide.Looping;
 import elmerel.guide.R;
@@ -26,6 +27,7 @@ import elmerel.guide.homepage.PayOnlineActivity;
 import elmerel.guide.model.order.OrderLodging;
 import elmerel.guide.model.order.OrderSpecialLocalProduct;
 import elmerel.guide.pay.MyOrderActivity;
+import elmerel.guide.photo.CommentActivity;
 import elmerel.guide.techan.RefundsActivity;
 import elmerel.guide.webview.PayWebViewActivity;
 import stubserver.StubServer;
@@ -74,6 +76,9 @@ public class MyOrdersTest {
 
 	@Test
 	public void listPayAndOpenRoomOrder() {
+		HotelBookingTest.login(false);
+		Robolectric.buildActivity(MyOrderActivity.class).setup();
+		assertTrue(Looping.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10));
 		HotelBookingTest.login(true);
 		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.findcate_list);
@@ -97,6 +102,10 @@ public class MyOrdersTest {
 		assertEquals("已发货", ((TextView) shipped.findViewById(R.id.tv_status)).getText().toString());
 		shipped.findViewById(R.id.btn_order_pay).performClick();
 		assertTrue(Looping.until(() -> "已完成".equals(((TextView) shipped.findViewById(R.id.tv_status)).getText().toString()), 10));
+		shipped.findViewById(R.id.btn_order_pay).performClick();
+		Intent comment = next(shipped);
+		assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals("苗族手工银手镯", comment.getStringExtra("name"));
 		shipped.findViewById(R.id.btn_order_cancel).performClick();
 		Intent refund = next(shipped);
 		assertEquals(RefundsActivity.class.getName(), refund.getComponent().getClassName());
