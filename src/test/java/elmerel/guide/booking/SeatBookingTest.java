@@ -1,6 +1,7 @@
 package elmerel.guide.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +51,16 @@ public class SeatBookingTest {
 		BookSeatsActivity a = open();
 		a.findViewById(R.id.btn_book_seats).performClick();
 		assertEquals("称呼不能为空!", ShadowToast.getTextOfLatestToast());
+		// no room chosen yet: the booking fails and can be sent again
+		((EditText) a.findViewById(R.id.customers)).setText("李四");
+		((EditText) a.findViewById(R.id.phoneNumber)).setText("13800000001");
+		a.findViewById(R.id.btn_book_seats).performClick();
+		assertTrue(Looping.until(() -> a.findViewById(R.id.btn_book_seats).isEnabled(), 10));
+		assertNull(shadowOf(a).getNextStartedActivity());
 
 		a.findViewById(R.id.select_room).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).clearNextStartedActivities();
 		RoomSeatActivity rooms = Robolectric.buildActivity(RoomSeatActivity.class, pick.intent).setup().get();
 		ViewGroup list = rooms.findViewById(R.id.pinnedListView);
 		assertTrue(Looping.until(() -> list.getChildCount() > 2, 5));
@@ -61,8 +69,6 @@ public class SeatBookingTest {
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
 		assertEquals("银饰厅", ((TextView) a.findViewById(R.id.room_info)).getText().toString());
 
-		((EditText) a.findViewById(R.id.customers)).setText("李四");
-		((EditText) a.findViewById(R.id.phoneNumber)).setText("13800000001");
 		a.findViewById(R.id.btn_book_seats).performClick();
 		assertTrue(Looping.until(() -> shadowOf(a).peekNextStartedActivity() != null, 10));
 		Intent done = shadowOf(a).getNextStartedActivity();

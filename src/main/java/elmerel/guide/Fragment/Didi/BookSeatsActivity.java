@@ -268,10 +268,12 @@ public class BookSeatsActivity extends ActivityEx implements
 				break;
 			case MSG_NETWORK_ERROR: // 请检查网络连接
 				isCan=true;
+				btn_book_seats.setEnabled(true);
 				showToast(R.string.NetError);
 				break;
 			case MSG_BOOK_SEAT_FAILED:
 				isCan=true;
+				btn_book_seats.setEnabled(true);
 				String body=(String)msg.obj;
 				showToast(body);
 				break;
