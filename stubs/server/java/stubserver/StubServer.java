@@ -238,7 +238,7 @@ public final class StubServer {
 
 	/* ---------- requests ---------- */
 
-	/** One request: host (without port), path (repeated slashes folded), query and form parameters. */
+	/** One request: host (without port), path (repeated slashes folded), query and form parameters, body. */
 	static final class Req {
 		final String host, path, body;
 		final Map<String, String> params = new HashMap<>();

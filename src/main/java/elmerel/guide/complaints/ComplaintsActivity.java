@@ -155,16 +155,14 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 				break;
 
 			case MSG_MESSAGE_SUCCEED:
-				// Success and failure both advance the counter, so a failed image still lets the
-				// batch reach MSG_MESSAGE_FINISH.
+				// The upload thread has counted this answer (takeIndex), as it does a failure, so a
+				// failed image still lets the batch reach MSG_MESSAGE_FINISH.
 				int index1 = getModifyIndex();// 获取当前的下标
 				Log.d("Test", "index1=" + index1);
-				ModifyIndex(index1 + 1);// 设置新的下标
 				break;
 			case MSG_MESSAGE_FAIL:
 				int index2 = getModifyIndex();// 获取当前的下标
 				Log.d("Test", "index=" + index2);
-				ModifyIndex(index2 + 1);// 设置新的下标
 				break;
 			case MSG_MESSAGE_FINISH:
 				// Joins the collected URLs with commas, e.g. ["a","b"] gives "a,b". If no image
@@ -236,6 +234,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 		Bimp.HBture = true;
 		Bimp.tempSelectBitmapHB = new ArrayList<>();
 		Bimp.tempSelectBitmapInfo = new ArrayList<>();
+		Bimp.max = 0;
 		initView();
 	}
 
@@ -488,6 +487,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 				& Bimp.tempSelectBitmapHB.size() > 0) {
 
 			imagePaths.clear();
+			ModifyIndex(1);
 			Log.d("Test", "tempSelectBitmapHB=" + Bimp.tempSelectBitmapHB.size());
 
 			// Starts one thread per picked item and all run at the same time. Each reports its
@@ -567,6 +567,11 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 		return UpdateIndex;
 	}
 
+	// each upload thread takes the next answer number, so two replies never read the same one
+	public synchronized int takeIndex() {
+		return UpdateIndex++;
+	}
+
 	/**
 	 * post方式上传图片
 	 */
@@ -629,7 +634,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 							String lastpath = uploadImageResult.getUrl();
 							imagePaths.add(lastpath);
 							Log.d("Test", "getModifyIndex=" + getModifyIndex());
-							if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+							if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 								Message message = new Message();
 								message.what = MSG_MESSAGE_FINISH;
 								myhandle.sendMessage(message);
@@ -639,7 +644,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 								myhandle.sendMessage(message);
 							}
 						} else {
-							if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+							if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 								Message message = new Message();
 								message.what = MSG_MESSAGE_FINISH;
 								myhandle.sendMessage(message);
@@ -652,7 +657,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 					}
 				}
 			} else {
-				if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+				if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 					Message message = new Message();
 					message.what = MSG_MESSAGE_FINISH;
 					myhandle.sendMessage(message);
@@ -664,13 +669,15 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 			}
 			httppost.abort();
 		} catch (ClientProtocolException e) {
-			// Exceptions are only logged and no message is sent, so this item does not advance the
-			// finish count.
+			// A failed upload counts as answered too, so the last one still finishes the batch.
 			e.printStackTrace();
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size()) myhandle.sendEmptyMessage(MSG_MESSAGE_FINISH);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size()) myhandle.sendEmptyMessage(MSG_MESSAGE_FINISH);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size()) myhandle.sendEmptyMessage(MSG_MESSAGE_FINISH);
 		}
 	}
 
