@@ -73,6 +73,8 @@ public class HotelBookingTest {
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("html").contains("应付金额：¥776.0"));
+		PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, pay).setup().get();
+		assertTrue(shadowOf(page.webView).getLastLoadData().data.contains("状态：待支付"));
 	}
 
 	@Test
