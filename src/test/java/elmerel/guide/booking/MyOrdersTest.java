@@ -130,7 +130,7 @@ public class MyOrdersTest {
 	}
 
 	@Test
-	public void eachCategoryOpensItsDetailAndPays() {
+	public void eachCategoryPaysFromListAndDetail() {
 		HotelBookingTest.login(true);
 		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.findcate_list);
@@ -138,6 +138,8 @@ public class MyOrdersTest {
 				{"苗家酸汤鱼双人套餐", "202612109006"}, {"雷山银球茶（100克）", "202612109007"}};
 		assertTrue(Looping.until(() -> row(list, R.id.tv_myorder_description, orders[3][0]) != null, 10));
 		for (String[] o : orders) {
+			row(list, R.id.tv_myorder_description, o[0]).findViewById(R.id.btn_order_pay).performClick();
+			assertTrue(o[0], next(a).getStringExtra("html").contains("订单号：" + o[1]));
 			row(list, R.id.tv_myorder_description, o[0]).findViewById(R.id.layout_order).performClick();
 			Activity detail = open(Activity.class, next(a), 0);
 			assertEquals(o[0], "未支付", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
