@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import elmerel.guide.Fragment.Didi.GuideOrder;
 import elmerel.guide.Looping;
@@ -33,27 +34,34 @@ public class GuideBookingTest {
 		StubServer.start();
 	}
 
-	private static GuideOrder form() {
+	private static ActivityController<GuideOrder> form() {
 		// the guide a user picked in the Didi guide list (GuideActivity)
 		CiceroneBean guide = new Gson().fromJson("{\"id\":7,\"name\":\"吴导\",\"price\":300}", CiceroneBean.class);
-		GuideOrder a = Robolectric.buildActivity(GuideOrder.class, new Intent().putExtra("type", "didi")
-				.putExtra("Bean", guide)).setup().get();
-		((EditText) a.findViewById(R.id.tv_guide_order_name)).setText("李四");
-		((EditText) a.findViewById(R.id.phoneNumber)).setText("13800000001");
-		return a;
+		ActivityController<GuideOrder> c = Robolectric.buildActivity(GuideOrder.class, new Intent()
+				.putExtra("type", "didi").putExtra("Bean", guide)).setup();
+		((EditText) c.get().findViewById(R.id.tv_guide_order_name)).setText("李四");
+		((EditText) c.get().findViewById(R.id.phoneNumber)).setText("13800000001");
+		return c;
 	}
 
 	@Test
 	public void bookGuideThenPayAndCancel() {
 		HotelBookingTest.login(false);
-		GuideOrder out = form();
+		ActivityController<GuideOrder> form = form();
+		GuideOrder out = form.get();
 		out.findViewById(R.id.btn_book_guide).performClick();
 		Intent login = shadowOf(out).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(5, login.getIntExtra("resultCode", 0));
+		// the user signs in with phone and password, the login screen closes and the form is back
+		LoginActivity in = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) in.findViewById(R.id.et_name)).setText("13800000001");
+		((EditText) in.findViewById(R.id.et_psd)).setText("123456");
+		in.findViewById(R.id.btn_login).performClick();
+		assertTrue(Looping.until(in::isFinishing, 10));
 
-		HotelBookingTest.login(true);
-		GuideOrder a = form();
+		form.pause().resume();
+		GuideOrder a = out;
 		a.findViewById(R.id.btn_book_guide).performClick();
 		assertTrue(Looping.until(() -> shadowOf(a).peekNextStartedActivity() != null, 10));
 		CiceroneOrderDetail detail = Robolectric.buildActivity(CiceroneOrderDetail.class,
