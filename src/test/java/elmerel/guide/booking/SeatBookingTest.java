@@ -88,14 +88,32 @@ public class SeatBookingTest {
 	}
 
 	@Test
-	public void notLoggedInGoesToLogin() {
+	public void signInFromTheFormThenBooked() {
 		HotelBookingTest.login(false);
 		BookSeatsActivity a = open();
+		a.findViewById(R.id.select_room).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).clearNextStartedActivities();
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("id", 6011)
+				.putExtra("room_name", "芦笙厅").putExtra("seats", "12"));
 		((EditText) a.findViewById(R.id.customers)).setText("李四");
 		((EditText) a.findViewById(R.id.phoneNumber)).setText("13800000001");
 		a.findViewById(R.id.btn_book_seats).performClick();
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(3, login.getIntExtra("resultCode", 0));
+
+		LoginActivity in = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((EditText) in.findViewById(R.id.et_name)).setText("13800000001");
+		((EditText) in.findViewById(R.id.et_psd)).setText("123456");
+		in.findViewById(R.id.btn_login).performClick();
+		assertTrue(Looping.until(() -> shadowOf(in).peekNextStartedActivity() != null, 10));
+		// the login screen reopens the form, which sends the booking kept from before
+		BookSeatsActivity back = Robolectric.buildActivity(BookSeatsActivity.class,
+				shadowOf(in).getNextStartedActivity()).setup().get();
+		assertTrue(Looping.until(() -> shadowOf(back).peekNextStartedActivity() != null, 10));
+		Intent done = shadowOf(back).getNextStartedActivity();
+		assertEquals(CommitOrderActivity.class.getName(), done.getComponent().getClassName());
+		assertEquals("李四", done.getStringExtra("customers"));
 	}
 }

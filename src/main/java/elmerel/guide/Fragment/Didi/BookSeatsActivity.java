@@ -538,7 +538,7 @@ public class BookSeatsActivity extends ActivityEx implements
 		if(resultCode==3){
 			String actId1 =cache.getAsString("actId");
 			actId = actId1==null?0:Integer.valueOf(actId1);
-			mUnionId=cache.getAsString("mUnionId");
+			mUnionId=(String) SharedPreferencesUtils.getParam(mActivity, "phone", "");
 			mDetail=(FoodDetailBean) cache.getAsObject("mDetail");
 			contractId = (String) SharedPreferencesUtils.getParam(mActivity,"food_didi_id", "");
 			
@@ -555,7 +555,9 @@ public class BookSeatsActivity extends ActivityEx implements
 				bookSeats(phoneNumber);
 				break;
 			case 1:
+			case 2:
 				FoodsId=mDetail.getId();
+				mCommercialTenantName = mDetail.getCommercialTenantName();
 				mProductId=cache.getAsString("mProductId");
 				getSelectRoom(Integer.valueOf(mProductId), roomsList);
 				updateRoomInfo();
