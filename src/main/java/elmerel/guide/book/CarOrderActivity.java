@@ -35,6 +35,7 @@ import elmerel.guide.model.CarOrderBean;
 import elmerel.guide.model.RequestManager;
 import elmerel.guide.model.login.RegistrationGetCodeResult;
 import elmerel.guide.util.SharedPreferencesUtils;
+import elmerel.guide.util.StringUtils;
 import elmerel.guide.util.Utils;
 
 import java.util.HashMap;
@@ -163,7 +164,7 @@ public class CarOrderActivity extends ActivityEx implements View.OnClickListener
 		date = date.substring(0, 6);
 		String n = date.replace("月", "-");
 		beginDate = n.replace("日", "");
-		beginDate = "2016-" + beginDate;
+		beginDate = StringUtils.dateFotmat09(System.currentTimeMillis()) + beginDate;
 	}
 
 	@Override
