@@ -50,15 +50,15 @@ public class DishCartTest {
 		HotelBookingTest.login(true);
 		// as the farm-stay list (F_FarmStay) opens the menu of a restaurant
 		BookFoodActivity menu = Robolectric.buildActivity(BookFoodActivity.class, new Intent().putExtra("actId", 1)
-				.putExtra("FoodsId", 601)).setup().get();
+				.putExtra("FoodsId", 501)).setup().get();
 		ListView dishes = menu.findViewById(R.id.pinnedListView);
-		assertTrue(Looping.until(() -> find(dishes, "红酸汤鱼") != null, 10));
-		View fish = (View) find(dishes, "红酸汤鱼").getParent();
-		fish.findViewById(R.id.cart_under_shape).performClick();
+		assertTrue(Looping.until(() -> find(dishes, "安福火腿") != null, 10));
+		View ham = (View) find(dishes, "安福火腿").getParent();
+		ham.findViewById(R.id.cart_under_shape).performClick();
 		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("1"), 10));
-		fish.findViewById(R.id.cart_under_shape).performClick();
+		ham.findViewById(R.id.cart_under_shape).performClick();
 		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("2"), 10));
-		assertEquals("¥176.00", text(menu, R.id.price));
+		assertEquals("¥116.00", text(menu, R.id.price));
 		menu.findViewById(R.id.btn_food_check).performClick();
 		Intent toCart = shadowOf(menu).getNextStartedActivity();
 		assertEquals(ShoppingCartActivity.class.getName(), toCart.getComponent().getClassName());

@@ -39,9 +39,9 @@ public class SeatBookingTest {
 	// as the food request list (GuideFoodsFragment) opens it for a restaurant
 	private static BookSeatsActivity open() {
 		BookSeatsActivity a = Robolectric.buildActivity(BookSeatsActivity.class, new Intent().putExtra("actId", 2)
-				.putExtra("FoodsId", 601)).setup().get();
+				.putExtra("FoodsId", 501)).setup().get();
 		TextView name = a.findViewById(R.id.commercialTenantName);
-		assertTrue(Looping.until(() -> name.getText().toString().equals("凯里苗家长桌宴"), 10));
+		assertTrue(Looping.until(() -> name.getText().toString().equals("庐陵人家"), 10));
 		return a;
 	}
 
@@ -67,14 +67,14 @@ public class SeatBookingTest {
 		list.getChildAt(2).findViewById(R.id.btn_food_bookseat).performClick();
 		assertTrue(rooms.isFinishing());
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
-		assertEquals("银饰厅", ((TextView) a.findViewById(R.id.room_info)).getText().toString());
+		assertEquals("普通包间", ((TextView) a.findViewById(R.id.room_info)).getText().toString());
 
 		a.findViewById(R.id.btn_book_seats).performClick();
 		assertTrue(Looping.until(() -> shadowOf(a).peekNextStartedActivity() != null, 10));
 		Intent done = shadowOf(a).getNextStartedActivity();
 		assertEquals(CommitOrderActivity.class.getName(), done.getComponent().getClassName());
 		CommitOrderActivity c = Robolectric.buildActivity(CommitOrderActivity.class, done).setup().get();
-		assertEquals("苗家长桌宴", ((TextView) c.findViewById(R.id.name)).getText().toString());
+		assertEquals("庐陵人家", ((TextView) c.findViewById(R.id.name)).getText().toString());
 		c.findViewById(R.id.btn_book_seats).performClick();
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
@@ -94,8 +94,8 @@ public class SeatBookingTest {
 		a.findViewById(R.id.select_room).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		shadowOf(a).clearNextStartedActivities();
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("id", 6011)
-				.putExtra("room_name", "芦笙厅").putExtra("seats", "12"));
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("id", 5013)
+				.putExtra("room_name", "豪华包间").putExtra("seats", "16"));
 		((EditText) a.findViewById(R.id.customers)).setText("李四");
 		((EditText) a.findViewById(R.id.phoneNumber)).setText("13800000001");
 		a.findViewById(R.id.btn_book_seats).performClick();
