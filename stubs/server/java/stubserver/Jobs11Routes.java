@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,7 +150,9 @@ final class Jobs11Routes {
 		JsonObject v = obj("sn", sn, "amount", num(o, "amount"), "expire", num(o, "autoCancelTime"),
 				"status", status.equals("未支付") ? "等待付款" : status, "telephone", str(o, "contactMobile"),
 				"playDate", str(o, "date"), "freight", 0, "commercialTenantId", (int) num(o, "commercialTenantId"),
-				"order", list(obj("name", str(o, "fullName"), "price", num(o, "price"), "quantity", (int) num(o, "quantity"))),
+				"order", list(obj("name", str(o, "fullName"), "price", num(o, "price"), "quantity", (int) num(o, "quantity"),
+						"specificationName", str(o, "specification"),
+						"specifications", list(new JsonPrimitive(str(o, "specification"))))),
 				"receiver", obj("consignee", str(o, "contactName"), "phone", str(o, "contactMobile")));
 		for (String k : new String[] {"guideOrder", "rentCarInformation", "hoter_order", "receiver", "shipping", "offerShipTime"}) {
 			if (o.has(k)) {

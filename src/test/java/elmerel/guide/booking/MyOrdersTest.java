@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import elmerel.guide.Looping;
 import elmerel.guide.R;
 import elmerel.guide.homepage.PayOnlineActivity;
+import elmerel.guide.model.order.OrderEnjoy;
 import elmerel.guide.model.order.OrderLodging;
 import elmerel.guide.model.order.OrderSpecialLocalProduct;
 import elmerel.guide.pay.MyOrderActivity;
@@ -146,5 +147,11 @@ public class MyOrdersTest {
 			detail.findViewById(R.id.btn_order_pay).performClick();
 			assertTrue(o[0], next(detail).getStringExtra("html").contains("订单号：" + o[1]));
 		}
+		// the show-order screen (OrderEnjoy, opened by order number) pays through the pay screen
+		OrderEnjoy enjoy = open(OrderEnjoy.class, new Intent(a, OrderEnjoy.class).putExtra("openId", "13800000001")
+				.putExtra("sn", "202612109005"), 0);
+		assertEquals("等待付款", ((TextView) enjoy.findViewById(R.id.tv_status)).getText().toString());
+		enjoy.findViewById(R.id.btn_order_pay).performClick();
+		assertEquals(PayOnlineActivity.class.getName(), next(enjoy).getComponent().getClassName());
 	}
 }
