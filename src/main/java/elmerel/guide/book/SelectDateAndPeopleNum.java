@@ -191,7 +191,7 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
                 //获取当前系统日期
                 int dayOfMonth = calendar.getDayOfMonth();
                 //选中天数小于当前系统天数，提示日期选择错误
-                if (selectIndex < dayOfMonth) {
+                if (selectIndex < 1 || month == calendar.getMonth() && selectIndex < dayOfMonth) {
                     Toast.makeText(act, "日期选择错误", Toast.LENGTH_LONG).show();
                 } else {
                     // The total stays 0 until a ticket callback sets it. So this check also keeps

@@ -174,9 +174,9 @@ public class SelectDateAndPeopleNumForFood extends ActivityEx implements View.On
 			String[] dayofweekArray = getResources().getStringArray(R.array.DayOfWeek);
 			
 			int dayIndex2 = calendar.getDayOfMonth();//获取当前时间的天
-			// selectIndex is -1 until a day is tapped, which is below any day of the month, so
-			// Next is refused until a day has been chosen.
-			if(selectIndex<dayIndex2){
+			// selectIndex is -1 until a day is tapped, so Next is refused until a day has been
+			// chosen; in this month a day before today is refused too.
+			if(selectIndex<1||month==calendar.getMonth()&&selectIndex<dayIndex2){
 				Toast.makeText(act, "日期选择错误",Toast.LENGTH_LONG).show();
 				return ;
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,12 +37,15 @@ public class RouteBookingTest {
 		StubServer.start();
 	}
 
-	// the calendar cell whose tag is the given day number
+	// the shown calendar cell whose tag is the given day number
 	static View day(ListView grid, int day) {
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			View v = grid.getChildAt(i).findViewWithTag(day);
-			if (v != null) {
-				return v;
+			ViewGroup row = (ViewGroup) grid.getChildAt(i);
+			for (int j = 0; j < row.getChildCount(); j++) {
+				View cell = row.getChildAt(j);
+				if (cell.getVisibility() == View.VISIBLE && Integer.valueOf(day).equals(cell.getTag())) {
+					return cell;
+				}
 			}
 		}
 		return null;
@@ -57,7 +61,16 @@ public class RouteBookingTest {
 		tickets.getChildAt(0).findViewById(R.id.addPeopleNum).performClick();
 		tickets.getChildAt(1).findViewById(R.id.addPeopleNum).performClick();
 		assertEquals("￥1060.0", ((TextView) pick.findViewById(R.id.tv_sum)).getText().toString());
-		day(pick.findViewById(R.id.listView), Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).performClick();
+		// the 1st of next month can be chosen, a day before today in this month cannot
+		if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 1) {
+			day(pick.findViewById(R.id.listView), 1).performClick();
+			pick.findViewById(R.id.Next).performClick();
+			assertEquals("日期选择错误", ShadowToast.getTextOfLatestToast());
+		}
+		pick.findViewById(R.id.linRight).performClick();
+		ListView grid = pick.findViewById(R.id.listView);
+		assertTrue(Looping.until(() -> day(grid, 1) != null && day(grid, 1).hasOnClickListeners(), 5));
+		day(grid, 1).performClick();
 		pick.findViewById(R.id.Next).performClick();
 		Intent next = shadowOf(pick).getNextStartedActivity();
 		assertEquals(TravelRouteOrderActivity.class.getName(), next.getComponent().getClassName());
