@@ -30,7 +30,6 @@ import elmerel.guide.model.order.OrderSpecialLocalProduct;
 import elmerel.guide.pay.MyOrderActivity;
 import elmerel.guide.photo.CommentActivity;
 import elmerel.guide.techan.RefundsActivity;
-import elmerel.guide.webview.PayWebViewActivity;
 import stubserver.StubServer;
 
 // the order screens pay through https hosts; the replacement server's TLS needs the JDK's own provider
@@ -59,7 +58,7 @@ public class MyOrdersTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static <T extends Activity> T open(Class<T> c, Intent i, int status) {
+	private static <T extends Activity> T open(Class<T> c, Intent i) {
 		T a = c.cast(Robolectric.buildActivity(classOf(i), i).setup().get());
 		TextView s = a.findViewById(R.id.tv_status);
 		assertTrue(Looping.until(() -> s.getText().length() > 0, 10));
@@ -86,7 +85,7 @@ public class MyOrdersTest {
 		String room = "凯里清水江畔酒店 豪华大床房";
 		assertTrue(Looping.until(() -> row(list, R.id.tv_myorder_description, room) != null, 10));
 		row(list, R.id.tv_myorder_description, room).findViewById(R.id.layout_order).performClick();
-		OrderLodging detail = open(OrderLodging.class, next(a), 0);
+		OrderLodging detail = open(OrderLodging.class, next(a));
 		assertEquals("未支付", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
 		detail.findViewById(R.id.btn_order_pay).performClick();
 		assertTrue(next(detail).getStringExtra("html").contains("订单号：202612109003"));
@@ -99,7 +98,7 @@ public class MyOrdersTest {
 		ListView list = a.findViewById(R.id.findcate_list);
 		assertTrue(Looping.until(() -> row(list, R.id.tv_order_state, "已发货") != null, 10));
 		row(list, R.id.tv_order_state, "已发货").findViewById(R.id.layout_order).performClick();
-		OrderSpecialLocalProduct shipped = open(OrderSpecialLocalProduct.class, next(a), 0);
+		OrderSpecialLocalProduct shipped = open(OrderSpecialLocalProduct.class, next(a));
 		assertEquals("已发货", ((TextView) shipped.findViewById(R.id.tv_status)).getText().toString());
 		shipped.findViewById(R.id.btn_order_pay).performClick();
 		assertTrue(Looping.until(() -> "已完成".equals(((TextView) shipped.findViewById(R.id.tv_status)).getText().toString()), 10));
@@ -142,14 +141,14 @@ public class MyOrdersTest {
 			row(list, R.id.tv_myorder_description, o[0]).findViewById(R.id.btn_order_pay).performClick();
 			assertTrue(o[0], next(a).getStringExtra("html").contains("订单号：" + o[1]));
 			row(list, R.id.tv_myorder_description, o[0]).findViewById(R.id.layout_order).performClick();
-			Activity detail = open(Activity.class, next(a), 0);
+			Activity detail = open(Activity.class, next(a));
 			assertEquals(o[0], "未支付", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
 			detail.findViewById(R.id.btn_order_pay).performClick();
 			assertTrue(o[0], next(detail).getStringExtra("html").contains("订单号：" + o[1]));
 		}
 		// the show-order screen (OrderEnjoy, opened by order number) pays through the pay screen
 		OrderEnjoy enjoy = open(OrderEnjoy.class, new Intent(a, OrderEnjoy.class).putExtra("openId", "13800000001")
-				.putExtra("sn", "202612109005"), 0);
+				.putExtra("sn", "202612109005"));
 		assertEquals("等待付款", ((TextView) enjoy.findViewById(R.id.tv_status)).getText().toString());
 		enjoy.findViewById(R.id.btn_order_pay).performClick();
 		assertEquals(PayOnlineActivity.class.getName(), next(enjoy).getComponent().getClassName());
