@@ -37,7 +37,7 @@ final class Api {
 
 	private final JsonObject seed;
 	private final Map<String, String> smsCodes = new HashMap<>();
-	private final List<JsonObject> orders = new ArrayList<>();
+	final List<JsonObject> orders = new ArrayList<>();
 	private final List<JsonObject> comments = new ArrayList<>();
 	private final List<JsonObject> feedback = new ArrayList<>();
 	private final Random random = new Random();
@@ -229,6 +229,7 @@ final class Api {
 		});
 		Jobs9Routes.routes(s);
 		Jobs10Routes.routes(s);
+		Jobs11Routes.routes(s, this);
 		Jobs14Routes.routes(s);
 		Jobs12Routes.routes(s);
 		Jobs15Routes.routes(s);
@@ -522,8 +523,10 @@ final class Api {
 		JsonObject o;
 		synchronized (this) {
 			int id = newId();
-			o = obj("id", id, "sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id, "category", category,
-					"orderStatus", "unpaid", "fullName", name, "productName", name, "date", r.p("date"), "edate", r.p("edate"),
+			o = obj("id", id, "sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id, "category",
+					category.equals("hotel") ? "room" : category.equals("foods") ? "team" : category.equals("lines") ? "line"
+							: category, "orderStatus", "未支付",
+					"fullName", name, "productName", name, "date", r.p("date"), "edate", r.p("edate"),
 					"price", price, "quantity", quantity, "amount", amount, "totalAmount", amount,
 					"contactName", r.p("contactName"), "contactMobile", r.p("contactMobile"), "createDate", now,
 					"autoCancelTime", System.currentTimeMillis() + 30 * 60 * 1000L, "username", r.p("username"));

@@ -495,7 +495,7 @@ public class F_FarmStay extends BaseFragment implements OnClickListener {
                     return;
                 }
                 Intent intent = new Intent(mActivity, BookSeatsActivity.class);
-                intent.putExtra("actId", 1);
+                intent.putExtra("actId", 2);
                 intent.putExtra("FoodsId", Integer.valueOf(guide.getId()));
                 startActivity(intent);
             }

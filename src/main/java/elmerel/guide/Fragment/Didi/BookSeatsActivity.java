@@ -268,10 +268,12 @@ public class BookSeatsActivity extends ActivityEx implements
 				break;
 			case MSG_NETWORK_ERROR: // 请检查网络连接
 				isCan=true;
+				btn_book_seats.setEnabled(true);
 				showToast(R.string.NetError);
 				break;
 			case MSG_BOOK_SEAT_FAILED:
 				isCan=true;
+				btn_book_seats.setEnabled(true);
 				String body=(String)msg.obj;
 				showToast(body);
 				break;
@@ -536,7 +538,7 @@ public class BookSeatsActivity extends ActivityEx implements
 		if(resultCode==3){
 			String actId1 =cache.getAsString("actId");
 			actId = actId1==null?0:Integer.valueOf(actId1);
-			mUnionId=cache.getAsString("mUnionId");
+			mUnionId=(String) SharedPreferencesUtils.getParam(mActivity, "phone", "");
 			mDetail=(FoodDetailBean) cache.getAsObject("mDetail");
 			contractId = (String) SharedPreferencesUtils.getParam(mActivity,"food_didi_id", "");
 			
@@ -553,7 +555,9 @@ public class BookSeatsActivity extends ActivityEx implements
 				bookSeats(phoneNumber);
 				break;
 			case 1:
+			case 2:
 				FoodsId=mDetail.getId();
+				mCommercialTenantName = mDetail.getCommercialTenantName();
 				mProductId=cache.getAsString("mProductId");
 				getSelectRoom(Integer.valueOf(mProductId), roomsList);
 				updateRoomInfo();
