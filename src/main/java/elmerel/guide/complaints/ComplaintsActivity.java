@@ -62,7 +62,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,7 +112,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 	 * Holds the server URLs of images that uploaded successfully, in the order the uploads
 	 * finished rather than the order they were picked.
 	 */
-	private ArrayList<String> imagePaths = new ArrayList<String>(); // 图片路径
+	private List<String> imagePaths = Collections.synchronizedList(new ArrayList<String>()); // 图片路径
 	/**
 	 * Submission gate: cleared when a submit starts and set again only on the failure paths, so
 	 * after a success the form cannot be sent a second time.
@@ -626,7 +628,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 					// Each line of the body is parsed as a separate UploadImageResult.
 					while ((line = read.readLine()) != null) {
 						Gson gson = new Gson();
-						uploadImageResult = gson.fromJson(line, UploadImageResult.class);
+						UploadImageResult uploadImageResult = gson.fromJson(line, UploadImageResult.class);
 						Log.d("Test", "tempLine=" + line);
 						// Only a "success" result adds a URL. Either way, the check against the
 						// selection size decides between the finish and per-item messages.

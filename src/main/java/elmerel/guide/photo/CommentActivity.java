@@ -63,7 +63,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -138,7 +140,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 
 	String images = "";
 
-	private ArrayList<String> imagePaths = new ArrayList<String>();
+	private List<String> imagePaths = Collections.synchronizedList(new ArrayList<String>());
 
 	private float ratings = 0;
 
@@ -560,7 +562,7 @@ public class CommentActivity extends Activity implements View.OnClickListener
 					String line = null;
 					while (((line = reader.readLine()) != null))
 					{
-						uploadImageResult = new Gson().fromJson(line, UploadImageResult.class);
+						UploadImageResult uploadImageResult = new Gson().fromJson(line, UploadImageResult.class);
 						Log.d("Test", "uploadImageResult=" + uploadImageResult);
 						if (uploadImageResult.getMessage().getType().equals("success"))
 						{
