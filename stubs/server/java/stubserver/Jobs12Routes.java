@@ -73,7 +73,6 @@ final class Jobs12Routes {
 		s.on(TOURSHOP, "/app/api/guide/list.jhtml", r -> page(d.filter("guides", "areaname", r.p("areaname")), r));
 		s.on(TOURSHOP, "/app/api/lineTravel/list.jhtml", r -> page(d.all("lines"), r));
 		s.on("*", "/app/api/restaurant/ddlist.jhtml", d::restaurants);
-		s.on(TOURSHOP, "/app/api/article/list.jhtml", r -> d.filter("dishes", "articleCategoryId", r.p("articleCategoryId")));
 	}
 
 	/* ---------- requests and applications ---------- */

@@ -130,8 +130,7 @@ final class Jobs14Routes {
 
 		// activities (news shape) and guide articles of a category
 		s.on("*", "/app/api/activities/list.jhtml", r -> data.getAsJsonArray("activities"));
-		// one article store: the guide's own and the dishes (category 70) of jobs12.json, whose route
-		// this one comes before
+		// one article store: the guide's own and the dishes (category 70) of jobs12.json
 		JsonArray articles = data.getAsJsonArray("guideArticles").deepCopy();
 		articles.addAll(jobs12.getAsJsonArray("dishes"));
 		s.on("*", "/app/api/article/list.jhtml", r -> {
