@@ -190,10 +190,12 @@ final class Jobs14Routes {
 		// photo wall: the cover (the most liked approved photo), then the other approved photos and the
 		// caller's own, newest first; each carries the cover and whether the caller liked it
 		s.on("*", "/app/api/photewall/list.jhtml", this::wall);
-		s.on("tourshop.example", "/app/api/photewall/like.jhtml", r -> {
+		// a like, once per user and photo (the wall's cover heart and the photo viewer)
+		s.on("*", "/app/api/photewall/like.jhtml", r -> {
 			JsonObject p = byKey(data.getAsJsonArray("photos"), "id", r.p("id"));
 			if (p == null || r.p("unionId").isEmpty()) {
-				return obj("message", result("error", "照片不存在").get("message"), "likedSuccess", false, "likes", 0);
+				return obj("message", obj("type", "error", "content", p == null ? "照片不存在" : "请先登录"),
+						"likedSuccess", false, "likes", 0);
 			}
 			synchronized (this) {
 				JsonArray by = p.getAsJsonArray("likedBy");

@@ -1,7 +1,7 @@
 // Part of the replacement for the app's servers: photos, comments, complaints, shake and posts.
-// Seed data from jobs15.json (album entries, shake cards, photo-wall photos, posts); uploads,
-// likes, posts and complaints are kept in memory. Each reply has the JSON shape of the bean its
-// caller parses it into.
+// Seed data from jobs15.json (album entries, shake cards, posts); uploads, posts and complaints
+// are kept in memory (photo-wall likes are Jobs14Routes'). Each reply has the JSON shape of the
+// bean its caller parses it into.
 package stubserver;
 
 import static stubserver.Api.obj;
@@ -95,23 +95,6 @@ final class Jobs15Routes {
 			}
 		});
 
-		// photo wall like: once per user and photo
-		s.on("*", "/app/api/photewall/like.jhtml", r -> {
-			JsonObject p = find("photowall", "id", r.p("id"));
-			if (p == null || r.p("unionId").isEmpty()) {
-				return obj("message", obj("type", "error", "content", p == null ? "图片不存在" : "请先登录"));
-			}
-			synchronized (this) {
-				JsonArray by = p.getAsJsonArray("likedBy");
-				boolean fresh = !by.toString().contains("\"" + r.p("unionId") + "\"");
-				if (fresh) {
-					by.add(r.p("unionId"));
-					p.addProperty("likes", (int) num(p, "likes") + 1);
-				}
-				return obj("message", obj("type", "success", "content", ""), "likedSuccess", fresh, "likes", p.get("likes"));
-			}
-		});
-
 		// "随手传" posts: pages newest first, a new post stored with the poster's nickname
 		s.on("*", "/app/api/capture/find", r -> {
 			JsonObject page = JsonParser.parseString(r.body).getAsJsonObject().getAsJsonObject("filter")
@@ -158,15 +141,6 @@ final class Jobs15Routes {
 	private JsonObject user(String phone) {
 		for (JsonElement e : users) {
 			if (str(e.getAsJsonObject(), "username").equals(phone)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private JsonObject find(String collection, String key, String value) {
-		for (JsonElement e : data.getAsJsonArray(collection)) {
-			if (str(e.getAsJsonObject(), key).equals(value)) {
 				return e.getAsJsonObject();
 			}
 		}
