@@ -35,7 +35,7 @@ final class Api {
 			WAP_SPECIALTY = "www.guide-host.example", WAP_LINES = "www.travel-guide.example",
 			WAP_FOOD = "www.shop.example", WAP_USER = "shop.example";
 
-	private final JsonObject seed;
+	final JsonObject seed;
 	private final Map<String, String> smsCodes = new HashMap<>();
 	final List<JsonObject> orders = new ArrayList<>();
 	private final List<JsonObject> comments = new ArrayList<>();
@@ -44,12 +44,17 @@ final class Api {
 	private int nextId = 1000;
 
 	Api() throws IOException {
-		InputStream in = Api.class.getResourceAsStream("seed.json");
+		seed = load("seed.json");
+	}
+
+	/** A seed file of stubs/server/data (on the test class path as stubserver/<name>). */
+	static JsonObject load(String name) throws IOException {
+		InputStream in = Api.class.getResourceAsStream(name);
 		if (in == null) {
-			in = Files.newInputStream(new File("stubs/server/data/seed.json").toPath());
+			in = Files.newInputStream(new File("stubs/server/data/" + name).toPath());
 		}
 		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			seed = JsonParser.parseReader(r).getAsJsonObject();
+			return JsonParser.parseReader(r).getAsJsonObject();
 		}
 	}
 
@@ -227,13 +232,13 @@ final class Api {
 			reply.add("comments", mine);
 			return reply;
 		});
-		Jobs9Routes.routes(s);
-		Jobs10Routes.routes(s);
+		Jobs9Routes.routes(s, this);
+		Jobs10Routes.routes(s, this);
 		Jobs11Routes.routes(s, this);
-		Jobs14Routes.routes(s);
+		Jobs14Routes.routes(s, this);
 		Jobs12Routes.routes(s);
-		Jobs15Routes.routes(s);
-		Jobs16Routes.routes(s);
+		Jobs15Routes.routes(s, this);
+		Jobs16Routes.routes(s, this);
 		Jobs13Routes.routes(s, this);
 	}
 
@@ -354,7 +359,12 @@ final class Api {
 	}
 
 	private JsonObject find(String collection, String key, String value) {
-		for (JsonElement e : all(collection)) {
+		return find(all(collection), key, value);
+	}
+
+	/** The first item whose key has value, or null. */
+	static JsonObject find(JsonArray items, String key, String value) {
+		for (JsonElement e : items) {
 			if (str(e.getAsJsonObject(), key).equals(value)) {
 				return e.getAsJsonObject();
 			}
@@ -411,7 +421,7 @@ final class Api {
 	}
 
 	// one page: pageNumber or pageIndex counts from 1; no page size means all
-	private JsonArray page(Iterable<?> items, Req r, String sizeKey) {
+	static JsonArray page(Iterable<?> items, Req r, String sizeKey) {
 		int size = r.i(sizeKey, Integer.MAX_VALUE);
 		long from = (Math.max(1, r.i("pageNumber", r.i("pageIndex", 1))) - 1L) * size;
 		JsonArray out = new JsonArray();
@@ -561,7 +571,7 @@ final class Api {
 	}
 
 	// the {type, content} reply of the old API's account calls
-	private static JsonObject msg(String type, String content) {
+	static JsonObject msg(String type, String content) {
 		return obj("type", type, "content", content);
 	}
 

@@ -11,13 +11,8 @@ import static stubserver.Api.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -30,30 +25,23 @@ final class Jobs10Routes {
 	private final JsonObject data, seed, didi;
 	private final List<JsonObject> customTours = new ArrayList<>();
 
-	private Jobs10Routes() throws IOException {
-		data = load("jobs10.json");
-		seed = load("seed.json");
-		didi = load("jobs12.json");
+	private Jobs10Routes(Api api) throws IOException {
+		data = Api.load("jobs10.json");
+		seed = api.seed;
+		didi = Api.load("jobs12.json");
 	}
 
-	private static JsonObject load(String name) throws IOException {
-		try (InputStreamReader r = new InputStreamReader(Files.newInputStream(new File("stubs/server/data/" + name).toPath()),
-				StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(r).getAsJsonObject();
-		}
-	}
-
-	static void routes(StubServer s) {
+	static void routes(StubServer s, Api api) {
 		Jobs10Routes j;
 		try {
-			j = new Jobs10Routes();
+			j = new Jobs10Routes(api);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 		// leisure: list by category (0 = 全部) and area, by score or by distance from the caller
 		s.on(TOURSHOP, "/app/api/amusement/list.jhtml", r -> {
 			List<JsonObject> items = j.near(j.select("amusements", r, "category"), r, "star", r.p("rankType"));
-			return obj("result", page(items, r));
+			return obj("result", Api.page(items, r, "pageSize"));
 		});
 		s.on(TOURSHOP, "/app/api/amusement/detail/*.jhtml", r -> {
 			JsonObject a = j.find("amusements", "id", r.arg(0));
@@ -61,7 +49,7 @@ final class Jobs10Routes {
 		});
 		// guides (the list is Jobs12Routes' guides; a detail adds the guide's service text, tips and reviews) and agencies
 		s.on(TOURSHOP, "/app/api/guide/detail/*.jhtml", r -> {
-			JsonObject g = find(j.didi.getAsJsonArray("guides"), r.arg(0)), more = j.find("guides", "id", r.arg(0));
+			JsonObject g = Api.find(j.didi.getAsJsonArray("guides"), "id", r.arg(0)), more = j.find("guides", "id", r.arg(0));
 			if (g == null || more == null) {
 				return null;
 			}
@@ -85,15 +73,15 @@ final class Jobs10Routes {
 		});
 		// farm stays near the caller (the 农家乐 list; the Didi screens' restaurants are Jobs12Routes')
 		s.on(TOURSHOP, "/app/api/restaurant/ddlist.jhtml", r -> obj("result",
-				page(j.near(new ArrayList<>(j.list("farms")), r, "score", r.p("rankType")), r)));
+				Api.page(j.near(new ArrayList<>(j.list("farms")), r, "score", r.p("rankType")), r, "pageSize")));
 		// cars: rental list by area and distance, rental detail, charter list
 		s.on(API, "/app/api/rentCar/list.jhtml", r -> obj("status", true, "result",
-				page(j.near(j.select("rentCars", r, null), r, "score", "distanceAsc"), r)));
+				Api.page(j.near(j.select("rentCars", r, null), r, "score", "distanceAsc"), r, "pageSize")));
 		s.on(TOURSHOP, "/app/api/rentCar/detail/*.jhtml", r -> {
 			JsonObject c = j.find("rentCars", "id", r.arg(0));
 			return c == null ? obj("status", false) : obj("status", true, "result", c);
 		});
-		s.on(API, "/app/api/charterCar/list.jhtml", r -> page(j.list("charterCars"), r));
+		s.on(API, "/app/api/charterCar/list.jhtml", r -> Api.page(j.list("charterCars"), r, "pageSize"));
 		// custom trip requests
 		s.on(TOURSHOP, "/app/api/customtour/save.jhtml", r -> {
 			if (r.p("realname").isEmpty() || r.p("phone").isEmpty() || r.p("areaName").isEmpty()) {
@@ -127,21 +115,7 @@ final class Jobs10Routes {
 	}
 
 	private JsonObject find(String key, String field, String value) {
-		for (JsonObject o : list(key)) {
-			if (str(o, field).equals(value)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject find(JsonArray items, String id) {
-		for (JsonElement e : items) {
-			if (str(e.getAsJsonObject(), "id").equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return Api.find(data.getAsJsonArray(key), field, value);
 	}
 
 	// by area (empty or 全部 = all) and, when given, by category (0 or none = all)
@@ -187,19 +161,6 @@ final class Jobs10Routes {
 	private static double km(double lat1, double lng1, double lat2, double lng2) {
 		double p = Math.PI / 180, a = Math.sin((lat2 - lat1) * p / 2), b = Math.sin((lng2 - lng1) * p / 2);
 		return 2 * 6371 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * p) * Math.cos(lat2 * p) * b * b));
-	}
-
-	// one page: pageNumber counts from 1; no page size means all
-	private static JsonArray page(List<JsonObject> items, Req r) {
-		int size = r.i("pageSize", Integer.MAX_VALUE);
-		long from = (Math.max(1, r.i("pageNumber", 1)) - 1L) * size;
-		JsonArray out = new JsonArray();
-		for (int i = 0; i < items.size(); i++) {
-			if (i >= from && out.size() < size) {
-				out.add(items.get(i));
-			}
-		}
-		return out;
 	}
 
 	private JsonArray resourceImages(String type, String rid) {

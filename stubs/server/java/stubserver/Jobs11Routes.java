@@ -6,6 +6,7 @@
 // JSON shape of the bean its caller parses it into.
 package stubserver;
 
+import static stubserver.Api.msg;
 import static stubserver.Api.num;
 import static stubserver.Api.obj;
 import static stubserver.Api.str;
@@ -13,15 +14,9 @@ import static stubserver.Api.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,13 +37,7 @@ final class Jobs11Routes {
 
 	private Jobs11Routes(Api api) throws IOException {
 		this.api = api;
-		InputStream in = Api.class.getResourceAsStream("jobs11.json");
-		if (in == null) {
-			in = Files.newInputStream(Paths.get("stubs/server/data/jobs11.json"));
-		}
-		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			data = JsonParser.parseReader(r).getAsJsonObject();
-		}
+		data = Api.load("jobs11.json");
 		for (JsonElement e : data.getAsJsonArray("orders")) {
 			api.orders.add(e.getAsJsonObject().deepCopy());
 		}
@@ -108,10 +97,6 @@ final class Jobs11Routes {
 			}
 			return msg("success", "已清空");
 		});
-	}
-
-	private static JsonObject msg(String type, String content) {
-		return obj("type", type, "content", content);
 	}
 
 	private JsonObject order(String username, String sn) {
@@ -211,12 +196,7 @@ final class Jobs11Routes {
 	}
 
 	private static JsonObject item(JsonObject restaurant, String list, String id) {
-		for (JsonElement e : restaurant.getAsJsonArray(list)) {
-			if (str(e.getAsJsonObject(), "id").equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return Api.find(restaurant.getAsJsonArray(list), "id", id);
 	}
 
 	private Object bookSeat(Req r) {
@@ -269,12 +249,7 @@ final class Jobs11Routes {
 	}
 
 	private JsonObject find(String list, String key, String value) {
-		for (JsonElement e : data.getAsJsonArray(list)) {
-			if (str(e.getAsJsonObject(), key).equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return Api.find(data.getAsJsonArray(list), key, value);
 	}
 
 	private Object unifiedOrder(Req r) {

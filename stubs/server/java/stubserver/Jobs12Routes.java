@@ -15,13 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -47,13 +42,7 @@ final class Jobs12Routes {
 	private int nextId = 7000;
 
 	private Jobs12Routes() throws IOException {
-		InputStream in = Jobs12Routes.class.getResourceAsStream("jobs12.json");
-		if (in == null) {
-			in = Files.newInputStream(new File("stubs/server/data/jobs12.json").toPath());
-		}
-		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			seed = JsonParser.parseReader(r).getAsJsonObject();
-		}
+		seed = Api.load("jobs12.json");
 	}
 
 	static void routes(StubServer s) {
@@ -70,8 +59,8 @@ final class Jobs12Routes {
 			s.on(host, "/api/application/order", d::order);
 		}
 		// merchants the pick screens join the applications with
-		s.on(TOURSHOP, "/app/api/guide/list.jhtml", r -> page(d.filter("guides", "areaname", r.p("areaname")), r));
-		s.on(TOURSHOP, "/app/api/lineTravel/list.jhtml", r -> page(d.all("lines"), r));
+		s.on(TOURSHOP, "/app/api/guide/list.jhtml", r -> Api.page(d.filter("guides", "areaname", r.p("areaname")), r, "pageSize"));
+		s.on(TOURSHOP, "/app/api/lineTravel/list.jhtml", r -> Api.page(d.all("lines"), r, "pageSize"));
 		s.on("*", "/app/api/restaurant/ddlist.jhtml", d::restaurants);
 	}
 
@@ -245,24 +234,11 @@ final class Jobs12Routes {
 		if (r.p("rankType").equals("distanceAsc")) {
 			out.sort(Comparator.comparingDouble(o -> num(o, "km")));
 		}
-		return obj("result", page(out, r));
+		return obj("result", Api.page(out, r, "pageSize"));
 	}
 
 	private static double km(double lat1, double lng1, double lat2, double lng2) {
 		double p = Math.PI / 180, a = Math.sin((lat2 - lat1) * p / 2), b = Math.sin((lng2 - lng1) * p / 2);
 		return 12742 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * p) * Math.cos(lat2 * p) * b * b));
-	}
-
-	// one page: pageNumber counts from 1; no pageSize means all
-	private static JsonArray page(List<JsonObject> items, Req r) {
-		int size = r.i("pageSize", Integer.MAX_VALUE);
-		long from = (Math.max(1, r.i("pageNumber", 1)) - 1L) * size;
-		JsonArray out = new JsonArray();
-		for (int i = 0; i < items.size(); i++) {
-			if (i >= from && out.size() < size) {
-				out.add(items.get(i));
-			}
-		}
-		return out;
 	}
 }

@@ -4,6 +4,7 @@
 // data/jobs13.json. Each reply has the JSON shape of the bean its caller parses it into.
 package stubserver;
 
+import static stubserver.Api.msg;
 import static stubserver.Api.obj;
 import static stubserver.Api.str;
 
@@ -13,10 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,9 +25,7 @@ final class Jobs13Routes {
 
 	private Jobs13Routes(Api api) throws IOException {
 		this.api = api;
-		try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/data/jobs13.json"), StandardCharsets.UTF_8)) {
-			data = JsonParser.parseReader(r).getAsJsonObject();
-		}
+		data = Api.load("jobs13.json");
 	}
 
 	static void routes(StubServer s, Api api) {
@@ -61,10 +56,6 @@ final class Jobs13Routes {
 			return obj("appName", str(v, "appName"), "appVersion", str(v, "appVersion"), "url", str(v, "url"),
 					"versionUpdate", newer, "message", msg("success", newer ? "发现新版本" : "已是最新版本"));
 		});
-	}
-
-	private static JsonObject msg(String type, String content) {
-		return obj("type", type, "content", content);
 	}
 
 	private static String gender(JsonObject u) {

@@ -13,12 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,25 +30,15 @@ final class Jobs14Routes {
 	private final List<JsonObject> shots = new ArrayList<>();
 	private int nextPhoto = 100;
 
-	private Jobs14Routes() throws IOException {
-		data = load("jobs14.json");
-		seed = load("seed.json");
-		jobs12 = load("jobs12.json");
+	private Jobs14Routes(Api api) throws IOException {
+		data = Api.load("jobs14.json");
+		seed = api.seed;
+		jobs12 = Api.load("jobs12.json");
 	}
 
-	private static JsonObject load(String name) throws IOException {
-		InputStream in = Jobs14Routes.class.getResourceAsStream(name);
-		if (in == null) {
-			in = Files.newInputStream(new File("stubs/server/data/" + name).toPath());
-		}
-		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(r).getAsJsonObject();
-		}
-	}
-
-	static void routes(StubServer s) {
+	static void routes(StubServer s, Api api) {
 		try {
-			new Jobs14Routes().on(s);
+			new Jobs14Routes(api).on(s);
 		} catch (IOException e) {
 			throw new java.io.UncheckedIOException(e);
 		}
@@ -75,7 +60,7 @@ final class Jobs14Routes {
 		});
 		// a photo spot by id; the distance the caller knows is handed back
 		s.on("*", "/app/api/best_camera/view.jhtml", r -> {
-			JsonObject c = byKey(data.getAsJsonArray("bestCamera"), "id", r.p("id"));
+			JsonObject c = Api.find(data.getAsJsonArray("bestCamera"), "id", r.p("id"));
 			if (c == null) {
 				return null;
 			}
@@ -117,13 +102,13 @@ final class Jobs14Routes {
 
 		// live parking and visitors of a site
 		s.on("*", "/app/api/park/_*", r -> {
-			JsonObject site = byKey(data.getAsJsonArray("sites"), "id", r.arg(0));
+			JsonObject site = Api.find(data.getAsJsonArray("sites"), "id", r.arg(0));
 			return site == null ? obj("status", false) : obj("status", true, "result", obj("siteName", str(site, "siteName"),
 					"left", String.valueOf((int) (num(site, "capacity") - num(site, "parked"))),
 					"latitude", str(site, "latitude"), "longitude", str(site, "longitude")));
 		});
 		s.on("*", "/app/api/tourflow/_*", r -> {
-			JsonObject site = byKey(data.getAsJsonArray("sites"), "id", r.arg(0));
+			JsonObject site = Api.find(data.getAsJsonArray("sites"), "id", r.arg(0));
 			return site == null ? obj("status", false) : obj("status", true, "result", obj("siteName", str(site, "siteName"),
 					"inside", str(site, "inside"), "latitude", str(site, "latitude"), "longitude", str(site, "longitude")));
 		});
@@ -167,7 +152,7 @@ final class Jobs14Routes {
 			if (!token(r)) {
 				return obj("errcode", 40001, "errmsg", "invalid credential");
 			}
-			JsonObject p = byKey(data.getAsJsonArray("wxProducts"), "product_id",
+			JsonObject p = Api.find(data.getAsJsonArray("wxProducts"), "product_id",
 					str(JsonParser.parseString(r.body).getAsJsonObject(), "product_id"));
 			if (p == null) {
 				return obj("errcode", 40097, "errmsg", "invalid product");
@@ -192,9 +177,9 @@ final class Jobs14Routes {
 		s.on("*", "/app/api/photewall/list.jhtml", this::wall);
 		// a like, once per user and photo (the wall's cover heart and the photo viewer)
 		s.on("*", "/app/api/photewall/like.jhtml", r -> {
-			JsonObject p = byKey(data.getAsJsonArray("photos"), "id", r.p("id"));
+			JsonObject p = Api.find(data.getAsJsonArray("photos"), "id", r.p("id"));
 			if (p == null || r.p("unionId").isEmpty()) {
-				return obj("message", obj("type", "error", "content", p == null ? "照片不存在" : "请先登录"),
+				return obj("message", Api.msg("error", p == null ? "照片不存在" : "请先登录"),
 						"likedSuccess", false, "likes", 0);
 			}
 			synchronized (this) {
@@ -227,7 +212,7 @@ final class Jobs14Routes {
 
 		// a travel detail by id
 		s.on("*", "/app/api/tt/_*", r -> {
-			JsonObject t = byKey(data.getAsJsonArray("travels"), "_id", r.arg(0));
+			JsonObject t = Api.find(data.getAsJsonArray("travels"), "_id", r.arg(0));
 			return t == null ? obj("status", false) : obj("status", true, "result", t);
 		});
 	}
@@ -323,17 +308,8 @@ final class Jobs14Routes {
 		return tokens.contains(r.p("access_token"));
 	}
 
-	private static JsonObject byKey(JsonArray items, String key, String value) {
-		for (JsonElement e : items) {
-			if (str(e.getAsJsonObject(), key).equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	// the {message:{type, content}} reply that SendResult parses
 	private static JsonObject result(String type, String content) {
-		return obj("message", obj("type", type, "content", content));
+		return obj("message", Api.msg(type, content));
 	}
 }

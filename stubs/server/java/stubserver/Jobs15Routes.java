@@ -13,36 +13,30 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import stubserver.StubServer.Req;
-
 final class Jobs15Routes {
-	private final JsonObject data = load("jobs15.json");
-	private final JsonArray users = load("seed.json").getAsJsonArray("users");
+	private final JsonObject data = Api.load("jobs15.json");
+	private final Api api;
 	private final List<String> uploads = new ArrayList<>();
 	private final List<JsonObject> complaints = new ArrayList<>();
 
-	static void routes(StubServer s) {
+	static void routes(StubServer s, Api api) {
 		try {
-			new Jobs15Routes().on(s);
+			new Jobs15Routes(api).on(s);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 	}
 
-	private Jobs15Routes() throws IOException {
+	private Jobs15Routes(Api api) throws IOException {
+		this.api = api;
 	}
 
 	private void on(StubServer s) {
@@ -115,7 +109,7 @@ final class Jobs15Routes {
 		});
 		s.on("*", "/app/api/capture/up", r -> {
 			JsonObject post = JsonParser.parseString(r.body).getAsJsonObject();
-			JsonObject u = user(str(post, "user_id"));
+			JsonObject u = api.user(str(post, "user_id"));
 			post.addProperty("_id", "p" + System.nanoTime());
 			post.addProperty("crtOn", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(new Date()));
 			post.addProperty("wx_nickname", u == null ? "游客" : str(u, "nickname"));
@@ -138,30 +132,11 @@ final class Jobs15Routes {
 		});
 	}
 
-	private JsonObject user(String phone) {
-		for (JsonElement e : users) {
-			if (str(e.getAsJsonObject(), "username").equals(phone)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	// distance in km from (lat, lng) to an item's lat/lng
 	private static double km(double lat, double lng, JsonObject o) {
 		double dLat = Math.toRadians(num(o, "lat") - lat), dLng = Math.toRadians(num(o, "lng") - lng);
 		double a = Math.pow(Math.sin(dLat / 2), 2)
 				+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(num(o, "lat"))) * Math.pow(Math.sin(dLng / 2), 2);
 		return 6371 * 2 * Math.asin(Math.sqrt(a));
-	}
-
-	private static JsonObject load(String name) throws IOException {
-		InputStream in = Jobs15Routes.class.getResourceAsStream(name);
-		if (in == null) {
-			in = Files.newInputStream(new File("stubs/server/data/" + name).toPath());
-		}
-		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(r).getAsJsonObject();
-		}
 	}
 }

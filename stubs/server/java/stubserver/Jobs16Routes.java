@@ -1,23 +1,16 @@
 // Part of the replacement for the app's servers: the beacon pages (seed data in jobs16.json, looked
 // up by the beacon's major/minor), and the push channel binding and location uploads of the
-// location service (channels and positions kept in memory per phone of a seed user).
+// location service (channels and positions kept in memory per phone of one of Api's users).
 package stubserver;
 
 import static stubserver.Api.obj;
 import static stubserver.Api.str;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,21 +18,22 @@ import java.util.Map;
 
 public final class Jobs16Routes {
 	private static Jobs16Routes current;
-	private final JsonObject data = load("jobs16.json");
-	private final JsonArray users = load("seed.json").getAsJsonArray("users");
+	private final JsonObject data = Api.load("jobs16.json");
+	private final Api api;
 	private final Map<String, String> channels = new HashMap<>();
 	private final Map<String, List<String>> positions = new HashMap<>();
 
-	static void routes(StubServer s) {
+	static void routes(StubServer s, Api api) {
 		try {
-			current = new Jobs16Routes();
+			current = new Jobs16Routes(api);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 		current.on(s);
 	}
 
-	private Jobs16Routes() throws IOException {
+	private Jobs16Routes(Api api) throws IOException {
+		this.api = api;
 	}
 
 	/** The positions ("longitude,latitude") uploaded for a phone, oldest first. */
@@ -61,7 +55,7 @@ public final class Jobs16Routes {
 		});
 		// binds a push channel to a user's phone (InitResult)
 		s.on("*", "/app/api/push/_*/channel", r -> {
-			boolean ok = user(r.arg(0)) && !r.p("channelId").isEmpty();
+			boolean ok = api.user(r.arg(0)) != null && !r.p("channelId").isEmpty();
 			if (ok) {
 				synchronized (Jobs16Routes.class) {
 					channels.put(r.arg(0), r.p("channelId"));
@@ -81,24 +75,5 @@ public final class Jobs16Routes {
 			}
 			return obj("status", "success");
 		});
-	}
-
-	private boolean user(String phone) {
-		for (JsonElement e : users) {
-			if (str(e.getAsJsonObject(), "mobile").equals(phone)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static JsonObject load(String name) throws IOException {
-		InputStream in = Jobs16Routes.class.getResourceAsStream(name);
-		if (in == null) {
-			in = Files.newInputStream(new File("stubs/server/data/" + name).toPath());
-		}
-		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(r).getAsJsonObject();
-		}
 	}
 }

@@ -6,14 +6,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -23,30 +17,20 @@ import stubserver.StubServer.Req;
 final class Jobs9Routes {
 	private final JsonObject seed, data;
 
-	private Jobs9Routes() throws IOException {
-		seed = load("seed.json");
-		data = load("jobs9.json");
+	private Jobs9Routes(Api api) throws IOException {
+		seed = api.seed;
+		data = Api.load("jobs9.json");
 	}
 
-	static void routes(StubServer s) {
+	static void routes(StubServer s, Api api) {
 		Jobs9Routes j;
 		try {
-			j = new Jobs9Routes();
+			j = new Jobs9Routes(api);
 		} catch (IOException e) {
 			throw new java.io.UncheckedIOException(e);
 		}
 		s.on("*", "/app/api/recommend/list.jhtml", j::recommend);
 		s.on("*", "/app/api/place/newlist.jhtml", j::places);
-	}
-
-	private static JsonObject load(String name) throws IOException {
-		InputStream in = Jobs9Routes.class.getResourceAsStream(name);
-		if (in == null) {
-			in = Files.newInputStream(new File("stubs/server/data/" + name).toPath());
-		}
-		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(r).getAsJsonObject();
-		}
 	}
 
 	// productCategoryId as the home pages use it: 7 spots, 1 routes, 6 hotels, 9 food, 2 specialties, 12 leisure
@@ -69,14 +53,9 @@ final class Jobs9Routes {
 			}
 		}
 		items.sort(Comparator.comparingDouble((JsonObject o) -> Api.num(o, o.has("sales") ? "sales" : "scoreCount")).reversed());
-		int size = r.i("pageSize", Integer.MAX_VALUE);
-		long from = (Math.max(1, r.i("pageNumber", 1)) - 1L) * size;
 		JsonArray out = new JsonArray();
-		for (int i = 0; i < items.size(); i++) {
-			JsonObject o = items.get(i);
-			if (i < from || out.size() >= size) {
-				continue;
-			}
+		for (JsonElement e : Api.page(items, r, "pageSize")) {
+			JsonObject o = e.getAsJsonObject();
 			JsonArray imgs = o.getAsJsonArray("companyImgs");
 			out.add(Api.obj("id", o.has("companyId") ? o.get("companyId") : o.has("pid") ? o.get("pid") : o.get("id"),
 					"name", Api.str(o, "name"),
