@@ -373,7 +373,7 @@ final class Api {
 	}
 
 	// goods of any kind by product id
-	private JsonObject goods(String pid) {
+	JsonObject goods(String pid) {
 		for (String c : new String[] {"foods", "specialties", "routes"}) {
 			JsonObject p = find(c, "pid", pid);
 			if (p != null) {
@@ -556,7 +556,7 @@ final class Api {
 
 	/* ---------- JSON helpers ---------- */
 
-	private synchronized int newId() {
+	synchronized int newId() {
 		return ++nextId;
 	}
 

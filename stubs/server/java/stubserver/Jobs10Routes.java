@@ -22,12 +22,13 @@ import stubserver.StubServer.Req;
 final class Jobs10Routes {
 	private static final String TOURSHOP = "tourshop.example", API = "api.example";
 
-	private final JsonObject data, seed, didi;
+	private final Api api;
+	private final JsonObject data, didi;
 	private final List<JsonObject> customTours = new ArrayList<>();
 
 	private Jobs10Routes(Api api) throws IOException {
+		this.api = api;
 		data = Api.load("jobs10.json");
-		seed = api.seed;
 		didi = Api.load("jobs12.json");
 	}
 
@@ -168,7 +169,7 @@ final class Jobs10Routes {
 		String[][] where = type.equals("hotel") ? new String[][] {{"hotels", "companyId"}}
 				: new String[][] {{"tickets", "companyId"}, {"amusements", "id"}};
 		for (String[] w : where) {
-			JsonArray source = (seed.has(w[0]) ? seed : data).getAsJsonArray(w[0]);
+			JsonArray source = (api.seed.has(w[0]) ? api.seed : data).getAsJsonArray(w[0]);
 			for (JsonElement e : source) {
 				JsonObject o = e.getAsJsonObject();
 				if (str(o, w[1]).equals(rid)) {
@@ -187,20 +188,16 @@ final class Jobs10Routes {
 	}
 
 	private JsonArray productImages(String pid) {
-		for (String c : new String[] {"foods", "specialties", "routes"}) {
-			for (JsonElement e : seed.getAsJsonArray(c)) {
-				JsonObject o = e.getAsJsonObject();
-				if (str(o, "pid").equals(pid)) {
-					JsonArray out = new JsonArray();
-					for (JsonElement i : o.getAsJsonArray("productImages")) {
-						JsonObject im = i.getAsJsonObject();
-						String big = im.has("source") ? str(im, "source") : str(im, "large");
-						out.add(obj("title", str(o, "name"), "source", big, "medium", im.has("medium") ? str(im, "medium") : big));
-					}
-					return out;
-				}
-			}
+		JsonObject o = api.goods(pid);
+		if (o == null) {
+			return null;
 		}
-		return null;
+		JsonArray out = new JsonArray();
+		for (JsonElement i : o.getAsJsonArray("productImages")) {
+			JsonObject im = i.getAsJsonObject();
+			String big = im.has("source") ? str(im, "source") : str(im, "large");
+			out.add(obj("title", str(o, "name"), "source", big, "medium", im.has("medium") ? str(im, "medium") : big));
+		}
+		return out;
 	}
 }

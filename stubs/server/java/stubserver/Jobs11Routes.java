@@ -161,7 +161,7 @@ final class Jobs11Routes {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		JsonObject o;
 		synchronized (api) {
-			int id = ++nextId;
+			int id = api.newId();
 			o = obj("id", id, "sn", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id, "category", category,
 					"orderStatus", "未支付", "fullName", name, "productName", name, "date", date, "price", price,
 					"quantity", quantity, "amount", price * quantity, "totalAmount", price * quantity,
