@@ -96,26 +96,6 @@ public final class StubServer {
 		}
 	}
 
-	public void stop() {
-		synchronized (StubServer.class) {
-			if (running == this) {
-				running = null;
-			}
-		}
-		for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
-			System.clearProperty(p);
-		}
-		try {
-			front.close();
-		} catch (IOException ignored) {
-		}
-		http.stop(0);
-		if (https != null) {
-			https.stop(0);
-		}
-		pool.shutdownNow();
-	}
-
 	/** The last SMS code the server issued for a phone number (null if none is pending). */
 	public static String lastSmsCode(String phone) {
 		StubServer s = running;
