@@ -596,4 +596,10 @@ final class Api {
 	static boolean bool(JsonObject o, String k) {
 		return str(o, k).equals("true");
 	}
+
+	/** Great-circle distance in km between two points given in degrees. */
+	static double km(double lat1, double lng1, double lat2, double lng2) {
+		double p = Math.PI / 180, a = Math.sin((lat2 - lat1) * p / 2), b = Math.sin((lng2 - lng1) * p / 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * p) * Math.cos(lat2 * p) * b * b));
+	}
 }

@@ -4,6 +4,7 @@
 // jobs12.json for the guides).
 package stubserver;
 
+import static stubserver.Api.km;
 import static stubserver.Api.num;
 import static stubserver.Api.obj;
 import static stubserver.Api.str;
@@ -157,11 +158,6 @@ final class Jobs10Routes {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	private static double km(double lat1, double lng1, double lat2, double lng2) {
-		double p = Math.PI / 180, a = Math.sin((lat2 - lat1) * p / 2), b = Math.sin((lng2 - lng1) * p / 2);
-		return 2 * 6371 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * p) * Math.cos(lat2 * p) * b * b));
 	}
 
 	private JsonArray resourceImages(String type, String rid) {

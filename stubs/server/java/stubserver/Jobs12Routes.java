@@ -6,6 +6,7 @@
 // kept in memory.
 package stubserver;
 
+import static stubserver.Api.km;
 import static stubserver.Api.num;
 import static stubserver.Api.obj;
 import static stubserver.Api.str;
@@ -235,10 +236,5 @@ final class Jobs12Routes {
 			out.sort(Comparator.comparingDouble(o -> num(o, "km")));
 		}
 		return obj("result", Api.page(out, r, "pageSize"));
-	}
-
-	private static double km(double lat1, double lng1, double lat2, double lng2) {
-		double p = Math.PI / 180, a = Math.sin((lat2 - lat1) * p / 2), b = Math.sin((lng2 - lng1) * p / 2);
-		return 12742 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * p) * Math.cos(lat2 * p) * b * b));
 	}
 }

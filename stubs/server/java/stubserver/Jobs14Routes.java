@@ -290,10 +290,7 @@ final class Jobs14Routes {
 
 	// great-circle distance in km from the caller's latitude/longitude
 	private static double km(Req r, double lat, double lng) {
-		double la = Math.toRadians(dbl(r.p("latitude"))), lo = Math.toRadians(dbl(r.p("longitude")));
-		double a = Math.pow(Math.sin((Math.toRadians(lat) - la) / 2), 2)
-				+ Math.cos(la) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin((Math.toRadians(lng) - lo) / 2), 2);
-		return 2 * 6371 * Math.asin(Math.sqrt(a));
+		return Api.km(dbl(r.p("latitude")), dbl(r.p("longitude")), lat, lng);
 	}
 
 	private static double dbl(String s) {

@@ -134,9 +134,6 @@ final class Jobs15Routes {
 
 	// distance in km from (lat, lng) to an item's lat/lng
 	private static double km(double lat, double lng, JsonObject o) {
-		double dLat = Math.toRadians(num(o, "lat") - lat), dLng = Math.toRadians(num(o, "lng") - lng);
-		double a = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(num(o, "lat"))) * Math.pow(Math.sin(dLng / 2), 2);
-		return 6371 * 2 * Math.asin(Math.sqrt(a));
+		return Api.km(lat, lng, num(o, "lat"), num(o, "lng"));
 	}
 }

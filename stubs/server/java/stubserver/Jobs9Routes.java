@@ -82,7 +82,7 @@ final class Jobs9Routes {
 			JsonObject o = e.getAsJsonObject();
 			if (Api.str(o, "category").equals(r.p("category"))) {
 				JsonObject p = o.deepCopy();
-				p.addProperty("metres", metres(lat, lng, Api.num(o, "latitude"), Api.num(o, "longitude")));
+				p.addProperty("metres", Api.km(lat, lng, Api.num(o, "latitude"), Api.num(o, "longitude")) * 1000);
 				near.add(p);
 			}
 		}
@@ -96,12 +96,5 @@ final class Jobs9Routes {
 			out.add(p);
 		}
 		return out;
-	}
-
-	private static double metres(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }
