@@ -5,6 +5,7 @@
 package stubserver;
 
 import static stubserver.Api.km;
+import static stubserver.Api.msg;
 import static stubserver.Api.num;
 import static stubserver.Api.obj;
 import static stubserver.Api.str;
@@ -67,10 +68,10 @@ final class Jobs10Routes {
 		s.on(TOURSHOP, "/app/api/travelAgency/detail/*.jhtml", r -> {
 			JsonObject a = j.find("agencies", "id", r.arg(0));
 			if (a == null) {
-				return obj("message", obj("type", "error", "content", "旅行社不存在"));
+				return obj("message", msg("error", "旅行社不存在"));
 			}
 			JsonObject d = a.deepCopy();
-			d.add("message", obj("type", "success", "content", ""));
+			d.add("message", msg("success", ""));
 			return d;
 		});
 		// farm stays near the caller (the 农家乐 list; the Didi screens' restaurants are Jobs12Routes')
@@ -87,7 +88,7 @@ final class Jobs10Routes {
 		// custom trip requests
 		s.on(TOURSHOP, "/app/api/customtour/save.jhtml", r -> {
 			if (r.p("realname").isEmpty() || r.p("phone").isEmpty() || r.p("areaName").isEmpty()) {
-				return obj("type", "error", "content", "请填写姓名、电话和目的地");
+				return msg("error", "请填写姓名、电话和目的地");
 			}
 			JsonObject t = obj();
 			for (String k : new String[] {"areaName", "fromCity", "startDate", "dayNum", "adultNum", "childNum", "budget",
@@ -97,7 +98,7 @@ final class Jobs10Routes {
 			synchronized (j) {
 				j.customTours.add(t);
 			}
-			return obj("type", "success", "content", "提交成功");
+			return msg("success", "提交成功");
 		});
 		// specialty detail of the old API (SpecialityDetailActivity)
 		s.on("shop.example", "/app/api/goods/detail/*.jhtml", r -> j.find("goods", "id", r.arg(0)));

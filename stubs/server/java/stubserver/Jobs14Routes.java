@@ -4,6 +4,7 @@
 // seed.json for search); uploads and likes are kept in memory.
 package stubserver;
 
+import static stubserver.Api.msg;
 import static stubserver.Api.obj;
 import static stubserver.Api.str;
 import static stubserver.Api.num;
@@ -179,7 +180,7 @@ final class Jobs14Routes {
 		s.on("*", "/app/api/photewall/like.jhtml", r -> {
 			JsonObject p = Api.find(data.getAsJsonArray("photos"), "id", r.p("id"));
 			if (p == null || r.p("unionId").isEmpty()) {
-				return obj("message", Api.msg("error", p == null ? "照片不存在" : "请先登录"),
+				return obj("message", msg("error", p == null ? "照片不存在" : "请先登录"),
 						"likedSuccess", false, "likes", 0);
 			}
 			synchronized (this) {
@@ -189,7 +190,7 @@ final class Jobs14Routes {
 					by.add(r.p("unionId"));
 					p.addProperty("likes", (int) num(p, "likes") + 1);
 				}
-				return obj("message", obj("type", "success", "content", ""), "likedSuccess", first, "likes", p.get("likes"));
+				return obj("message", msg("success", ""), "likedSuccess", first, "likes", p.get("likes"));
 			}
 		});
 		s.on("*", "/app/api/photewall/save.jhtml", r -> {
@@ -307,6 +308,6 @@ final class Jobs14Routes {
 
 	// the {message:{type, content}} reply that SendResult parses
 	private static JsonObject result(String type, String content) {
-		return obj("message", Api.msg(type, content));
+		return obj("message", msg(type, content));
 	}
 }

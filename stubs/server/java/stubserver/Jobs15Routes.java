@@ -4,6 +4,7 @@
 // bean its caller parses it into.
 package stubserver;
 
+import static stubserver.Api.msg;
 import static stubserver.Api.obj;
 import static stubserver.Api.str;
 import static stubserver.Api.num;
@@ -60,7 +61,7 @@ final class Jobs15Routes {
 				JsonObject c = e.getAsJsonObject();
 				if (km(lat, lng, c) <= 5) {
 					JsonObject card = c.deepCopy();
-					card.add("message", obj("type", "success", "content", ""));
+					card.add("message", msg("success", ""));
 					near.add(card);
 				}
 			}
@@ -74,17 +75,17 @@ final class Jobs15Routes {
 					return obj("title", str(c, "name"), "content", str(c, "content"), "message", obj("type", "success"));
 				}
 			}
-			return obj("message", obj("type", "error", "content", "没有该美食"));
+			return obj("message", msg("error", "没有该美食"));
 		});
 
 		// image upload (multipart form with a "file" part): the stored image's url
 		s.on("*", "/app/api/file/upload.jhtml", r -> {
 			if (!r.body.contains("name=\"file\"; filename=\"")) {
-				return obj("message", obj("type", "error", "content", "没有文件"));
+				return obj("message", msg("error", "没有文件"));
 			}
 			synchronized (this) {
 				uploads.add(r.body);
-				return obj("message", obj("type", "success", "content", ""), "url",
+				return obj("message", msg("success", ""), "url",
 						"http://img.example/upload/" + uploads.size() + ".jpg");
 			}
 		});
@@ -123,12 +124,12 @@ final class Jobs15Routes {
 		// complaints (name, content, images, phone in the query)
 		s.on("*", "/app/api/complain/save.jhtml", r -> {
 			if (r.p("content").isEmpty() || !r.p("phone").matches("1\\d{10}")) {
-				return obj("type", "error", "content", "请填写内容和正确的电话");
+				return msg("error", "请填写内容和正确的电话");
 			}
 			synchronized (this) {
 				complaints.add(obj("name", r.p("name"), "content", r.p("content"), "images", r.p("images"), "phone", r.p("phone")));
 			}
-			return obj("type", "success", "content", "投诉已受理");
+			return msg("success", "投诉已受理");
 		});
 	}
 
