@@ -1,9 +1,10 @@
 // Part of the replacement for the app's servers: the order routes that Api lacks (the old API's
 // order views, cancel, confirm receipt and refund; guide, table and car orders; a restaurant's
 // dish cart; the goods cart; WeChat pay's unified order). Orders live in Api's order list, so the
-// order list, the pay page and the details see them; restaurants, goods carts, car prices, the
-// charter product and the user's earlier orders come from data/jobs11.json. Each reply has the
-// JSON shape of the bean its caller parses it into.
+// order list, the pay page and the details see them; restaurants, goods carts, the charter
+// product and the user's earlier orders come from data/jobs11.json, the cars and their prices
+// from the car lists of data/jobs10.json. Each reply has the JSON shape of the bean its caller
+// parses it into.
 package stubserver;
 
 import static stubserver.Api.msg;
@@ -30,7 +31,7 @@ import stubserver.StubServer.Req;
 
 final class Jobs11Routes {
 	private final Api api;
-	private final JsonObject data;
+	private final JsonObject data, cars;
 	// dish carts by user and restaurant name: lines {id, productId, name, price, quantity}
 	private final Map<String, List<JsonObject>> carts = new HashMap<>();
 	private int nextId = 5000;
@@ -38,6 +39,7 @@ final class Jobs11Routes {
 	private Jobs11Routes(Api api) throws IOException {
 		this.api = api;
 		data = Api.load("jobs11.json");
+		cars = Api.load("jobs10.json");
 		for (JsonElement e : data.getAsJsonArray("orders")) {
 			api.orders.add(e.getAsJsonObject().deepCopy());
 		}
@@ -226,7 +228,7 @@ final class Jobs11Routes {
 			return obj("message", msg("error", "订单信息不完整"));
 		}
 		// the day price of the car chosen, else of the charter product
-		JsonObject car = find("charterCars", "name", r.p("cartName"));
+		JsonObject car = Api.find(cars.getAsJsonArray("charterCars"), "name", r.p("cartName"));
 		JsonObject o = newOrder(r.p("userName"), "charterCar", r.p("cartName") + " " + str(goods, "name"),
 				num(car != null ? car : goods, car != null ? "price" : "dayPrice"), days, r.p("beginDate"), r.p("name"),
 				r.p("phone"));
@@ -236,7 +238,7 @@ final class Jobs11Routes {
 	}
 
 	private Object rentCar(Req r) {
-		JsonObject car = find("rentCars", "id", r.p("productId"));
+		JsonObject car = Api.find(cars.getAsJsonArray("rentCars"), "id", r.p("productId"));
 		int days = r.i("quantity", 0);
 		if (car == null || r.p("openId").isEmpty() || r.p("cardNo").isEmpty() || r.p("phone").isEmpty() || days < 1) {
 			return obj("message", msg("error", "订单信息不完整"));
