@@ -586,8 +586,13 @@ final class Api {
 	}
 
 	static double num(JsonObject o, String k) {
+		return dbl(str(o, k));
+	}
+
+	// a number, 0 when s isn't one
+	static double dbl(String s) {
 		try {
-			return Double.parseDouble(str(o, k));
+			return Double.parseDouble(s);
 		} catch (NumberFormatException e) {
 			return 0;
 		}

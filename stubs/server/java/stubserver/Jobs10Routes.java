@@ -139,7 +139,7 @@ final class Jobs10Routes {
 
 	// sets "distance" from the caller's latitude/longitude and sorts by distance or by score
 	private List<JsonObject> near(List<JsonObject> items, Req r, String scoreKey, String rankType) {
-		double lat = parse(r.p("latitude")), lng = parse(r.p("longitude"));
+		double lat = Api.dbl(r.p("latitude")), lng = Api.dbl(r.p("longitude"));
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject o : items) {
 			JsonObject c = o.deepCopy();
@@ -151,14 +151,6 @@ final class Jobs10Routes {
 		out.sort(rankType.equals("distanceAsc") ? Comparator.comparingDouble(o -> num(o, "km"))
 				: Comparator.comparingDouble((JsonObject o) -> num(o, scoreKey)).reversed());
 		return out;
-	}
-
-	private static double parse(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	private JsonArray resourceImages(String type, String rid) {

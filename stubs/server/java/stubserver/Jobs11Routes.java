@@ -175,7 +175,7 @@ final class Jobs11Routes {
 	}
 
 	private Object guideOrder(Req r) {
-		double price = num(obj("p", r.p("price")), "p");
+		double price = Api.dbl(r.p("price"));
 		int days = r.i("quantity", 0);
 		if (r.p("openId").isEmpty() || r.p("name").isEmpty() || r.p("telephone").isEmpty() || days < 1 || price <= 0) {
 			return obj("result", msg("error", "订单信息不完整"));

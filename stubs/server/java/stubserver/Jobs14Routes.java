@@ -66,7 +66,7 @@ final class Jobs14Routes {
 				return null;
 			}
 			c = c.deepCopy();
-			c.addProperty("distance", Math.max(0, dbl(r.p("distance"))));
+			c.addProperty("distance", Math.max(0, Api.dbl(r.p("distance"))));
 			return c;
 		});
 		s.on("*", "/app/api/best_camera/save.jhtml", r -> {
@@ -291,15 +291,7 @@ final class Jobs14Routes {
 
 	// great-circle distance in km from the caller's latitude/longitude
 	private static double km(Req r, double lat, double lng) {
-		return Api.km(dbl(r.p("latitude")), dbl(r.p("longitude")), lat, lng);
-	}
-
-	private static double dbl(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return Api.km(Api.dbl(r.p("latitude")), Api.dbl(r.p("longitude")), lat, lng);
 	}
 
 	private synchronized boolean token(Req r) {
