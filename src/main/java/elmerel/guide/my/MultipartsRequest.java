@@ -1,11 +1,9 @@
 package elmerel.guide.my;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
@@ -15,7 +13,6 @@ import org.apache.http.entity.mime.content.FileBody;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.Map;
 
@@ -23,14 +20,12 @@ import java.util.Map;
  * POSTs one file (under partName) and optional text fields as multipart/form-data; the reply
  * arrives as a String.
  */
-public class MultipartsRequest extends Request<String> {
-	private final Response.Listener<String> mListener;
+public class MultipartsRequest extends StringRequest {
 	private final HttpEntity mEntity;
 
 	public MultipartsRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String partName, File file, Map<String, String> params) {
-		super(Method.POST, url, errorListener);
-		mListener = listener;
+		super(Method.POST, url, listener, errorListener);
 		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		builder.setCharset(Charset.forName("UTF-8"));
 		builder.addPart(partName, new FileBody(file));
@@ -57,21 +52,5 @@ public class MultipartsRequest extends Request<String> {
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
 		}
 		return bos.toByteArray();
-	}
-
-	@Override
-	protected Response<String> parseNetworkResponse(NetworkResponse response) {
-		String parsed;
-		try {
-			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-		} catch (UnsupportedEncodingException e) {
-			parsed = new String(response.data);
-		}
-		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
-	}
-
-	@Override
-	protected void deliverResponse(String response) {
-		mListener.onResponse(response);
 	}
 }
