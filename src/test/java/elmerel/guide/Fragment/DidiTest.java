@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import elmerel.guide.Fragment.Didi.ApplyFoodActivity;
 import elmerel.guide.Fragment.Didi.BookSeatsActivity;
+import elmerel.guide.Fragment.Didi.FoodDetailActivity;
 import elmerel.guide.Fragment.Didi.GuideActivity;
 import elmerel.guide.Fragment.Didi.GuideOrder;
 import elmerel.guide.Fragment.Didi.TravelAgencyActivity;
@@ -176,6 +177,8 @@ public class DidiTest {
 		ListView lv = offers(pick, 2);
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("庐陵人家", ((TextView) row.findViewById(R.id.tv_ml_name)).getText().toString());
+		row.findViewById(R.id.ll_ml_top).performClick();
+		assertEquals("0796-8300001", next(pick, FoodDetailActivity.class).getStringExtra("phone"));
 		row.findViewById(R.id.btn_ml_book).performClick();
 		Intent book = next(pick, BookSeatsActivity.class);
 		assertEquals(5012, book.getIntExtra("productId", 0));

@@ -173,6 +173,7 @@ public class ApplyFoodAdapter extends MyAdapter<RestaurantBean.FoodResult> {
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, FoodDetailActivity.class);
                 intent.putExtra("applicationId",applicationId);
+                intent.putExtra("phone", hotelBean.getTelephone());
                 // If the id is not numeric, "FoodsId" is left out and the detail screen still
                 // opens.
                 try {
@@ -189,6 +190,7 @@ public class ApplyFoodAdapter extends MyAdapter<RestaurantBean.FoodResult> {
             public void onClick(View v) {
                 Intent intent = new Intent(mActivity, FoodDetailActivity.class);
                 intent.putExtra("applicationId",applicationId);
+                intent.putExtra("phone", hotelBean.getTelephone());
                 try {
                     intent.putExtra("FoodsId",Integer.parseInt(hotelBean.getId()));
                 } catch (NumberFormatException e) {
