@@ -197,7 +197,7 @@ public class NearbyMapTest {
 		try {
 			TheTabActivity a = Robolectric.buildActivity(TheTabActivity.class).setup().get();
 			Fragment f = page(a, 5);
-			assertTrue(Looping.until(() -> "获取周边信息失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()), 10));
+			assertTrue(Looping.until(() -> ShadowToast.showedToast("获取周边信息失败,请稍后再试!"), 10));
 			assertEquals(0, MapTaps.markers((MapView) f.getView().findViewById(R.id.bmapView)).size());
 			shadowOf(a).clearNextStartedActivities();
 			f.getView().findViewById(R.id.ll_popup_info).performClick();

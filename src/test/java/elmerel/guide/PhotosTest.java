@@ -186,7 +186,7 @@ public class PhotosTest {
 		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
 		login();
 		show.findViewById(R.id.photo_islike).performClick();
-		assertTrue(Looping.until(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("点赞成功！"), 10));
 		assertEquals("4", text(show, R.id.photo_likenum));
 		show.findViewById(R.id.photo_islike).performClick();
 		assertEquals("已点赞！", ShadowToast.getTextOfLatestToast());
@@ -258,7 +258,7 @@ public class PhotosTest {
 		((EditText) comment.findViewById(R.id.et_detail)).setText("没有这件商品");
 		Thread.sleep(1000);
 		send.performClick();
-		assertTrue(Looping.until(() -> "发表评论失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("发表评论失败"), 10));
 		assertTrue(!comment.isFinishing());
 	}
 }

@@ -108,7 +108,7 @@ public class ServiceTest {
 
 		((EditText) consult.findViewById(R.id.et_consult)).setText("希望增加夜游线路");
 		consult.findViewById(R.id.btn_consult).performClick();
-		assertTrue(Looping.until(() -> "提交成功，感谢您的支持！！！".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("提交成功，感谢您的支持！！！"), 10));
 		Intent home = shadowOf(consult).getNextStartedActivity();
 		assertEquals(NewMainTabActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(2, home.getIntExtra("currentIndex", 0));

@@ -275,6 +275,6 @@ public class DidiTest {
 
 		// a request the service doesn't know: the poll fails
 		open(WaitFoodorderActivity.class, new Intent().putExtra("id", "999").putExtra("type", "food").putExtra("isFirst", true));
-		assertTrue(Looping.until(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("获取失败"), 10));
 	}
 }

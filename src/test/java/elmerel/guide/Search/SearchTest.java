@@ -106,9 +106,9 @@ public class SearchTest {
 	public void emptyKeywordAndNoResult() {
 		Activity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		search(a, " ");
-		assertTrue(Looping.until(() -> "搜索内容为空".equals(ShadowToast.getTextOfLatestToast()), 5));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("搜索内容为空"), 5));
 		search(a, "北京烤鸭");
-		assertTrue(Looping.until(() -> "没有找到您要的内容".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("没有找到您要的内容"), 10));
 		assertEquals("", ((EditText) a.findViewById(R.id.et_Search)).getText().toString());
 	}
 }

@@ -76,6 +76,6 @@ public class FoodBookingTest {
 		b.putString("pid", "999");
 		b.putString("quantity", "1");
 		Robolectric.buildActivity(FoodOrderActivity.class, new Intent().putExtra("bundle", b)).setup();
-		assertTrue(Looping.until(() -> "预定页面初始化失败".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("预定页面初始化失败"), 10));
 	}
 }

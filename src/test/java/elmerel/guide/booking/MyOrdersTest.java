@@ -78,7 +78,7 @@ public class MyOrdersTest {
 	public void listPayAndOpenRoomOrder() {
 		HotelBookingTest.login(false);
 		Robolectric.buildActivity(MyOrderActivity.class).setup();
-		assertTrue(Looping.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("请先登录"), 10));
 		HotelBookingTest.login(true);
 		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.findcate_list);

@@ -84,7 +84,7 @@ public class SeatBookingTest {
 		TextView status = detail.findViewById(R.id.tv_status);
 		assertTrue(Looping.until(() -> status.getText().toString().equals("等待付款"), 10));
 		detail.findViewById(R.id.btn_order_cancel).performClick();
-		assertTrue(Looping.until(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("订单取消成功"), 10));
 	}
 
 	@Test

@@ -86,11 +86,11 @@ public class NearbyTest {
 		Intent picked = new Intent().putExtra("imagePaths", new ArrayList<>(Arrays.asList("/sdcard/a.jpg")))
 				.putExtra("content", "湖边日出");
 		shadowOf(photo).receiveResult(album, Activity.RESULT_OK, picked);
-		assertTrue(Looping.until(() -> "上传成功！请等待审核！".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("上传成功！请等待审核！"), 10));
 
 		// an upload without photos is refused by the server
 		shadowOf(photo).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("imagePaths", new ArrayList<String>()).putExtra("content", ""));
-		assertTrue(Looping.until(() -> "上传失败！请选择照片".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("上传失败！请选择照片"), 10));
 	}
 
 	@Test

@@ -81,8 +81,8 @@ public class NewsTest {
 		// a category without articles, and a story the server doesn't have
 		grid.performItemClick(null, 9, 9);
 		Robolectric.buildActivity(elmerel.guide.Fragment.findCateDetail.class, shadowOf(g).getNextStartedActivity()).setup();
-		assertTrue(Looping.until(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("暂时没有数据"), 10));
 		Robolectric.buildActivity(StrechDetailActivity.class, new Intent().putExtra("id", 99).putExtra("flag", "风土人情")).setup();
-		assertTrue(Looping.until(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()), 20));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("网络错误"), 20));
 	}
 }

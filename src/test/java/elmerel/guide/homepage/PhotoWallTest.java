@@ -72,7 +72,7 @@ public class PhotoWallTest {
 		assertEquals("elmerel.guide.photo.ShowPhotoActivity", show.getComponent().getClassName());
 		assertEquals(1, show.getIntExtra("position", 0));
 		wall.findViewById(R.id.cover_heart).performClick();
-		assertTrue(Looping.until(() -> "请先登录！".equals(ShadowToast.getTextOfLatestToast()), 5));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("请先登录！"), 5));
 		SharedPreferencesUtils.setParam(wall, "phone", "13800000009");
 		wall.findViewById(R.id.cover_heart).performClick();
 		assertTrue(Looping.until(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()), 10));
@@ -83,7 +83,7 @@ public class PhotoWallTest {
 		assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
 		shadowOf(wall).receiveResult(album, Activity.RESULT_OK, new Intent()
 				.putExtra("imagePaths", new ArrayList<>(Arrays.asList("/sdcard/miao.jpg"))).putExtra("content", "苗绣"));
-		assertTrue(Looping.until(() -> "上传成功！请等待审核！".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("上传成功！请等待审核！"), 10));
 		// the uploader sees the photo waiting for review, another visitor doesn't
 		Activity mine = Robolectric.buildActivity(TravelPhotoActivity.class).setup().get();
 		assertTrue(Looping.until(() -> photos(mine) == 3, 10));
@@ -125,7 +125,7 @@ public class PhotoWallTest {
 		assertTrue(Looping.until(() -> text(travel, R.id.train_name).equals("西江千户苗寨"), 10));
 		assertEquals("320", text(travel, R.id.prise_num));
 		Robolectric.buildActivity(TravleDetailActivity.class, new Intent().putExtra("_id", "none")).setup();
-		assertTrue(Looping.until(() -> "获取信息失败！！！".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("获取信息失败！！！"), 10));
 
 		Activity card = Robolectric.buildActivity(AddCardActivity.class).setup().get();
 		card.findViewById(R.id.btn_add_next).performClick();

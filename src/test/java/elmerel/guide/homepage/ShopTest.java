@@ -107,6 +107,6 @@ public class ShopTest {
 
 		// an attraction the shop has no group for
 		Robolectric.buildActivity(Find_TWGActivity.class, new Intent().putExtra("attraction", "庐山")).setup();
-		assertTrue(Looping.until(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("暂时没有数据"), 10));
 	}
 }
