@@ -4,39 +4,5 @@ package elmerel.guide.bean;
  * Reply of saving a restaurant order: status code (0 = success) and the created order
  * (amount and sn) in datas.order, which go on to payment.
  */
-public class FoodsSaveOrderBean {
-
-	private int code;
-	private DatasBean datas;
-
-	public int getCode() {
-		return code;
-	}
-
-	public DatasBean getDatas() {
-		return datas;
-	}
-
-	public static class DatasBean {
-
-		private OrderBean order;
-
-		public OrderBean getOrder() {
-			return order;
-		}
-
-		public static class OrderBean {
-
-			private double amount;
-			private String sn;
-
-			public double getAmount() {
-				return amount;
-			}
-
-			public String getSn() {
-				return sn;
-			}
-		}
-	}
+public class FoodsSaveOrderBean extends SaveOrderResponse {
 }

@@ -4,39 +4,5 @@ package elmerel.guide.bean;
  * Reply of creating a specialty order: status code (0 = success) and the created order
  * (amount and sn) in datas.order, which go on to payment.
  */
-public class SpecialityOrderBean {
-
-	private int code;
-	private DatasBean datas;
-
-	public int getCode() {
-		return code;
-	}
-
-	public DatasBean getDatas() {
-		return datas;
-	}
-
-	public static class DatasBean {
-
-		private OrderBean order;
-
-		public OrderBean getOrder() {
-			return order;
-		}
-
-		public static class OrderBean {
-
-			private double amount;
-			private String sn;
-
-			public double getAmount() {
-				return amount;
-			}
-
-			public String getSn() {
-				return sn;
-			}
-		}
-	}
+public class SpecialityOrderBean extends SaveOrderResponse {
 }
