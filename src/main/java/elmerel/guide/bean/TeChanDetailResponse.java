@@ -1,5 +1,7 @@
 package elmerel.guide.bean;
 
+import elmerel.guide.model.ProductImages;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -187,53 +189,7 @@ public class TeChanDetailResponse implements Serializable {
 				}
 			}
 
-			public static class ProductImagesBean implements Serializable {
-
-				private String thumbnail;
-				private String large;
-				private String medium;
-				private String source;
-				private String title;
-
-				public String getThumbnail() {
-					return thumbnail;
-				}
-
-				public void setThumbnail(String thumbnail) {
-					this.thumbnail = thumbnail;
-				}
-
-				public String getLarge() {
-					return large;
-				}
-
-				public void setLarge(String large) {
-					this.large = large;
-				}
-
-				public String getMedium() {
-					return medium;
-				}
-
-				public void setMedium(String medium) {
-					this.medium = medium;
-				}
-
-				public String getSource() {
-					return source;
-				}
-
-				public void setSource(String source) {
-					this.source = source;
-				}
-
-				public String getTitle() {
-					return title;
-				}
-
-				public void setTitle(String title) {
-					this.title = title;
-				}
+			public static class ProductImagesBean extends ProductImages {
 			}
 
 			public static class SkuBean implements Serializable {
