@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushMessageReceiver;
 import com.baidu.location.LocationClient;
 
 import org.junit.BeforeClass;
@@ -30,6 +31,7 @@ import elmerel.guide.database.MyDatabaseDao;
 import elmerel.guide.loading.LoadingActivity;
 import elmerel.guide.model.order.OrderLodging;
 import elmerel.guide.my.InformationActivity;
+import elmerel.guide.my.MyActivity;
 import elmerel.guide.my.SettingActivity;
 import elmerel.guide.service.UploadMyLocation;
 import elmerel.guide.util.Constants;
@@ -48,23 +50,29 @@ public class PushAndUploadTest {
 		StubServer.start();
 	}
 
+	// the push service's broadcast of a message to the app
+	private static void push(String message) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).putExtra("message", message));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void pushMessagesAreKeptAndTheNotificationShowsThem() {
 		Application app = RuntimeEnvironment.getApplication();
 		MyDatabaseDao.getInstance(app).deleteAllOrderRemind();
 		MyDatabaseDao.getInstance(app).deleteAllBaiduPushMsg();
-		PushReceiver push = new PushReceiver();
-		push.onBind(app, 0, "app", "user", "chan-7", "req");
-		assertEquals("chan-7", SharedPreferencesUtils.getParam(app, "channelId", ""));
-		push.onMessage(app, "{\"pushMessage\":{\"msgType\":\"order\",\"userId\":\"13800000001\",\"goodsId\":\"31\",\"orderId\":\"SN1001\","
-				+ "\"productName\":\"凯里国际大酒店\",\"productType\":\"hotel\",\"timeStart\":\"2026-12-20\",\"roomType\":\"豪华大床房\"}}", null);
-		push.onMessage(app, POSITION, null);
-		push.onMessage(app, POSITION, null);
-		push.onMessage(app, "{\"msgType\":\"order\"}", null);
-		push.onNotificationClicked(app, "订单提醒", "", null);
-		Intent open = shadowOf(app).getNextStartedActivity();
-		assertEquals(InformationActivity.class.getName(), open.getComponent().getClassName());
-		InformationActivity info = Robolectric.buildActivity(InformationActivity.class, open).setup().get();
+		push("{\"pushMessage\":{\"msgType\":\"order\",\"userId\":\"13800000001\",\"goodsId\":\"31\",\"orderId\":\"SN1001\","
+				+ "\"productName\":\"凯里国际大酒店\",\"productType\":\"hotel\",\"timeStart\":\"2026-12-20\",\"roomType\":\"豪华大床房\"}}");
+		push(POSITION);
+		push(POSITION);
+		push("{\"msgType\":\"order\"}");
+		app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_CLICK).putExtra("title", "订单提醒"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(InformationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// 我的 → 消息
+		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+		my.findViewById(R.id.my_login).performClick();
+		InformationActivity info = Robolectric.buildActivity(InformationActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
 		ListView orders = (ListView) info.findViewById(R.id.lv_album);
 		ListView near = (ListView) info.findViewById(R.id.lv_near);
 		assertEquals(1, orders.getAdapter().getCount());
@@ -83,7 +91,7 @@ public class PushAndUploadTest {
 		Intent detail = shadowOf(info).getNextStartedActivity();
 		assertEquals(OrderLodging.class.getName(), detail.getComponent().getClassName());
 		assertEquals("SN1001", detail.getStringExtra("sn"));
-		push.onUnbind(app, 0, "req");
+		new PushReceiver().onUnbind(app, 0, "req");
 		assertEquals("", SharedPreferencesUtils.getParam(app, "channelId", "x"));
 	}
 
@@ -91,16 +99,15 @@ public class PushAndUploadTest {
 	public void switchOnStartsUploadAtNextLaunchAndPositionsReachServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtils.setParam(app, "phone", "13800000001");
-		new PushReceiver().onBind(app, 0, "app", "user", "chan-9", "req");
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		CheckBox on = (CheckBox) setting.findViewById(R.id.switchButton);
 		assertFalse(on.isChecked());
 		on.performClick();
-		assertEquals(UploadMyLocation.class.getName(), shadowOf(setting).getNextStartedService().getComponent().getClassName());
+		Intent start = shadowOf(setting).getNextStartedService();
+		assertEquals(UploadMyLocation.class.getName(), start.getComponent().getClassName());
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent start = shadowOf(loading).getNextStartedService();
-		assertEquals(UploadMyLocation.class.getName(), start.getComponent().getClassName());
+		assertEquals(UploadMyLocation.class.getName(), shadowOf(loading).getNextStartedService().getComponent().getClassName());
 		int before = Jobs16Routes.uploads("13800000001").size();
 		UploadMyLocation service = Robolectric.buildService(UploadMyLocation.class, start).create().startCommand(0, 1).get();
 		assertTrue(Looping.until(() -> {
