@@ -2,20 +2,24 @@ package elmerel.guide.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,11 +27,15 @@ import org.robolectric.shadows.ShadowToast;
 import elmerel.guide.Looping;
 import elmerel.guide.R;
 import elmerel.guide.book.bean.SpecialtyCreatOrderBean;
+import elmerel.guide.homepage.ScanPayActivity;
+import elmerel.guide.homepage.ScanPaySucessActivity;
 import elmerel.guide.model.EnjoyDetailBean;
 import elmerel.guide.model.order.PayOnlineSpecActivity;
 import elmerel.guide.pay.EnjoyPayActivity;
 import elmerel.guide.pay.TicketPayActivity;
 import elmerel.guide.util.Constants;
+import elmerel.guide.util.SharedPreferencesUtils;
+import elmerel.guide.wxapi.WXPayEntryActivity;
 import stubserver.StubServer;
 
 // WeChat pay's unified order is an https call; the replacement server's TLS needs the JDK's own provider
@@ -50,8 +58,11 @@ public class PaymentTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		assertTrue(Looping.until(() -> !progress.isShowing(), 10));
-		// the prepay id came back and the request went to WeChat, which answers nothing: unpaid
-		assertNotEquals("获取预支付订单失败", ShadowToast.getTextOfLatestToast());
+		// the prepay id came back and the request went to WeChat, which answers unpaid
+		WXPayEntryActivity answer = weChatAnswer(a);
+		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付取消", SharedPreferencesUtils.getParam(answer, "WeiXinPayMsg", ""));
+		assertTrue(answer.isFinishing());
 		assertFalse(Constants.pay_ok);
 
 		Robolectric.buildActivity(TicketPayActivity.class).setup();
@@ -67,8 +78,37 @@ public class PaymentTest {
 		e.findViewById(R.id.btn_pay_confirm).performClick();
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(Looping.until(() -> !wait.isShowing(), 10));
-		assertNotEquals("获取预支付订单失败", ShadowToast.getTextOfLatestToast());
+		weChatAnswer(e);
+		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 		assertFalse(Constants.pay_ok);
+	}
+
+	// WeChat's answer to the pay request, as it starts the app's pay-result screen
+	private static WXPayEntryActivity weChatAnswer(Activity paying) {
+		Intent answer = shadowOf(paying).getNextStartedActivity();
+		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+		return Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+	}
+
+	@Test
+	public void scanPayShowsHowWeChatPaymentEnded() {
+		try {
+			for (int errCode : new int[] {-1, 0}) {
+				WXAPIFactory.answerPayWith(errCode);
+				ActivityController<ScanPayActivity> c = Robolectric.buildActivity(ScanPayActivity.class,
+						new Intent().putExtra("id", "1001")).setup();
+				((EditText) c.get().findViewById(R.id.et_amount)).setText("25.5");
+				c.get().findViewById(R.id.btn_pay_confirm).performClick();
+				assertTrue(Looping.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10));
+				weChatAnswer(c.get());
+				c.pause().resume();
+				Intent result = shadowOf(c.get()).getNextStartedActivity();
+				assertEquals(ScanPaySucessActivity.class.getName(), result.getComponent().getClassName());
+				assertEquals(errCode == 0 ? "支付成功" : "支付未完成", result.getStringExtra("Result"));
+			}
+		} finally {
+			WXAPIFactory.answerPayWith(-2);
+		}
 	}
 
 	@Test
