@@ -165,13 +165,19 @@ public class NearbyMapTest {
 		assertEquals(SelectAddressActivity.class.getName(), it.getComponent().getClassName());
 		SelectAddressActivity s = Robolectric.buildActivity(SelectAddressActivity.class, it).setup().get();
 		GridView grid = s.findViewById(R.id.gv_select_address);
-		grid.getAdapter().getView(4, null, grid).performClick();
-		assertEquals("镇远县", Constants.Region);
-		assertTrue(s.isFinishing());
-		c.pause().resume();
-		assertEquals("镇远县", ((TextView) a.findViewById(R.id.tv_choice_area)).getText().toString());
 		MapView map = f.getView().findViewById(R.id.bmapView);
-		assertTrue(Looping.until(() -> Math.abs(map.getMap().getMapStatus().target.longitude - 108.4) < 0.3, 5));
+		// each county offered moves the map to it
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			double[] was = {map.getMap().getMapStatus().target.latitude, map.getMap().getMapStatus().target.longitude};
+			grid.getAdapter().getView(i, null, grid).performClick();
+			assertTrue(s.isFinishing());
+			c.pause().resume();
+			assertEquals(Constants.Region, ((TextView) a.findViewById(R.id.tv_choice_area)).getText().toString());
+			assertTrue(Constants.Region, Looping.until(() -> map.getMap().getMapStatus().target.latitude != was[0]
+					&& map.getMap().getMapStatus().target.longitude != was[1], 5));
+		}
+		assertEquals("丹寨县", Constants.Region);
+		assertEquals(107.79, map.getMap().getMapStatus().target.longitude, 0.1);
 		Constants.Region = null;
 	}
 

@@ -46,6 +46,19 @@ public class StubPlaces {
 		return new LatLng(poi.optDouble("lat"), poi.optDouble("lng"));
 	}
 
+	/** A district's corners: the boundary that the data gives, else a square 0.2° either way of its centre. */
+	public static List<LatLng> boundary(JSONObject district) {
+		List<LatLng> corners = new ArrayList<LatLng>();
+		JSONArray b = district.optJSONArray("boundary");
+		for (int i = 0; b != null && i < b.length(); i++)
+			corners.add(new LatLng(b.optJSONArray(i).optDouble(0), b.optJSONArray(i).optDouble(1)));
+		double lat = district.optDouble("lat"), lng = district.optDouble("lng");
+		if (b == null)
+			for (double[] c : new double[][] {{0.2, -0.2}, {0.2, 0.2}, {-0.2, 0.2}, {-0.2, -0.2}})
+				corners.add(new LatLng(lat + c[0], lng + c[1]));
+		return corners;
+	}
+
 	/** An empty keyword matches every place; otherwise name, category or address must contain it. */
 	public static boolean matches(JSONObject poi, String keyword) {
 		if (keyword == null || keyword.trim().isEmpty())

@@ -1,13 +1,13 @@
 // Stand-in for the Baidu map SDK's DistrictSearch (no registry serves it): looks the city up among the
 // districts of the stand-in data file (see com.baidu.mapapi.StubPlaces; "凯里" finds "凯里市") and
-// delivers its boundary, on the main looper, to the listener set at delivery time.
+// delivers its boundary (see StubPlaces.boundary), on the main looper, to the listener set at delivery
+// time.
 package com.baidu.mapapi.search.district;
 
 import com.baidu.mapapi.StubPlaces;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -30,10 +30,7 @@ public class DistrictSearch {
 		for (JSONObject d : StubPlaces.list("districts")) {
 			if (!StubPlaces.sameName(option.cityName, d.optString("name")))
 				continue;
-			List<LatLng> line = new ArrayList<LatLng>();
-			JSONArray b = d.optJSONArray("boundary");
-			for (int i = 0; i < b.length(); i++)
-				line.add(new LatLng(b.optJSONArray(i).optDouble(0), b.optJSONArray(i).optDouble(1)));
+			List<LatLng> line = StubPlaces.boundary(d);
 			line.add(line.get(0));
 			r.polylines = new ArrayList<List<LatLng>>();
 			r.polylines.add(line);

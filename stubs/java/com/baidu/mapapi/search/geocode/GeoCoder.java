@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK's GeoCoder (no registry serves it). A reverse geocode answers from
 // the stand-in data file (see com.baidu.mapapi.StubPlaces): the places within 1000 m, nearest first,
 // and the address of the nearest one ("<address>附近"); with none that close, the name of the district
-// whose boundary holds the point, or RESULT_NOT_FOUND. Delivered on the main looper.
+// whose boundary (see StubPlaces.boundary) holds the point, or RESULT_NOT_FOUND. Delivered on the main looper.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.StubPlaces;
@@ -10,11 +10,11 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 public class GeoCoder {
 	private OnGetGeoCoderResultListener listener;
@@ -45,7 +45,7 @@ public class GeoCoder {
 			r.address = r.poiList.get(0).address + "附近";
 		else
 			for (JSONObject d : StubPlaces.list("districts"))
-				if (r.address == null && inside(at, d.optJSONArray("boundary")))
+				if (r.address == null && inside(at, StubPlaces.boundary(d)))
 					r.address = d.optString("name");
 		if (r.address == null)
 			r.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
@@ -60,11 +60,11 @@ public class GeoCoder {
 	}
 
 	/** Ray casting over the [lat, lng] corners. */
-	private static boolean inside(LatLng p, JSONArray b) {
+	private static boolean inside(LatLng p, List<LatLng> b) {
 		boolean in = false;
-		for (int i = 0, j = b.length() - 1; i < b.length(); j = i++) {
-			double yi = b.optJSONArray(i).optDouble(0), xi = b.optJSONArray(i).optDouble(1);
-			double yj = b.optJSONArray(j).optDouble(0), xj = b.optJSONArray(j).optDouble(1);
+		for (int i = 0, j = b.size() - 1; i < b.size(); j = i++) {
+			double yi = b.get(i).latitude, xi = b.get(i).longitude;
+			double yj = b.get(j).latitude, xj = b.get(j).longitude;
 			if ((yi > p.latitude) != (yj > p.latitude)
 					&& p.longitude < (xj - xi) * (p.latitude - yi) / (yj - yi) + xi)
 				in = !in;
