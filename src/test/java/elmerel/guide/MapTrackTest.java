@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.GpsStatus;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -102,13 +108,39 @@ public class MapTrackTest {
 		assertTrue(!pop.isShowing());
 	}
 
-	// Start's GPS status listener throws on SDK 30+, so only the GPS-off rule can run here
+	// Android refuses the GpsStatus calls to apps that target above SDK 30; Robolectric refuses them by
+	// its own SDK level (35) instead. This shadow asks the app's target, as Android does.
+	@Implements(LocationManager.class)
+	public static class GpsStatusByTarget extends ShadowLocationManager {
+		@Implementation
+		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion > 30) {
+				throw new UnsupportedOperationException("GpsStatus APIs not supported");
+			}
+			return true;
+		}
+	}
+
 	@Test
-	public void gpsComparisonAsksForGpsWhenItIsOff() {
+	@Config(shadows = GpsStatusByTarget.class)
+	public void gpsComparisonAsksForGpsWhenItIsOffThenComparesTheFixes() {
 		MyMapView diag = Robolectric.buildActivity(MyMapView.class).setup().get();
 		LocationManager lm = (LocationManager) diag.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		((android.view.ViewGroup) diag.findViewById(R.id.testMap).getParent()).getChildAt(6).performClick();
+		View start = ((android.view.ViewGroup) diag.findViewById(R.id.testMap).getParent()).getChildAt(6);
+		start.performClick();
 		assertEquals("请开启GPS导航...", ShadowToast.getTextOfLatestToast());
+
+		// with GPS on, Start shows each GPS fix and its distance to the map SDK's fix
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		start.performClick();
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(26.58);
+		fix.setLongitude(107.98);
+		shadowOf(lm).simulateLocation(fix);
+		TextView latitude = diag.findViewById(R.id.Latitude), distance = diag.findViewById(R.id.ShowError);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the map SDK's next fix
+		assertEquals("26.58", latitude.getText().toString());
+		assertTrue(distance.getText().length() > 0);
 	}
 }
