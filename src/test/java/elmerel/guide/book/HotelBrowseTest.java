@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,11 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import elmerel.guide.Fragment.Didi.HotelDetailActivity;
+import elmerel.guide.Fragment.F_Comment_Hotel;
 import elmerel.guide.Fragment.Didi.HotelOrderActivity;
 import elmerel.guide.Looping;
 import elmerel.guide.MapActivity;
 import elmerel.guide.R;
+import elmerel.guide.book.bean.HotelDetailBean;
 import elmerel.guide.find.SelectAddressActivity;
+import elmerel.guide.photo.CommentActivity;
 import elmerel.guide.photo.ShowPhotoActivity;
 import elmerel.guide.photo.StaggeredGridActivity;
 import elmerel.guide.user.RegisterActivity;
@@ -68,6 +75,23 @@ public class HotelBrowseTest {
 		Looping.until(() -> false, 1);
 		assertEquals(4, lv.getAdapter().getCount());
 		return d;
+	}
+
+	@Test
+	public void commentTabListsTheDetailsReviews() {
+		HotelDetailBean detail = new Gson().fromJson("{\"id\":204,\"reviewedScore\":4.5,\"reviews\":[{\"name\":\"苗岭行者\","
+				+ "\"content\":\"干净安静\",\"score\":5},{\"content\":\"早餐一般\",\"score\":3}]}", HotelDetailBean.class);
+		F_Comment_Hotel tab = new F_Comment_Hotel(204);
+		Bundle args = new Bundle();
+		args.putSerializable("detail", detail);
+		tab.setArguments(args);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		assertEquals("好评率：50%", ((TextView) host.findViewById(R.id.favorableRate)).getText().toString());
+		ListView reviews = host.findViewById(R.id.listView);
+		assertEquals("干净安静", ((TextView) reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.showText)).getText().toString());
+		host.findViewById(R.id.WriteComment).performClick();
+		assertEquals(CommentActivity.class.getName(), next(host));
 	}
 
 	@Test
