@@ -147,6 +147,8 @@ public class NearbyMapTest {
 	public void shortcutsOpenTheirPagesAndAreaChoiceReframesTheMap() {
 		ActivityController<TheTabActivity> c = Robolectric.buildActivity(TheTabActivity.class).setup();
 		TheTabActivity a = c.get();
+		Looping.until(() -> false, 0); // the location fix, in Kaili, leaves the label's city as it is
+		assertEquals("凯里市", ((TextView) a.findViewById(R.id.tv_choice_area)).getText().toString());
 		ViewPager pager = a.findViewById(R.id.viewPager);
 		int[][] shortcuts = {{R.id.bank, 10}, {R.id.drugstore, 11}, {R.id.spot, 1}};
 		for (int[] s : shortcuts) {
