@@ -230,7 +230,7 @@ public class BookFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(act, BookingSpecialtyActivity.class));
                 break;
             case R.id.BookingAmusement:
-                startActivity(new Intent(act, RentalForCar.class));
+                startActivity(new Intent(act, RentalForCar.class).putExtra("type", "租车"));
                 break;
             case R.id.travel_custom:
                 startActivity(new Intent(act, TravelCustomActivity.class));

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import elmerel.guide.Looping;
+import elmerel.guide.NewMainTabActivity;
 import elmerel.guide.R;
 import elmerel.guide.widget.WheelView;
 import stubserver.StubServer;
@@ -45,7 +46,11 @@ public class CarBrowseTest {
 
 	@Test
 	public void rentalAreaTimeAndDetail() {
-		Activity a = Robolectric.buildActivity(RentalForCar.class, new Intent().putExtra("type", "租车")).setup().get();
+		// from the booking tab's 预定娱乐
+		Activity tabs = Robolectric.buildActivity(NewMainTabActivity.class).setup().get();
+		tabs.findViewById(R.id.service_button).performClick();
+		tabs.findViewById(R.id.BookingAmusement).performClick();
+		Activity a = Robolectric.buildActivity(RentalForCar.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
 		ListView lv = cars(a, 2);
 		assertEquals("大众朗逸", carName(lv, 0));
 		// area: a county with no rental cars, then all areas again
