@@ -17,13 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import elmerel.guide.Fragment.Didi.FoodDetailActivity;
+import elmerel.guide.Fragment.Didi.GuideOrder;
 import elmerel.guide.book.MyCollectionActivity;
 import elmerel.guide.book.SightSpotDetailActivity;
+import elmerel.guide.booking.GuideBookingTest;
 import elmerel.guide.database.MyDatabaseDao;
 import elmerel.guide.model.order.OrderlineTravel;
 import elmerel.guide.my.AboutKaiLiActivity;
 import elmerel.guide.my.GetAddressActivity;
 import elmerel.guide.my.InformationActivity;
+import elmerel.guide.my.LoginActivity;
 import elmerel.guide.my.MyActivity;
 import elmerel.guide.my.MyCommentActivity;
 import elmerel.guide.my.SettingActivity;
@@ -138,6 +141,7 @@ public class MyScreensTest {
 		type(f, R.id.advice_edit, "希望多些苗寨线路");
 		f.findViewById(R.id.submit_advice).performClick();
 		assertTrue(ShadowToast.showedToast("请先登录！！！"));
+		bookingAsksForLogin();
 
 		// the "my" screen's own logout clears the login too
 		next(logIn("13900000051", "abc12345"));
@@ -159,6 +163,14 @@ public class MyScreensTest {
 		assertTrue(Looping.until(() -> "".equals(SharedPreferencesUtils.getParam(my, "username", "x")), 5));
 		m.findViewById(R.id.tv_my_address).performClick();
 		assertTrue(ShadowToast.showedToast("请先登陆！！！"));
+		bookingAsksForLogin();
+	}
+
+	// booking a guide, which takes a stored password for a login, sends a logged-out user to log in
+	private static void bookingAsksForLogin() {
+		GuideOrder g = GuideBookingTest.form().get();
+		g.findViewById(R.id.btn_book_guide).performClick();
+		assertEquals(LoginActivity.class.getName(), next(g).getComponent().getClassName());
 	}
 
 	@Test

@@ -253,6 +253,7 @@ public class MyActivity extends ActivityEx implements View.OnClickListener {
 							editor.putString("_id", "");
 							editor.commit();
 							SharedPreferencesUtils.setParam(mActivity, "phone", "");
+							SharedPreferencesUtils.setParam(mActivity, "pwd", "");
 							SharedPreferencesUtils.setParam(mActivity, "username", "");
 							SharedPreferencesUtils.setParam(mActivity, "isLogin", false);
 							openId = "";

@@ -163,6 +163,7 @@ public class SystemSettingActivity extends ActivityEx implements MKOfflineMapLis
 		SharedPreferencesUtils.setParam(this,"userId",0);
 		SharedPreferencesUtils.setParam(this,"username","");
 		SharedPreferencesUtils.setParam(this,"phone","");
+		SharedPreferencesUtils.setParam(this,"pwd","");
 		SharedPreferencesUtils.setParam(this,"isLogin",false);
 	}
 }

@@ -34,7 +34,7 @@ public class GuideBookingTest {
 		StubServer.start();
 	}
 
-	private static ActivityController<GuideOrder> form() {
+	public static ActivityController<GuideOrder> form() {
 		// the guide a user picked in the Didi guide list (GuideActivity)
 		CiceroneBean guide = new Gson().fromJson("{\"id\":7,\"name\":\"吴导\",\"price\":300}", CiceroneBean.class);
 		ActivityController<GuideOrder> c = Robolectric.buildActivity(GuideOrder.class, new Intent()
