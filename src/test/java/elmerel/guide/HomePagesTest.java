@@ -98,6 +98,7 @@ public class HomePagesTest {
 			a.findViewById(tabs[i]).performClick();
 			assertEquals(new int[] {1, 3, 0, 2}[i], pager.getCurrentItem());
 		}
+		StartTest.mineRowsOpenTheirScreens(a);
 		ListView list = pager.findViewById(R.id.MyList);
 		assertTrue(Looping.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10));
 		View spots = list.getAdapter().getView(0, null, list);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import elmerel.guide.loading.LoadingActivity;
+import elmerel.guide.my.GetAddressActivity;
+import elmerel.guide.my.SystemSettingActivity;
+import elmerel.guide.my.UserFeedBackActivity;
+import elmerel.guide.pay.MyOrderActivity;
 import elmerel.guide.user.RegisterActivity;
 import elmerel.guide.view.FlyBanner;
 import stubserver.StubServer;
@@ -53,6 +59,20 @@ public class StartTest {
 		assertEquals("吃在凯里", ((TextView) main.findViewById(R.id.tv_eat)).getText().toString());
 	}
 
+	// taps each row of the 我的 tab as shown, and checks the screen it opens
+	static void mineRowsOpenTheirScreens(Activity host) {
+		View root = host.findViewById(android.R.id.content);
+		String[][] rows = {{"我的订单", MyOrderActivity.class.getName()}, {"我的地址", GetAddressActivity.class.getName()},
+				{"系统设置", SystemSettingActivity.class.getName()}, {"意见反馈", UserFeedBackActivity.class.getName()}};
+		for (String[] r : rows) {
+			HomePagesTest.byText(root, r[0]).performClick();
+			assertEquals(r[1], shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		}
+		shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		HomePagesTest.byText(root, "客服").performClick();
+		assertEquals(Intent.ACTION_CALL, shadowOf(host).getNextStartedActivity().getAction());
+	}
+
 	@Test
 	public void bottomTabsSwitchAndOpenTheirScreens() {
 		KaiLiMainActivity main = launch();
@@ -60,8 +80,9 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View login = main.findViewById(R.id.tv_center_login);
 		assertEquals(View.VISIBLE, login.getVisibility());
-		main.findViewById(R.id.rl_mine_head).performClick();
+		HomePagesTest.byText(main.findViewById(android.R.id.content), "登录").performClick();
 		assertEquals(RegisterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		mineRowsOpenTheirScreens(main);
 		main.findViewById(R.id.home_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.fb_main_kaili).isShown());
