@@ -85,6 +85,13 @@ public class KaiLiMainActivity extends ActivityEx {
         startActivity(new Intent(act, TheTabActivity.class));
     }
 
+    // the mine tab's picture picker starts its screens from this activity
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mineFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode==3){

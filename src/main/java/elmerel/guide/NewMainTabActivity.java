@@ -181,4 +181,11 @@ public class NewMainTabActivity extends ActivityEx {
 		}
         return true;  
     }
+
+	// the mine tab's picture picker starts its screens from this activity
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		fragmentList.get(3).onActivityResult(requestCode, resultCode, data);
+	}
 }

@@ -206,5 +206,8 @@ public class AccountTest {
 		again.MyClick(null);
 		Looping.until(() -> again.findViewById(R.id.tv_center_login_name) != null, 5);
 		assertEquals("13900000021", ((TextView) again.findViewById(R.id.tv_center_login_name)).getText().toString());
+		// the signed-in head opens the picture popup; the uploaded picture becomes the avatar
+		HomePagesTest.byText(again.findViewById(android.R.id.content), "登录").performClick();
+		ProfileTest.uploadAvatar(again);
 	}
 }

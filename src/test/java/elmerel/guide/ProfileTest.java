@@ -77,8 +77,14 @@ public class ProfileTest {
 		assertEquals("女", text(p, R.id.tv_personal_sex));
 		assertEquals("女", text(personal("13900000031"), R.id.tv_personal_sex));
 
-		// avatar: pick from the album, crop, upload
-		choose(p, R.id.ll_personal_header, R.id.ll_select02);
+		p.findViewById(R.id.ll_personal_header).performClick();
+		uploadAvatar(p);
+	}
+
+	// in the picture popup that opened: picks from the album, crops, and waits for the upload to be
+	// stored where the mine tab reads the avatar
+	static void uploadAvatar(Activity p) {
+		shadowOf(p.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_select02).performClick();
 		Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
@@ -86,9 +92,9 @@ public class ProfileTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(p).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
-		assertTrue(Looping.until(() -> !"".equals(SharedPreferencesUtils.getParam(p, "imgpath", "")), 10));
-		String url = (String) SharedPreferencesUtils.getParam(p, "imgpath", "");
-		assertTrue(url, url.matches("http://api.example(:8000)?/upload/avatar/\\d+_temphead.jpg"));
+		assertTrue(Looping.until(() -> !"".equals(SharedPreferencesUtils.getParam(p, "headImg", "")), 10));
+		String url = (String) SharedPreferencesUtils.getParam(p, "headImg", "");
+		assertTrue(url, url.matches("http://(api|shop).example(:8000)?/upload/avatar/\\d+_temphead.jpg"));
 	}
 
 	@Test

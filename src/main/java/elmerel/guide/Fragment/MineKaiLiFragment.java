@@ -196,6 +196,8 @@ public class MineKaiLiFragment extends Fragment implements View.OnClickListener 
         boolean isLogin = (boolean) SharedPreferencesUtils.getParam(getActivity(), "isLogin", false);
         if (!isLogin) {
             RegisterActivity.toMe(getActivity());
+        } else {
+            showSelectDialog(view);
         }
 
     }

@@ -164,7 +164,7 @@ public class MyActivity extends ActivityEx implements View.OnClickListener {
 
 		// The avatar path is re-read on every resume, so a change made on another screen shows up
 		// on return. An empty path falls back to the default drawable.
-		imgPath = (String) SharedPreferencesUtils.getParam(mActivity, "imgpath", "");
+		imgPath = (String) SharedPreferencesUtils.getParam(mActivity, "headImg", "");
 		LogUtil.e("myactivity=====imagepath="+imgPath);
 		head_image = (NetRoundImageView) findViewById(R.id.head_image);
 		head_image.setDefaultImageResId(R.drawable.icon_ucenter_head);

@@ -119,7 +119,7 @@ public class PersonalActivity extends ActivityEx implements View.OnClickListener
 	protected void upDataUI(PersonalBean personal) {
 		iv_personal_header.setDefaultImageResId(R.drawable.icon_ucenter_head);
 		if (personal.getImgpath() != null) {
-			SharedPreferencesUtils.setParam(mActivity, "imgpath", personal.getImgpath());
+			SharedPreferencesUtils.setParam(mActivity, "headImg", personal.getImgpath());
 			iv_personal_header.setImageUrl(personal.getImgpath(), ImageCacheManager.getInstance().getImageLoader());
 		} else {
 			iv_personal_header.setImageResource(R.drawable.icon_ucenter_head);
@@ -420,7 +420,7 @@ public class PersonalActivity extends ActivityEx implements View.OnClickListener
 				try {
 					json = new JSONObject(html);
 					String imgpath = json.getString("imgpath");
-					SharedPreferencesUtils.setParam(mActivity, "imgpath", imgpath);
+					SharedPreferencesUtils.setParam(mActivity, "headImg", imgpath);
 					LogUtil.e("imagePath=="+imgpath);
 					if(!imgpath.isEmpty()){
 						iv_personal_header.setImageUrl(imgpath, ImageCacheManager.getInstance().getImageLoader());
