@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -28,6 +30,7 @@ import elmerel.guide.my.SystemSettingActivity;
 import elmerel.guide.my.UserFeedBackActivity;
 import elmerel.guide.pay.MyOrderActivity;
 import elmerel.guide.user.RegisterActivity;
+import elmerel.guide.util.Constants;
 import elmerel.guide.view.FlyBanner;
 import stubserver.StubServer;
 
@@ -57,6 +60,16 @@ public class StartTest {
 		NetworkImageView first = (NetworkImageView) pager.getChildAt(0);
 		assertEquals("http://img.example/kaili/banner-xijiang.jpg", first.getImageURL());
 		assertEquals("吃在凯里", ((TextView) main.findViewById(R.id.tv_eat)).getText().toString());
+
+		// a city picked in the popup is the one 行在 opens
+		main.findViewById(R.id.rl_main_address).performClick();
+		ListView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_address);
+		cities.performItemClick(null, 4, 4);
+		TextView go = main.findViewById(R.id.textView5);
+		assertEquals("行在镇远", go.getText().toString());
+		go.performClick();
+		assertEquals("行在镇远", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+		Constants.Region = null;
 	}
 
 	// taps each row of the 我的 tab as shown, and checks the screen it opens

@@ -424,7 +424,7 @@ public class MainKaiLiFragment extends Fragment implements View.OnClickListener 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Storing the pick in Constants.Region makes it survive onResume, which would
                 // otherwise reset the heading to the default city.
-                Constants.Region = citys[position];
+                Constants.Region = address = citys[position];
                 LogUtil.d("点击选择----" + Constants.Region);
                 addressView.setText(Constants.Region);
                 showAddress(Constants.Region);
