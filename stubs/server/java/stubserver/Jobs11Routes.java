@@ -3,8 +3,8 @@
 // dish cart; the goods cart; WeChat pay's unified order). Orders live in Api's order list, so the
 // order list, the pay page and the details see them; restaurants, goods carts, the charter
 // product and the user's earlier orders come from data/jobs11.json, the cars and their prices
-// from the car lists of data/jobs10.json. Each reply has the JSON shape of the bean its caller
-// parses it into.
+// from the car lists of data/jobs10.json, as do the farm stays' rooms and dishes. Each reply has
+// the JSON shape of the bean its caller parses it into.
 package stubserver;
 
 import static stubserver.Api.msg;
@@ -193,8 +193,10 @@ final class Jobs11Routes {
 		return obj("sn", str(o, "sn"), "result", msg("success", "预约成功"));
 	}
 
+	// a restaurant, or a farm stay of the 农家乐 list (jobs10.json), with its rooms and dishes
 	private JsonObject restaurant(String key, String value) {
-		return find("restaurants", key, value);
+		JsonObject rest = find("restaurants", key, value);
+		return rest != null ? rest : Api.find(cars.getAsJsonArray("farms"), key, value);
 	}
 
 	private static JsonObject item(JsonObject restaurant, String list, String id) {

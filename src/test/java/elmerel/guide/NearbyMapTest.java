@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import elmerel.guide.Fragment.Didi.BookFoodActivity;
 import elmerel.guide.Fragment.Didi.HotelDetailActivity;
 import elmerel.guide.Fragment.HomeFragment;
 import elmerel.guide.book.EnjoyDetailActivity;
@@ -141,6 +144,30 @@ public class NearbyMapTest {
 		Intent it = shadowOf(a).getNextStartedActivity();
 		assertEquals(EnjoyDetailActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals(601, it.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void farmStayCardOpensItsMenu() {
+		TheTabActivity a = Robolectric.buildActivity(TheTabActivity.class).setup().get();
+		Fragment f = page(a, 15);
+		MapView map = f.getView().findViewById(R.id.bmapView);
+		assertTrue(Looping.until(() -> MapTaps.markers(map).size() == 2, 10));
+		View tab = f.getView().findViewById(R.id.foods_tab_2);
+		if (tab.getBackground() == null) {
+			tab.setBackgroundColor(0xffffffff); // the layout gives it none yet (the marker tap reads it; issue 19)
+		}
+		MapTaps.tap(map, MapTaps.markers(map).get(0));
+		f.getView().findViewById(R.id.book_orderdishes_view).performClick();
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(BookFoodActivity.class.getName(), it.getComponent().getClassName());
+		BookFoodActivity menu = Robolectric.buildActivity(BookFoodActivity.class, it).setup().get();
+		android.widget.ListView dishes = menu.findViewById(R.id.pinnedListView);
+		String dish = it.getIntExtra("FoodsId", 0) == 302 ? "苗家" : "侗家";
+		ArrayList<View> found = new ArrayList<>();
+		assertTrue(Looping.until(() -> {
+			dishes.findViewsWithText(found, dish, View.FIND_VIEWS_WITH_TEXT);
+			return !found.isEmpty();
+		}, 10));
 	}
 
 	@Test
