@@ -152,10 +152,6 @@ public class NearbyMapTest {
 		Fragment f = page(a, 15);
 		MapView map = f.getView().findViewById(R.id.bmapView);
 		assertTrue(Looping.until(() -> MapTaps.markers(map).size() == 2, 10));
-		View tab = f.getView().findViewById(R.id.foods_tab_2);
-		if (tab.getBackground() == null) {
-			tab.setBackgroundColor(0xffffffff); // the layout gives it none yet (the marker tap reads it; issue 19)
-		}
 		MapTaps.tap(map, MapTaps.markers(map).get(0));
 		f.getView().findViewById(R.id.book_orderdishes_view).performClick();
 		Intent it = shadowOf(a).getNextStartedActivity();
