@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import elmerel.guide.Fragment.Didi.ApplyFoodActivity;
 import elmerel.guide.Fragment.Didi.BookSeatsActivity;
+import elmerel.guide.Fragment.Didi.CommitOrderActivity;
 import elmerel.guide.Fragment.Didi.FoodDetailActivity;
 import elmerel.guide.Fragment.Didi.GuideActivity;
 import elmerel.guide.Fragment.Didi.GuideOrder;
@@ -38,6 +39,7 @@ import elmerel.guide.model.homepage.WaitAgencyorderActivity;
 import elmerel.guide.model.homepage.WaitFoodorderActivity;
 import elmerel.guide.model.homepage.WaitGuideorderActivity;
 import elmerel.guide.model.homepage.WaitorderActivity;
+import elmerel.guide.util.SharedPreferencesUtils;
 import elmerel.guide.view.WheelView;
 import stubserver.StubServer;
 
@@ -179,9 +181,19 @@ public class DidiTest {
 		assertEquals("庐陵人家", ((TextView) row.findViewById(R.id.tv_ml_name)).getText().toString());
 		row.findViewById(R.id.ll_ml_top).performClick();
 		assertEquals("0796-8300001", next(pick, FoodDetailActivity.class).getStringExtra("phone"));
+		// a logged-in user books the offer's room
+		for (String k : new String[] {"phone", "pwd"}) {
+			SharedPreferencesUtils.setParam(pick, k, k.equals("pwd") ? "123456" : "13800000009");
+		}
 		row.findViewById(R.id.btn_ml_book).performClick();
-		Intent book = next(pick, BookSeatsActivity.class);
-		assertEquals(5012, book.getIntExtra("productId", 0));
+		BookSeatsActivity seats = open(BookSeatsActivity.class, next(pick, BookSeatsActivity.class));
+		assertEquals("普通包间", text(seats, R.id.room_info));
+		((EditText) seats.findViewById(R.id.customers)).setText("王五");
+		((EditText) seats.findViewById(R.id.phoneNumber)).setText("13800000009");
+		seats.findViewById(R.id.btn_book_seats).performClick();
+		Intent done = next(seats, CommitOrderActivity.class);
+		assertEquals("庐陵人家", done.getStringExtra("name"));
+		assertTrue(done.getStringExtra("sn").length() > 0);
 	}
 
 	@Test

@@ -573,6 +573,7 @@ public class BookSeatsActivity extends ActivityEx implements
 			mUnionId = getIntent().getStringExtra("unionId");
 			mDetail = (FoodDetailBean)getIntent().getSerializableExtra("foodDetail");
 			contractId = (String) SharedPreferencesUtils.getParam(mActivity,"food_didi_id", "");
+			mDetail.setCommercialTenantName(getIntent().getStringExtra("commercialTenantName"));
 			mCommercialTenantName = mDetail.getCommercialTenantName();
 			Log.d("Test", "mCommercialTenantName="+mCommercialTenantName);
 			commercialTenantName.setText(mCommercialTenantName);
@@ -580,6 +581,9 @@ public class BookSeatsActivity extends ActivityEx implements
 			roomsList=mDetail.getRooms();
 			applicationId=getIntent().getStringExtra("applicationId");
 			getDefaultRoom(roomsList);
+			mProductId = String.valueOf(getIntent().getIntExtra("productId", 0));
+			mRoomName = getIntent().getStringExtra("room_name");
+			mSeats = getIntent().getStringExtra("seats");
 			updateRoomInfo();
 			break;
 		case 1:
