@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import elmerel.guide.Fragment.Didi.FoodOrderActivity;
 import elmerel.guide.Fragment.Didi.ShoppingCartActivity;
 import elmerel.guide.Looping;
 import elmerel.guide.R;
+import elmerel.guide.webview.PayWebViewActivity;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +52,15 @@ public class DishCartTest {
 		HotelBookingTest.login(true);
 		// as the farm-stay list (F_FarmStay) opens the menu of a restaurant
 		BookFoodActivity menu = Robolectric.buildActivity(BookFoodActivity.class, new Intent().putExtra("actId", 1)
-				.putExtra("FoodsId", 501)).setup().get();
+				.putExtra("FoodsId", 302)).setup().get();
 		ListView dishes = menu.findViewById(R.id.pinnedListView);
-		assertTrue(Looping.until(() -> find(dishes, "安福火腿") != null, 10));
-		View ham = (View) find(dishes, "安福火腿").getParent();
-		ham.findViewById(R.id.cart_under_shape).performClick();
+		assertTrue(Looping.until(() -> find(dishes, "苗家米酒") != null, 10));
+		View wine = (View) find(dishes, "苗家米酒").getParent();
+		wine.findViewById(R.id.cart_under_shape).performClick();
 		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("1"), 10));
-		ham.findViewById(R.id.cart_under_shape).performClick();
+		wine.findViewById(R.id.cart_under_shape).performClick();
 		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("2"), 10));
-		assertEquals("¥116.00", text(menu, R.id.price));
+		assertEquals("¥40.00", text(menu, R.id.price));
 		menu.findViewById(R.id.btn_food_check).performClick();
 		Intent toCart = shadowOf(menu).getNextStartedActivity();
 		assertEquals(ShoppingCartActivity.class.getName(), toCart.getComponent().getClassName());
@@ -69,7 +71,23 @@ public class DishCartTest {
 		find(lines.getChildAt(0), "+").performClick();
 		assertTrue(Looping.until(() -> find(lines, "3") != null, 10));
 		cart.findViewById(R.id.btn_food_check).performClick();
-		assertEquals(FoodOrderActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent()
+		Intent toOrder = shadowOf(cart).getNextStartedActivity();
+		assertEquals(FoodOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+
+		// the order form: the restaurant, the dishes' count and total, a date from its picker
+		FoodOrderActivity order = Robolectric.buildActivity(FoodOrderActivity.class, toOrder).setup().get();
+		assertEquals("西江苗寨长桌宴农家乐", text(order, R.id.commercialTenantName));
+		assertEquals("3", text(order, R.id.foods_quantity));
+		assertEquals("￥60.0", text(order, R.id.amount));
+		order.findViewById(R.id.tv_date_time).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Looping.until(() -> text(order, R.id.tv_date_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"), 5));
+		((EditText) order.findViewById(R.id.customers)).setText("赵六");
+		((EditText) order.findViewById(R.id.phoneNumber)).setText("13800000001");
+		Looping.until(() -> false, 1);
+		order.findViewById(R.id.btn_book_seats).performClick();
+		assertTrue(Looping.until(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
+		assertEquals(PayWebViewActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent()
 				.getClassName());
 
 		cart = Robolectric.buildActivity(ShoppingCartActivity.class, toCart).setup().get();

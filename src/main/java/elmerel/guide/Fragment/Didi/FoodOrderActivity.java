@@ -239,7 +239,7 @@ public class FoodOrderActivity extends ActivityEx implements View.OnClickListene
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("pid", "" + datasBean.getPid());
         stringStringHashMap.put("memberId", "");
-        stringStringHashMap.put("date", date);
+        stringStringHashMap.put("date", tv_date_time.getText().toString());
         stringStringHashMap.put("onePrice", onePrice);
         stringStringHashMap.put("quantity", quantity);
         stringStringHashMap.put("totalAmount", totalPrice);

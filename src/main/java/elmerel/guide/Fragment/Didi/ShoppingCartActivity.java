@@ -451,7 +451,13 @@ public class ShoppingCartActivity extends ActivityEx implements View.OnClickList
                 break;
             case R.id.btn_food_check:
                 if (mCart != null && mCart.getProductQuantity() > 0) {
-                    startActivity(new Intent(mActivity, FoodOrderActivity.class).putExtra("commercialTenantName", mCommercialTenantName).putExtra("unionId", mUnionId).putExtra("amount", amount).putExtra("applicationId", applicationId).putExtra("FoodsId",FoodsId));
+                    Bundle bundle = new Bundle();
+                    bundle.putString("pid", "" + FoodsId);
+                    bundle.putString("name", mCommercialTenantName);
+                    bundle.putString("quantity", "" + mCart.getProductQuantity());
+                    bundle.putString("totalPrice", "" + amount);
+                    bundle.putString("onePrice", "" + amount / mCart.getProductQuantity());
+                    startActivity(new Intent(mActivity, FoodOrderActivity.class).putExtra("commercialTenantName", mCommercialTenantName).putExtra("unionId", mUnionId).putExtra("amount", amount).putExtra("applicationId", applicationId).putExtra("FoodsId",FoodsId).putExtra("bundle", bundle));
                     Log.e("Test","Tag="+Tag+",FoodsId="+FoodsId);
                     finish();
                 } else {
@@ -494,6 +500,7 @@ public class ShoppingCartActivity extends ActivityEx implements View.OnClickList
             String effectivePrice =jsonObject.getString("effectivePrice");
             String productQuantity =jsonObject.getString("productQuantity");
             tv_pay_food_num.setText(productQuantity+" 个菜品");
+            mCart.setProductQuantity(Integer.valueOf(productQuantity));
             amount =Double.valueOf(effectivePrice);
             pirce.setText("¥"+String.format("%.2f",Double.valueOf(effectivePrice)));
         } catch (JSONException e) {
