@@ -191,8 +191,8 @@ public class NearbyMapTest {
 		SelectAddressActivity s = Robolectric.buildActivity(SelectAddressActivity.class, it).setup().get();
 		GridView grid = s.findViewById(R.id.gv_select_address);
 		MapView map = f.getView().findViewById(R.id.bmapView);
-		// each county offered moves the map to it
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+		// each county offered moves the map to it (the map opens on 凯里市, the first one, so it is picked last)
+		for (int i = grid.getAdapter().getCount() - 1; i >= 0; i--) {
 			double[] was = {map.getMap().getMapStatus().target.latitude, map.getMap().getMapStatus().target.longitude};
 			grid.getAdapter().getView(i, null, grid).performClick();
 			assertTrue(s.isFinishing());
@@ -201,8 +201,8 @@ public class NearbyMapTest {
 			assertTrue(Constants.Region, Looping.until(() -> map.getMap().getMapStatus().target.latitude != was[0]
 					&& map.getMap().getMapStatus().target.longitude != was[1], 5));
 		}
-		assertEquals("丹寨县", Constants.Region);
-		assertEquals(107.79, map.getMap().getMapStatus().target.longitude, 0.1);
+		assertEquals("凯里市", Constants.Region);
+		assertEquals(107.98, map.getMap().getMapStatus().target.longitude, 0.1);
 		Constants.Region = null;
 	}
 
