@@ -1,5 +1,6 @@
 // Part of the replacement for the app's servers, which can't be had here: the route table (host +
-// path -> handler) and the state behind it. Products and users come from seed.json; SMS codes,
+// path -> handler) and the state behind it. Products and users come from seed.json (leisure, guides
+// and farm stays from jobs10.json, which the other route classes read here); SMS codes,
 // new users, addresses, orders, comments and feedback are kept in memory. Each reply has the JSON
 // shape of the bean its caller parses it into.
 package stubserver;
@@ -35,16 +36,18 @@ final class Api {
 			WAP_SPECIALTY = "www.guide-host.example", WAP_LINES = "www.travel-guide.example",
 			WAP_FOOD = "www.shop.example", WAP_USER = "shop.example";
 
-	final JsonObject seed;
+	final JsonObject seed, jobs10;
 	private final Map<String, String> smsCodes = new HashMap<>();
 	final List<JsonObject> orders = new ArrayList<>();
-	private final List<JsonObject> comments = new ArrayList<>();
+	final List<JsonObject> comments = new ArrayList<>();
+	JsonArray photos; // the photo wall's photos, Jobs14Routes'
 	private final List<JsonObject> feedback = new ArrayList<>();
 	private final Random random = new Random();
 	private int nextId = 1000;
 
 	Api() throws IOException {
 		seed = load("seed.json");
+		jobs10 = load("jobs10.json");
 	}
 
 	/** A seed file of stubs/server/data (on the test class path as stubserver/<name>). */
@@ -201,8 +204,8 @@ final class Api {
 
 		// comments
 		s.on("*", "/app/api/review/saveGoodsReview.jhtml", r -> {
-			JsonObject goods = goods(r.p("goodsId"));
-			if (goods == null || r.p("content").isEmpty()) {
+			String[] kind = reviewed(r.p("goodsId"));
+			if (kind == null || r.p("content").isEmpty() && r.p("allUrl").isEmpty()) {
 				return msg("error", "评论失败");
 			}
 			JsonArray images = new JsonArray();
@@ -212,10 +215,9 @@ final class Api {
 				}
 			}
 			synchronized (this) {
-				comments.add(obj("username", r.p("openId"), "goodsId", r.i("goodsId", 0), "goodsName", str(goods, "name"),
-						"reviewType", find("foods", "pid", r.p("goodsId")) != null ? "美食"
-								: find("specialties", "pid", r.p("goodsId")) != null ? "特产" : "旅游", "content", r.p("content"), "score", r.i("hfRating", 5),
-						"createDate", System.currentTimeMillis(), "productImages", images));
+				comments.add(obj("username", r.p("openId"), "goodsId", r.i("goodsId", 0), "goodsName", kind[1],
+						"reviewType", kind[0], "content", r.p("content"), "score", dbl(r.p("hfRating")),
+						"createDate", System.currentTimeMillis(), "isExamine", "未审核", "productImages", images));
 			}
 			return msg("success", "评论成功，等待审核");
 		});
@@ -367,6 +369,19 @@ final class Api {
 		for (JsonElement e : items) {
 			if (str(e.getAsJsonObject(), key).equals(value)) {
 				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	// what a review's goodsId names, {kind as MyCommentActivity shows it, name}: the ids of all kinds differ
+	private String[] reviewed(String id) {
+		String[][] kinds = {{"门票", "tickets", "companyId"}, {"酒店", "hotels", "companyId"}, {"美食", "foods", "pid"},
+				{"特产", "specialties", "pid"}, {"旅游", "routes", "pid"}, {"娱乐", "amusements", "id"}, {"导游", "guides", "id"}};
+		for (String[] k : kinds) {
+			JsonObject o = find((seed.has(k[1]) ? seed : jobs10).getAsJsonArray(k[1]), k[2], id);
+			if (o != null) {
+				return new String[] {k[0], o.has("name") ? str(o, "name") : str(o, "title")};
 			}
 		}
 		return null;

@@ -30,7 +30,7 @@ final class Jobs10Routes {
 
 	private Jobs10Routes(Api api) throws IOException {
 		this.api = api;
-		data = Api.load("jobs10.json");
+		data = api.jobs10;
 		didi = Api.load("jobs12.json");
 	}
 

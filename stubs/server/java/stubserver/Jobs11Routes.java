@@ -39,7 +39,7 @@ final class Jobs11Routes {
 	private Jobs11Routes(Api api) throws IOException {
 		this.api = api;
 		data = Api.load("jobs11.json");
-		cars = Api.load("jobs10.json");
+		cars = api.jobs10;
 		for (JsonElement e : data.getAsJsonArray("orders")) {
 			api.orders.add(e.getAsJsonObject().deepCopy());
 		}

@@ -33,6 +33,7 @@ final class Jobs14Routes {
 
 	private Jobs14Routes(Api api) throws IOException {
 		data = Api.load("jobs14.json");
+		api.photos = data.getAsJsonArray("photos");
 		seed = api.seed;
 		jobs12 = Api.load("jobs12.json");
 	}

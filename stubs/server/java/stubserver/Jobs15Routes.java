@@ -1,7 +1,7 @@
 // Part of the replacement for the app's servers: photos, comments, complaints, shake and posts.
-// Seed data from jobs15.json (album entries, shake cards, posts); uploads, posts and complaints
-// are kept in memory (photo-wall likes are Jobs14Routes'). Each reply has the JSON shape of the
-// bean its caller parses it into.
+// Seed data from jobs15.json (photo-spot album entries, the users' earlier comments, shake cards,
+// posts); uploads, posts and complaints are kept in memory (photo-wall likes are Jobs14Routes').
+// Each reply has the JSON shape of the bean its caller parses it into.
 package stubserver;
 
 import static stubserver.Api.msg;
@@ -38,15 +38,41 @@ final class Jobs15Routes {
 
 	private Jobs15Routes(Api api) throws IOException {
 		this.api = api;
+		for (JsonElement e : data.getAsJsonArray("comments")) {
+			api.comments.add(e.getAsJsonObject());
+		}
 	}
 
 	private void on(StubServer s) {
-		// the user's travel album, newest first
+		// the user's travel album, newest first: the seed's photo-spot rows, the user's comments and
+		// photo-wall photos
 		s.on("*", "/app/api/travelAlbum/getTtravelAlbum.jhtml", r -> {
 			List<JsonObject> mine = new ArrayList<>();
 			for (JsonElement e : data.getAsJsonArray("album")) {
 				if (str(e.getAsJsonObject(), "username").equals(r.p("username"))) {
 					mine.add(e.getAsJsonObject());
+				}
+			}
+			synchronized (api) {
+				for (JsonObject c : api.comments) {
+					JsonArray images = new JsonArray();
+					for (JsonElement i : c.getAsJsonArray("productImages")) {
+						images.add(obj("mobile", str(i.getAsJsonObject(), "source")));
+					}
+					if (str(c, "username").equals(r.p("username"))) {
+						mine.add(obj("username", str(c, "username"), "date", c.get("createDate"), "type", "review",
+								"isExamine", str(c, "isExamine"), "reviewType", str(c, "reviewType"), "goodsId",
+								c.get("goodsId"), "image", images));
+					}
+				}
+			}
+			for (JsonElement e : api.photos) {
+				JsonObject p = e.getAsJsonObject();
+				if (str(p.getAsJsonObject("author"), "username").equals(r.p("username"))) {
+					JsonArray images = new JsonArray();
+					images.add(obj("mobile", str(p, "url")));
+					mine.add(obj("username", r.p("username"), "date", p.get("createDate"), "type", "photoWallImage",
+							"isExamine", Api.bool(p, "approved") ? "已审核" : "未审核", "image", images));
 				}
 			}
 			mine.sort(Comparator.comparingDouble((JsonObject o) -> num(o, "date")).reversed());

@@ -46,12 +46,15 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import elmerel.guide.Fragment.Didi.HotelDetailActivity;
+import elmerel.guide.book.CiceroneDetailActivity;
 import elmerel.guide.book.EnjoyDetailActivity;
 import elmerel.guide.book.SightSpotDetailActivity;
 import elmerel.guide.find.NearPhotoActivity;
 import elmerel.guide.homepage.TravelPhotoActivity;
 import elmerel.guide.model.camera.GetImageResult;
 import elmerel.guide.my.MyActivity;
+import elmerel.guide.my.MyCommentActivity;
 import elmerel.guide.photo.AlbumActivity;
 import elmerel.guide.photo.ChooseAddressActivity;
 import elmerel.guide.photo.CommentActivity;
@@ -141,9 +144,9 @@ public class PhotosTest {
 		elmerel.guide.AlbumActivity album = next(my, elmerel.guide.AlbumActivity.class);
 		ListView rows = (ListView) album.findViewById(R.id.lv_album);
 		assertTrue(Looping.until(() -> rows.getAdapter().getCount() == 4, 10));
-		Class<?>[] places = {NearPhotoActivity.class, SightSpotDetailActivity.class, TravelPhotoActivity.class,
+		Class<?>[] places = {TravelPhotoActivity.class, NearPhotoActivity.class, SightSpotDetailActivity.class,
 				EnjoyDetailActivity.class};
-		String[] types = {"最佳拍摄位", "评论", "照片墙", "评论"};
+		String[] types = {"照片墙", "最佳拍摄位", "评论", "评论"};
 		Intent[] opened = new Intent[4];
 		for (int i = 0; i < 4; i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
@@ -152,9 +155,9 @@ public class PhotosTest {
 			opened[i] = shadowOf(album).getNextStartedActivity();
 			assertEquals(places[i].getName(), opened[i].getComponent().getClassName());
 		}
-		assertEquals(101, opened[1].getIntExtra("SpotId", 0));
-		assertEquals(12, opened[3].getIntExtra("id", 0));
-		View review = rows.getAdapter().getView(1, null, rows);
+		assertEquals(101, opened[2].getIntExtra("SpotId", 0));
+		assertEquals(602, opened[3].getIntExtra("id", 0));
+		View review = rows.getAdapter().getView(2, null, rows);
 		assertEquals("已审核", ((TextView) review.findViewById(R.id.tv_album_state)).getText().toString());
 
 		GridView photos = (GridView) review.findViewById(R.id.gv_album);
@@ -198,7 +201,7 @@ public class PhotosTest {
 
 	@Test
 	public void commentWithRatingPhotoAndPlaceIsPosted() throws Exception {
-		login();
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "phone", "13800000002");
 		gallery(3);
 		CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
 				new Intent().putExtra("id", 301).putExtra("name", "苗家酸汤鱼双人套餐")).setup().get();
@@ -234,10 +237,61 @@ public class PhotosTest {
 		comment.findViewById(R.id.btn_send).performClick();
 		assertTrue(Looping.until(() -> comment.isFinishing(), 15));
 		assertEquals("发表评论成功，评审通过后将会正常显示", ShadowToast.getTextOfLatestToast());
-		String mine = new String(new URL("http://api.example:8000/app/api/review/list.jhtml?username=13800000001")
+		String mine = new String(new URL("http://api.example:8000/app/api/review/list.jhtml?username=13800000002")
 				.openStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(mine, mine.contains("酸汤很正宗"));
 		assertEquals(mine, 3, mine.split("\"source\":\"http://img.example/upload/").length);
+	}
+
+	// CommentActivity as a hotel's, a sight's, a leisure place's and a guide's comment tab opens it
+	private static void comment(int id, float rating, String text, boolean photo) throws Exception {
+		CommentActivity c = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("id", id)).setup().get();
+		((RatingBar) c.findViewById(R.id.ratingbar_comment)).setRating(rating);
+		((EditText) c.findViewById(R.id.et_detail)).setText(text);
+		if (photo) {
+			gallery(1);
+			click((GridView) c.findViewById(R.id.gv_randoms), 0);
+			AlbumActivity picker = next(c, AlbumActivity.class);
+			click((GridView) picker.findViewById(R.id.gv_album), 0);
+			picker.findViewById(R.id.btn_finish).performClick();
+		}
+		Thread.sleep(1000);
+		c.findViewById(R.id.btn_send).performClick();
+		assertTrue(Looping.until(() -> c.isFinishing(), 15));
+	}
+
+	@Test
+	public void commentsOfEveryKindShowInMyCommentsAndTheAlbum() throws Exception {
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "phone", "13900000071");
+		comment(201, 3, "江景房很安静", false);
+		comment(101, 4, "苗寨很大", false);
+		comment(602, 5, "歌舞好看", false);
+		comment(702, 4, "", true);
+
+		MyCommentActivity mine = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+		ListView rows = mine.findViewById(R.id.lv_album);
+		assertTrue(Looping.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4, 10));
+		Object[][] opens = {{HotelDetailActivity.class, "id", 201}, {SightSpotDetailActivity.class, "SpotId", 101},
+				{EnjoyDetailActivity.class, "id", "602"}, {CiceroneDetailActivity.class, "CiceroneId", 702}};
+		for (int i = 0; i < 4; i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			if (i == 0) {
+				assertEquals("凯里清水江畔酒店", ((TextView) row.findViewById(R.id.tv_comment_type)).getText().toString());
+				assertEquals(3f, ((RatingBar) row.findViewById(R.id.rb_comment)).getRating(), 0);
+			}
+			row.findViewById(R.id.tv_comment_type).performClick();
+			Intent it = shadowOf(mine).getNextStartedActivity();
+			assertEquals(((Class<?>) opens[i][0]).getName(), it.getComponent().getClassName());
+			assertEquals(opens[i][2], it.getExtras().get((String) opens[i][1]));
+		}
+
+		elmerel.guide.AlbumActivity album = Robolectric.buildActivity(elmerel.guide.AlbumActivity.class).setup().get();
+		ListView photos = (ListView) album.findViewById(R.id.lv_album);
+		assertTrue(Looping.until(() -> photos.getAdapter().getCount() == 1, 10));
+		View row = photos.getAdapter().getView(0, null, photos);
+		assertEquals("评论", ((TextView) row.findViewById(R.id.tv_album_type)).getText().toString());
+		row.findViewById(R.id.ll_album).performClick();
+		assertEquals(702, shadowOf(album).getNextStartedActivity().getIntExtra("CiceroneId", 0));
 	}
 
 	@Test

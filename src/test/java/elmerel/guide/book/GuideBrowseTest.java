@@ -43,7 +43,7 @@ public class GuideBrowseTest {
 		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 4, 10));
 		lv.getAdapter().getView(0, null, lv).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(301, i.getIntExtra("CiceroneId", 0));
+		assertEquals(701, i.getIntExtra("CiceroneId", 0));
 		Activity d = Robolectric.buildActivity(CiceroneDetailActivity.class, i).setup().get();
 		assertTrue(Looping.until(() -> text(d, R.id.ShowName).equals("刘晓梅"), 10));
 		d.findViewById(R.id.Price).performClick();
