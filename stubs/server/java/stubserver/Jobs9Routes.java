@@ -1,6 +1,7 @@
 // Part of the replacement for the app's servers: the home pages' recommendation rows and the
-// nearby map's places. Recommendations are the products of seed.json (and the leisure places of
-// jobs9.json), best sellers first; places come from jobs9.json, nearest first from the caller's point.
+// nearby map's places. Recommendations are the products of seed.json (and the leisure places),
+// best sellers first; places come from jobs9.json and the leisure places from jobs10.json, nearest
+// first from the caller's point.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,15 @@ final class Jobs9Routes {
 	private Jobs9Routes(Api api) throws IOException {
 		seed = api.seed;
 		data = Api.load("jobs9.json");
+		// the leisure places (category 4) are jobs10.json's, the ones their detail screen opens
+		for (JsonElement e : api.jobs10.getAsJsonArray("amusements")) {
+			JsonObject a = e.getAsJsonObject();
+			data.getAsJsonArray("places").add(Api.obj("id", a.get("id"), "category", 4, "name", Api.str(a, "name"),
+					"description", Api.str(a, "intro"), "image", Api.str(a, "image"), "address", Api.str(a, "address"),
+					"phone", Api.str(a, "telephone"), "latitude", Api.num(a, "latitude"), "longitude",
+					Api.num(a, "longitude"), "price", Api.num(a, "price"), "score", Api.num(a, "star"), "scoreCount",
+					Api.num(a, "scoreCount")));
+		}
 	}
 
 	static void routes(StubServer s, Api api) {

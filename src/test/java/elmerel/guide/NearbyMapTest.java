@@ -276,9 +276,14 @@ public class NearbyMapTest {
 		}
 
 		Fragment leisure = page(a, 4);
-		assertEquals("金泉湖公园游船", tapCard(leisure, 3, 1));
-		assertEquals(26.595, MapTaps.markers((MapView) leisure.getView().findViewById(R.id.bmapView)).get(1)
+		assertEquals("凯里民族风情园", tapCard(leisure, 3, 1));
+		assertEquals(26.5805, MapTaps.markers((MapView) leisure.getView().findViewById(R.id.bmapView)).get(1)
 				.getPosition().latitude, 1e-9);
+		leisure.getView().findViewById(R.id.ll_detail).performClick();
+		EnjoyDetailActivity place = Robolectric.buildActivity(EnjoyDetailActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		assertTrue(Looping.until(() -> ((TextView) place.findViewById(R.id.tv_name_hotel_detail)).getText().toString()
+				.equals("凯里民族风情园"), 10));
 		ShadowToast.reset();
 		leisure.getView().findViewById(R.id.hotel_go_view).performClick();
 		assertNull(ShadowToast.getTextOfLatestToast());

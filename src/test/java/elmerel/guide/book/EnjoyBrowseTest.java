@@ -45,9 +45,9 @@ public class EnjoyBrowseTest {
 	@Test
 	public void categoryTabsAndDetail() {
 		Activity a = Robolectric.buildActivity(BookingEnjoyActivity.class).setup().get();
-		assertEquals("西江苗族歌舞晚会", name(list(a, 2), 0));
+		assertEquals("西江苗族歌舞晚会", name(list(a, 3), 0));
 		a.findViewById(R.id.rb_distance).performClick();
-		ListView near = list(a, 2);
+		ListView near = list(a, 3);
 		assertEquals("金泉湖水上乐园", name(near, 0));
 		// category menu: 演出票务 keeps the song-and-dance show only
 		a.findViewById(R.id.rb_04).performClick();
