@@ -238,7 +238,7 @@ final class Api {
 		Jobs10Routes.routes(s, this);
 		Jobs11Routes.routes(s, this);
 		Jobs14Routes.routes(s, this);
-		Jobs12Routes.routes(s);
+		Jobs12Routes.routes(s, this);
 		Jobs15Routes.routes(s, this);
 		Jobs16Routes.routes(s, this);
 		Jobs13Routes.routes(s, this);

@@ -1,10 +1,10 @@
 // Part of the replacement for the app's servers: the order routes that Api lacks (the old API's
 // order views, cancel, confirm receipt and refund; guide, table and car orders; a restaurant's
 // dish cart; the goods cart; WeChat pay's unified order). Orders live in Api's order list, so the
-// order list, the pay page and the details see them; restaurants, goods carts, the charter
-// product and the user's earlier orders come from data/jobs11.json, the cars and their prices
-// from the car lists of data/jobs10.json, as do the farm stays' rooms and dishes. Each reply has
-// the JSON shape of the bean its caller parses it into.
+// order list, the pay page and the details see them; goods carts, the charter product and the
+// user's earlier orders come from data/jobs11.json, restaurants from seed.json, the cars and their
+// prices from the car lists of data/jobs10.json, as do the farm stays' rooms and dishes. Each reply
+// has the JSON shape of the bean its caller parses it into.
 package stubserver;
 
 import static stubserver.Api.msg;
@@ -193,10 +193,11 @@ final class Jobs11Routes {
 		return obj("sn", str(o, "sn"), "result", msg("success", "预约成功"));
 	}
 
-	// a restaurant, or a farm stay of the 农家乐 list (jobs10.json), with its rooms and dishes
+	// a restaurant (a food of seed.json with rooms) or a farm stay of the 农家乐 list (jobs10.json),
+	// with its rooms and dishes
 	private JsonObject restaurant(String key, String value) {
-		JsonObject rest = find("restaurants", key, value);
-		return rest != null ? rest : Api.find(cars.getAsJsonArray("farms"), key, value);
+		JsonObject rest = Api.find(api.seed.getAsJsonArray("foods"), key, value);
+		return rest != null && rest.has("rooms") ? rest : Api.find(cars.getAsJsonArray("farms"), key, value);
 	}
 
 	private static JsonObject item(JsonObject restaurant, String list, String id) {

@@ -1,9 +1,9 @@
 // Part of the replacement for the app's servers: the demand-order ("Didi") service at the fixed
 // address (a request is posted, merchants apply, the user picks one) and the merchant lists the
-// pick screens join the applications with. Merchants come from jobs12.json; each merchant that
-// fits a posted request (district, trip length, room type and party size, dishes asked for)
-// applies replySeconds after it was posted. Requests and applications are
-// kept in memory.
+// pick screens join the applications with. Guides come from jobs12.json, lines and restaurants
+// from seed.json's routes and foods; each merchant that fits a posted request (district, trip
+// length, room type and party size, dishes asked for) applies replySeconds after it was posted.
+// Requests and applications are kept in memory.
 package stubserver;
 
 import static stubserver.Api.km;
@@ -37,19 +37,20 @@ final class Jobs12Routes {
 	private static final Map<String, String> ROOM_TYPES = Map.of("VIP-room", "豪华包间", "dining-room", "普通包间",
 			"dining-hall", "大厅");
 
-	private final JsonObject seed;
+	private final JsonObject seed, products;
 	private final Map<String, JsonObject> contracts = new LinkedHashMap<>();
 	private final List<JsonObject> applications = new ArrayList<>();
 	private int nextId = 7000;
 
-	private Jobs12Routes() throws IOException {
+	private Jobs12Routes(Api api) throws IOException {
 		seed = Api.load("jobs12.json");
+		products = api.seed;
 	}
 
-	static void routes(StubServer s) {
+	static void routes(StubServer s, Api api) {
 		Jobs12Routes d;
 		try {
-			d = new Jobs12Routes();
+			d = new Jobs12Routes(api);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -203,10 +204,16 @@ final class Jobs12Routes {
 
 	/* ---------- merchants ---------- */
 
+	// the guides, lines or restaurants that take demand orders (those with an offer): the lines are
+	// seed.json's routes and the restaurants its foods, the records the detail screens open
 	private List<JsonObject> all(String collection) {
 		List<JsonObject> out = new ArrayList<>();
-		for (JsonElement e : seed.getAsJsonArray(collection)) {
-			out.add(e.getAsJsonObject());
+		JsonObject from = collection.equals("guides") ? seed : products;
+		for (JsonElement e : from.getAsJsonArray(collection.equals("lines") ? "routes"
+				: collection.equals("restaurants") ? "foods" : collection)) {
+			if (e.getAsJsonObject().has("offer")) {
+				out.add(e.getAsJsonObject());
+			}
 		}
 		return out;
 	}

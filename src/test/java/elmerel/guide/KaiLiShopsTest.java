@@ -61,7 +61,7 @@ public class KaiLiShopsTest {
 	@Test
 	public void eatListsFoodsByTabFiltersAndOpensDetails() {
 		Activity a = Robolectric.buildActivity(EatInKaiLiActivity.class).setup().get();
-		assertTrue(Looping.until(() -> rows(a) == 4, 10));
+		assertTrue(Looping.until(() -> rows(a) == 7, 10));
 		ListView list = shownList(a);
 		assertEquals("苗寨长桌宴（十人桌）", name(list, 0));
 		list.getAdapter().getView(0, null, list).performClick();
@@ -70,7 +70,7 @@ public class KaiLiShopsTest {
 		assertEquals(302, detail.getIntExtra("FoodsId", 0));
 
 		((RadioButton) a.findViewById(R.id.rb_distance)).setChecked(true);
-		assertTrue(Looping.until(() -> shownList(a) != list && rows(a) == 4, 10));
+		assertTrue(Looping.until(() -> shownList(a) != list && rows(a) == 7, 10));
 
 		((RadioButton) a.findViewById(R.id.rb_3_sellect_sort)).setChecked(true);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -264,14 +264,14 @@ public class NearbyMapTest {
 		assertEquals(2, it.getIntExtra("currFragment", 0));
 
 		Fragment food = page(a, 2);
-		assertEquals("苗家酸汤鱼双人套餐", tapCard(food, 4, 0));
+		assertEquals("苗家酸汤鱼双人套餐", tapCard(food, 7, 0));
 		food.getView().findViewById(R.id.ll_detail).performClick();
 		assertEquals(301, shadowOf(a).getNextStartedActivity().getIntExtra("FoodsId", 0));
 		for (Fragment f : new Fragment[] {spots, food}) {
 			f.getView().findViewById(R.id.linear1).performClick();
 			GridView hot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 					.findViewById(R.id.HotRecomList);
-			assertEquals(f == spots ? 5 : 4, hot.getAdapter().getCount());
+			assertEquals(f == spots ? 5 : 6, hot.getAdapter().getCount());
 			hot.getAdapter().getView(0, null, hot);
 		}
 

@@ -24,7 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import elmerel.guide.Fragment.Didi.ApplyFoodActivity;
+import elmerel.guide.Fragment.Didi.BookFoodActivity;
 import elmerel.guide.Fragment.Didi.BookSeatsActivity;
 import elmerel.guide.Fragment.Didi.FoodDetailActivity;
 import elmerel.guide.Fragment.Didi.GuideActivity;
@@ -153,7 +156,11 @@ public class DidiTest {
 		TravelAgencyActivity pick = open(TravelAgencyActivity.class, next(wait, TravelAgencyActivity.class));
 		ListView lv = offers(pick, 1);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_travel_item_book).performClick();
-		assertEquals(402, next(pick, TravelRouteDetailActivity.class).getIntExtra("TravelRouteId", 0));
+		Intent line = next(pick, TravelRouteDetailActivity.class);
+		assertEquals(505, line.getIntExtra("TravelRouteId", 0));
+		TravelRouteDetailActivity detail = open(TravelRouteDetailActivity.class, line);
+		assertTrue(Looping.until(() -> detail.findViewById(R.id.Content) != null, 10));
+		assertTrue(!detail.isFinishing());
 
 		// cancel: the server withdraws the request, the wait screen closes and forgets it
 		wait.findViewById(R.id.tv_cell).performClick();
@@ -178,10 +185,19 @@ public class DidiTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("庐陵人家", ((TextView) row.findViewById(R.id.tv_ml_name)).getText().toString());
 		row.findViewById(R.id.ll_ml_top).performClick();
-		assertEquals("0796-8300001", next(pick, FoodDetailActivity.class).getStringExtra("phone"));
+		Intent food = next(pick, FoodDetailActivity.class);
+		assertEquals("0796-8300001", food.getStringExtra("phone"));
+		FoodDetailActivity detail = open(FoodDetailActivity.class, food);
+		assertTrue(Looping.until(() -> text(detail, R.id.tv_name_hotel_detail).equals("庐陵人家"), 10));
 		row.findViewById(R.id.btn_ml_book).performClick();
 		Intent book = next(pick, BookSeatsActivity.class);
 		assertEquals(5012, book.getIntExtra("productId", 0));
+		// the offer's menu, its dishes grouped by their type
+		row.findViewById(R.id.btn_ml_order).performClick();
+		BookFoodActivity menu = open(BookFoodActivity.class, next(pick, BookFoodActivity.class));
+		ArrayList<View> ham = new ArrayList<>();
+		menu.findViewById(R.id.pinnedListView).findViewsWithText(ham, "安福火腿", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, ham.size());
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class FoodBrowseTest {
 		Intent in = new Intent().putExtra("title", "美食");
 		Activity list = Robolectric.buildActivity(BookingFineFoodActivity.class, in).setup().get();
 		assertEquals("美食", ((TextView) list.findViewById(R.id.title)).getText().toString());
-		ListView lv = loaded(list, 4);
+		ListView lv = loaded(list, 7);
 		// price tab, highest first
 		lv.getAdapter().getView(0, null, lv).performClick();
 		Intent i = shadowOf(list).getNextStartedActivity();

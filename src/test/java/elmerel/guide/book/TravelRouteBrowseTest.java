@@ -36,8 +36,8 @@ public class TravelRouteBrowseTest {
 	public void listToDetailTabs() {
 		Activity a = Robolectric.buildActivity(TravelRouteActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.listView);
-		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3, 10));
-		lv.getAdapter().getView(0, null, lv).performClick();
+		assertTrue(Looping.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 6, 10));
+		lv.getAdapter().getView(1, null, lv).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(501, i.getIntExtra("TravelRouteId", 0));
 		Activity d = Robolectric.buildActivity(TravelRouteDetailActivity.class, i).setup().get();

@@ -50,7 +50,7 @@ public class DishCartTest {
 		HotelBookingTest.login(true);
 		// as the farm-stay list (F_FarmStay) opens the menu of a restaurant
 		BookFoodActivity menu = Robolectric.buildActivity(BookFoodActivity.class, new Intent().putExtra("actId", 1)
-				.putExtra("FoodsId", 501)).setup().get();
+				.putExtra("FoodsId", 305)).setup().get();
 		ListView dishes = menu.findViewById(R.id.pinnedListView);
 		assertTrue(Looping.until(() -> find(dishes, "安福火腿") != null, 10));
 		View ham = (View) find(dishes, "安福火腿").getParent();

@@ -39,7 +39,7 @@ public class SeatBookingTest {
 	// as the food request list (GuideFoodsFragment) opens it for a restaurant
 	private static BookSeatsActivity open() {
 		BookSeatsActivity a = Robolectric.buildActivity(BookSeatsActivity.class, new Intent().putExtra("actId", 2)
-				.putExtra("FoodsId", 501)).setup().get();
+				.putExtra("FoodsId", 305)).setup().get();
 		TextView name = a.findViewById(R.id.commercialTenantName);
 		assertTrue(Looping.until(() -> name.getText().toString().equals("庐陵人家"), 10));
 		return a;
