@@ -517,7 +517,7 @@ final class Api {
 	// stores an order priced from the seed data; the reply carries its amount and sn
 	private Object saveOrder(Req r, String category) {
 		String name;
-		double price;
+		double price, childPrice = 0;
 		long n = 1;
 		if (category.equals("hotel")) {
 			JsonObject[] room = room(r.p("pid"));
@@ -535,6 +535,7 @@ final class Api {
 			}
 			name = p.has("fullName") ? str(p, "fullName") : str(p, "name");
 			price = num(p, "sellPrice");
+			childPrice = num(p, "childPrice");
 			if (category.equals("specialty")) {
 				price += num(p, "freight");
 			}
@@ -544,6 +545,17 @@ final class Api {
 		}
 		int quantity = Math.max(1, r.i("quantity", 1));
 		double amount = price * quantity * n;
+		if (category.equals("lines")) {
+			// the form counts adults and children at the route's two prices: the order costs the
+			// split whose sum it showed
+			double shown = dbl(r.p("totalAmount").replaceAll("[^0-9.]", ""));
+			for (int children = 0; children <= quantity && amount != shown; children++) {
+				amount = (quantity - children) * price + children * childPrice;
+			}
+			if (amount != shown) {
+				return obj("code", 1, "message", "订单金额有误");
+			}
+		}
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		JsonObject o;
 		synchronized (this) {

@@ -76,6 +76,7 @@ public class RouteBookingTest {
 		assertEquals(TravelRouteOrderActivity.class.getName(), next.getComponent().getClassName());
 
 		TravelRouteOrderActivity order = Robolectric.buildActivity(TravelRouteOrderActivity.class, next).setup().get();
+		assertEquals("1060.0", ((TextView) order.findViewById(R.id.tv_sum)).getText().toString());
 		ListView people = order.findViewById(R.id.listView);
 		assertTrue(Looping.until(() -> people.getChildCount() == 1, 10));
 		((EditText) people.getChildAt(0).findViewById(R.id.Name)).setText("王五");
@@ -85,7 +86,7 @@ public class RouteBookingTest {
 		assertTrue(Looping.until(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
 		Intent pay = shadowOf(order).getNextStartedActivity();
 		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
-		assertTrue(pay.getStringExtra("html"), pay.getStringExtra("html").contains("应付金额：¥1360.0"));
+		assertTrue(pay.getStringExtra("html"), pay.getStringExtra("html").contains("应付金额：¥1060.0"));
 	}
 
 	@Test
