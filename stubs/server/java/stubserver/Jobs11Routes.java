@@ -182,15 +182,18 @@ final class Jobs11Routes {
 		}
 		JsonObject o = newOrder(r.p("openId"), "guide", "导游服务（" + r.p("id") + "号导游）", price / days, days,
 				r.p("playDate"), r.p("name"), r.p("telephone"));
-		long play;
-		try {
-			play = new SimpleDateFormat("yyyy-MM-dd").parse(r.p("playDate")).getTime();
-		} catch (java.text.ParseException e) {
-			play = 0;
-		}
-		o.add("guideOrder", obj("playDate", play, "guideName", str(o, "fullName"), "days", days, "phone",
+		o.add("guideOrder", obj("playDate", millis(r.p("playDate")), "guideName", str(o, "fullName"), "days", days, "phone",
 				r.p("telephone"), "weixin", r.p("weixin")));
 		return obj("sn", str(o, "sn"), "result", msg("success", "预约成功"));
+	}
+
+	// a "yyyy-MM-dd[ HH:mm:ss]" date as the order beans read it, 0 when it is none
+	private static long millis(String date) {
+		try {
+			return new SimpleDateFormat(date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(date).getTime();
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
 	}
 
 	// a restaurant (a food of seed.json with rooms) or a farm stay of the 农家乐 list (jobs10.json),
@@ -249,7 +252,8 @@ final class Jobs11Routes {
 		JsonObject o = newOrder(r.p("openId"), "rentCar", str(car, "name"), num(car, "price"), days, r.p("beginDate"),
 				r.p("name"), r.p("phone"));
 		o.add("rentCarInformation", obj("cartName", str(car, "name"), "attributes", str(car, "attr"), "name", r.p("name"),
-				"phone", r.p("phone"), "aboardPlace", str(car, "takePlace")));
+				"phone", r.p("phone"), "aboardPlace", str(car, "takePlace"), "beginDate", millis(r.p("beginDate")),
+				"endDate", millis(r.p("endDate"))));
 		return obj("message", msg("success", "下单成功"), "sn", str(o, "sn"));
 	}
 

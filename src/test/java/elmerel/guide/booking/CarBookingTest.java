@@ -100,5 +100,8 @@ public class CarBookingTest {
 		TextView status = detail.findViewById(R.id.tv_status);
 		assertTrue(Looping.until(() -> status.getText().toString().equals("等待付款"), 10));
 		assertEquals("￥360.0", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+		String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());
+		String info = ((TextView) detail.findViewById(R.id.tv_info)).getText().toString();
+		assertTrue(info, info.contains("取车时间：" + year + "-12-20") && info.contains("还车时间：" + year + "-12-22"));
 	}
 }
