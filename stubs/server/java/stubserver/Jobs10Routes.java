@@ -1,7 +1,7 @@
 // Part of the replacement for the app's servers: the old-API catalogue paths of the browse and
 // detail screens (leisure, guides, agencies, farm stays, rental and charter cars, custom trips) and
 // the photo wall of every bookable thing. Seed data: jobs10.json (plus seed.json for the photo wall and
-// jobs12.json for the guides).
+// the specialties, jobs12.json for the guides).
 package stubserver;
 
 import static stubserver.Api.km;
@@ -100,8 +100,9 @@ final class Jobs10Routes {
 			}
 			return msg("success", "提交成功");
 		});
-		// specialty detail of the old API (SpecialityDetailActivity)
-		s.on("shop.example", "/app/api/goods/detail/*.jhtml", r -> j.find("goods", "id", r.arg(0)));
+		// specialty detail of the old API (SpecialityDetailActivity): seed.json's specialty of that id
+		s.on("shop.example", "/app/api/goods/detail/*.jhtml", r -> Api.find(api.seed.getAsJsonArray("specialties"), "id",
+				r.arg(0)));
 		// photo wall: pictures of a resource (hotel, sight) or of a product
 		s.on("www.shop.example", "/wapAPI/resources/images.jhtml", r -> {
 			JsonArray images = r.p("pid").isEmpty() ? j.resourceImages(r.p("type"), r.p("rid")) : j.productImages(r.p("pid"));

@@ -34,6 +34,30 @@ final class Jobs14Routes {
 	private Jobs14Routes(Api api) throws IOException {
 		data = Api.load("jobs14.json");
 		api.photos = data.getAsJsonArray("photos");
+		// a place that is one of seed.json's sights, hotels or foods, or a toilet of the nearby map
+		// (jobs9.json), is that record: its name, picture, address, phone, position and price are read there
+		JsonArray toilets = Api.load("jobs9.json").getAsJsonArray("places");
+		String[][] kinds = {{"1", "tickets", "companyId"}, {"2", "hotels", "companyId"}, {"3", "foods", "pid"}, {"6", "", "id"}};
+		for (JsonElement e : data.getAsJsonArray("places")) {
+			JsonObject p = e.getAsJsonObject();
+			for (String[] k : kinds) {
+				JsonObject o = !str(p, "category").equals(k[0]) ? null
+						: Api.find(k[1].isEmpty() ? toilets : api.seed.getAsJsonArray(k[1]), k[2], str(p, "id"));
+				if (o != null) {
+					JsonArray imgs = o.getAsJsonArray("companyImgs");
+					for (String[] f : new String[][] {{"name", "name"}, {"address", "address"}, {"phone", "phone"},
+							{"latitude", "lat"}, {"longitude", "lng"}, {"latitude", "latitude"}, {"longitude", "longitude"},
+							{"description", "description"}}) {
+						if (o.has(f[1])) {
+							p.add(f[0], o.get(f[1]));
+						}
+					}
+					p.addProperty("image", imgs != null ? str(imgs.get(0).getAsJsonObject(), "cover")
+							: str(o, o.has("productImage") ? "productImage" : "image"));
+					p.addProperty("price", num(o, o.has("price") ? "price" : "sellPrice"));
+				}
+			}
+		}
 		seed = api.seed;
 		jobs12 = Api.load("jobs12.json");
 	}

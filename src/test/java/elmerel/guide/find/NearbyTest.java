@@ -99,14 +99,14 @@ public class NearbyTest {
 		near.findViewById(R.id.iv_cell).performClick();
 		Intent toMap = shadowOf(near).getNextStartedActivity();
 		Activity map = Robolectric.buildActivity(NearMapActivity.class, toMap).setup().get();
-		LatLng wc = new LatLng(26.5690, 107.9830);
+		LatLng wc = new LatLng(26.5712, 107.9836);
 		// markers stay hidden until a category is chosen; "all" shows every one
 		Looping.until(() -> false, 2);
 		tap(map, wc);
 		assertEquals("", text(map, R.id.showTitleText));
 		map.findViewById(R.id.allSelect).performClick();
 		tap(map, wc);
-		assertEquals("大十字公共厕所", text(map, R.id.showTitleText));
+		assertEquals("大十字公厕", text(map, R.id.showTitleText));
 		tap(map, new LatLng(26.6000, 107.9600));
 		map.findViewById(R.id.replace).performClick();
 		Intent spot = shadowOf(map).getNextStartedActivity();
