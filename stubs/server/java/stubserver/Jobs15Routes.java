@@ -41,6 +41,19 @@ final class Jobs15Routes {
 		for (JsonElement e : data.getAsJsonArray("comments")) {
 			api.comments.add(e.getAsJsonObject());
 		}
+		// a shake card of a seed sight, hotel or specialty shows that record's name, text and place
+		String[][] kinds = {{"1", "tickets", "companyId"}, {"4", "hotels", "companyId"}, {"5", "specialties", "pid"}};
+		for (JsonElement e : data.getAsJsonArray("shake")) {
+			JsonObject c = e.getAsJsonObject();
+			for (String[] k : kinds) {
+				JsonObject o = str(c, "category").equals(k[0]) ? Api.find(api.seed.getAsJsonArray(k[1]), k[2], str(c, "id")) : null;
+				for (String f : o == null ? new String[0] : new String[] {"name", "description", "sellingPoint", "lat", "lng"}) {
+					if (o.has(f)) {
+						c.add(f.equals("sellingPoint") ? "description" : f, o.get(f));
+					}
+				}
+			}
+		}
 	}
 
 	private void on(StubServer s) {

@@ -80,9 +80,9 @@ public class ShakeTest {
 		ShakeActivity shake = open();
 		ViewPager pager = shake(shake);
 		assertEquals(5, pager.getAdapter().getCount());
-		Class<?>[] screens = {SpecialityDetailActivity_2.class, HotelDetailActivity.class, FoodDetailActivity.class,
+		Class<?>[] screens = {SpecialityDetailActivity_2.class, FoodDetailActivity.class, HotelDetailActivity.class,
 				ShowPhotoActivity.class, SightSpotDetailActivity.class};
-		int[] ids = {402, 204, 31, 7, 105};
+		int[] ids = {402, 31, 204, 7, 105};
 		Intent[] opened = new Intent[5];
 		for (int i = 0; i < 5; i++) {
 			View card = (View) pager.getAdapter().instantiateItem(pager, i);
@@ -93,12 +93,12 @@ public class ShakeTest {
 		assertEquals("凯里红酸汤（500克）", ((TextView) ((View) pager.getAdapter().instantiateItem(pager, 0))
 				.findViewById(R.id.findcate_title)).getText().toString());
 		assertEquals(ids[0], opened[0].getIntExtra("id", 0));
-		assertEquals(ids[1], opened[1].getIntExtra("id", 0));
+		assertEquals(ids[2], opened[2].getIntExtra("id", 0));
 		assertEquals(ids[4], opened[4].getIntExtra("SpotId", 0));
 		ShakeResult photo = (ShakeResult) opened[3].getSerializableExtra("shakeResult");
 		assertEquals(ids[3], photo.getId());
 
-		FoodDetailActivity food = Robolectric.buildActivity(FoodDetailActivity.class, opened[2]).setup().get();
+		FoodDetailActivity food = Robolectric.buildActivity(FoodDetailActivity.class, opened[1]).setup().get();
 		TextView name = (TextView) food.findViewById(R.id.cateNameText);
 		assertTrue(Looping.until(() -> name.getText().toString().equals("凯里酸汤鱼"), 10));
 		ShowPhotoActivity show = Robolectric.buildActivity(ShowPhotoActivity.class, opened[3]).setup().get();
