@@ -43,6 +43,14 @@ final class Jobs11Routes {
 		for (JsonElement e : data.getAsJsonArray("orders")) {
 			api.orders.add(e.getAsJsonObject().deepCopy());
 		}
+		// a goods cart line is a specialty of seed.json: its name and price are read there
+		for (JsonElement shop : data.getAsJsonArray("goodsCarts")) {
+			for (JsonElement e : shop.getAsJsonObject().getAsJsonArray("goods")) {
+				JsonObject line = e.getAsJsonObject(), sp = Api.find(api.seed.getAsJsonArray("specialties"), "pid", str(line, "id"));
+				line.add("name", sp.get("name"));
+				line.add("price", sp.get("sellPrice"));
+			}
+		}
 	}
 
 	static void routes(StubServer s, Api api) {

@@ -33,7 +33,7 @@ public class GoodsCartTest {
 		assertTrue(Looping.until(() -> list.getExpandableListAdapter().getGroupCount() == 2, 10));
 		assertEquals("雷山苗银工坊", ((TextView) list.getExpandableListAdapter().getGroupView(0, true, null, list))
 				.getText().toString());
-		assertEquals("雷山银球茶（100克）  ¥68.0 x2", ((TextView) list.getExpandableListAdapter()
+		assertEquals("雷山银球茶（100克）  ¥88.0 x2", ((TextView) list.getExpandableListAdapter()
 				.getChildView(1, 0, true, null, list)).getText().toString());
 
 		HotelBookingTest.login(false);
