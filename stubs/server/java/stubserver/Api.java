@@ -1,8 +1,8 @@
 // Part of the replacement for the app's servers, which can't be had here: the route table (host +
-// path -> handler) and the state behind it. Products and users come from seed.json (leisure, guides
-// and farm stays from jobs10.json, which the other route classes read here); SMS codes,
-// new users, addresses, orders, comments and feedback are kept in memory. Each reply has the JSON
-// shape of the bean its caller parses it into.
+// path -> handler) and the state behind it. Products and users come from seed.json (leisure and
+// guides from jobs10.json, which the other route classes read here); SMS codes, new users,
+// addresses, orders, comments and feedback are kept in memory. Each reply has the JSON shape of the
+// bean its caller parses it into.
 package stubserver;
 
 import com.google.gson.Gson;

@@ -1,7 +1,7 @@
 // Part of the replacement for the app's servers: the old-API catalogue paths of the browse and
 // detail screens (leisure, guides, agencies, farm stays, rental and charter cars, custom trips) and
-// the photo wall of every bookable thing. Seed data: jobs10.json (plus seed.json for the photo wall and
-// the specialties, jobs12.json for the guides).
+// the photo wall of every bookable thing. Seed data: jobs10.json (plus seed.json for the photo wall, the
+// farm stays and the specialties, jobs12.json for the guides).
 package stubserver;
 
 import static stubserver.Api.km;
@@ -74,9 +74,19 @@ final class Jobs10Routes {
 			d.add("message", msg("success", ""));
 			return d;
 		});
-		// farm stays near the caller (the 农家乐 list; the Didi screens' restaurants are Jobs12Routes')
-		s.on(TOURSHOP, "/app/api/restaurant/ddlist.jhtml", r -> obj("result",
-				Api.page(j.near(new ArrayList<>(j.list("farms")), r, "score", r.p("rankType")), r, "pageSize")));
+		// farm stays near the caller (the 农家乐 list; the Didi screens' restaurants are Jobs12Routes'): the
+		// foods of seed.json that jobs10.json names farms
+		s.on(TOURSHOP, "/app/api/restaurant/ddlist.jhtml", r -> {
+			List<JsonObject> farms = new ArrayList<>();
+			for (JsonElement id : j.data.getAsJsonArray("farms")) {
+				JsonObject f = Api.find(api.seed.getAsJsonArray("foods"), "pid", id.getAsString());
+				farms.add(obj("id", str(f, "pid"), "name", str(f, "name"), "image", str(f, "productImage"), "score",
+						str(f, "score"), "telephone", str(f, "phone"), "address", str(f, "address"), "latitude", str(f, "lat"),
+						"longitude", str(f, "lng"), "intro", str(f, "specialty"), "price", f.get("avgPrice"), "recommendId",
+						str(f, "pid"), "desc", str(f, "desc")));
+			}
+			return obj("result", Api.page(j.near(farms, r, "score", r.p("rankType")), r, "pageSize"));
+		});
 		// cars: rental list by area and distance, rental detail, charter list
 		s.on(API, "/app/api/rentCar/list.jhtml", r -> obj("status", true, "result",
 				Api.page(j.near(j.select("rentCars", r, null), r, "score", "distanceAsc"), r, "pageSize")));

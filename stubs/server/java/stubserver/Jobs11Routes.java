@@ -2,9 +2,9 @@
 // order views, cancel, confirm receipt and refund; guide, table and car orders; a restaurant's
 // dish cart; the goods cart; WeChat pay's unified order). Orders live in Api's order list, so the
 // order list, the pay page and the details see them; goods carts, the charter product and the
-// user's earlier orders come from data/jobs11.json, restaurants from seed.json, the cars and their
-// prices from the car lists of data/jobs10.json, as do the farm stays' rooms and dishes. Each reply
-// has the JSON shape of the bean its caller parses it into.
+// user's earlier orders come from data/jobs11.json, restaurants and farm stays from seed.json, the
+// cars and their prices from the car lists of data/jobs10.json. Each reply has the JSON shape of the
+// bean its caller parses it into.
 package stubserver;
 
 import static stubserver.Api.msg;
@@ -88,7 +88,7 @@ final class Jobs11Routes {
 		});
 		// a restaurant's rooms and dishes, and its dish cart (BookFoodActivity, ShoppingCartActivity)
 		s.on("*", "/app/api/restaurant/detail/*.jhtml", r -> {
-			JsonObject rest = j.restaurant("id", r.arg(0));
+			JsonObject rest = j.restaurant("pid", r.arg(0));
 			return rest != null ? rest : obj("message", msg("error", "餐厅不存在"));
 		});
 		s.on("*", "/app/api/foodsCart/list.jhtml", r -> j.cartReply(j.cart(r), "data", null));
@@ -204,11 +204,10 @@ final class Jobs11Routes {
 		}
 	}
 
-	// a restaurant (a food of seed.json with rooms) or a farm stay of the 农家乐 list (jobs10.json),
-	// with its rooms and dishes
+	// a restaurant or farm stay: a food of seed.json with rooms and dishes
 	private JsonObject restaurant(String key, String value) {
 		JsonObject rest = Api.find(api.seed.getAsJsonArray("foods"), key, value);
-		return rest != null && rest.has("rooms") ? rest : Api.find(cars.getAsJsonArray("farms"), key, value);
+		return rest != null && rest.has("rooms") ? rest : null;
 	}
 
 	private static JsonObject item(JsonObject restaurant, String list, String id) {
