@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,8 +108,21 @@ public class DidiTest {
 		return i[0];
 	}
 
+	private static final ArrayList<ActivityController<?>> opened = new ArrayList<>();
+
 	private static <T extends Activity> T open(Class<T> screen, Intent i) {
-		return Robolectric.buildActivity(screen, i).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(screen, i).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	// the wait screens poll the server on timers until they are destroyed
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> c : opened) {
+			c.destroy();
+		}
+		opened.clear();
 	}
 
 	private static String text(Activity a, int id) {
