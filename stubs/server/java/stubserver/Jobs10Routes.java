@@ -71,6 +71,11 @@ final class Jobs10Routes {
 				return obj("message", msg("error", "旅行社不存在"));
 			}
 			JsonObject d = a.deepCopy();
+			JsonArray lines = new JsonArray();
+			for (JsonElement id : a.getAsJsonArray("goodsList")) {
+				lines.add(Api.find(api.seed.getAsJsonArray("routes"), "pid", id.getAsString()));
+			}
+			d.add("goodsList", lines); // the agency's lines are seed.json's routes
 			d.add("message", msg("success", ""));
 			return d;
 		});
