@@ -1,7 +1,8 @@
 // Part of the replacement for the app's servers, which can't be had here: the route table (host +
-// path -> handler) and the state behind it. Products and users come from seed.json; SMS codes,
-// new users, addresses, orders, comments and feedback are kept in memory. Each reply has the JSON
-// shape of the bean its caller parses it into.
+// path -> handler) and the state behind it. Products and users come from seed.json (leisure and
+// guides from jobs10.json, which the other route classes read here); SMS codes, new users,
+// addresses, orders, comments and feedback are kept in memory. Each reply has the JSON shape of the
+// bean its caller parses it into.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -35,16 +36,18 @@ final class Api {
 			WAP_SPECIALTY = "www.guide-host.example", WAP_LINES = "www.travel-guide.example",
 			WAP_FOOD = "www.shop.example", WAP_USER = "shop.example";
 
-	final JsonObject seed;
+	final JsonObject seed, jobs10;
 	private final Map<String, String> smsCodes = new HashMap<>();
 	final List<JsonObject> orders = new ArrayList<>();
-	private final List<JsonObject> comments = new ArrayList<>();
+	final List<JsonObject> comments = new ArrayList<>();
+	JsonArray photos; // the photo wall's photos, Jobs14Routes'
 	private final List<JsonObject> feedback = new ArrayList<>();
 	private final Random random = new Random();
 	private int nextId = 1000;
 
 	Api() throws IOException {
 		seed = load("seed.json");
+		jobs10 = load("jobs10.json");
 	}
 
 	/** A seed file of stubs/server/data (on the test class path as stubserver/<name>). */
@@ -201,8 +204,8 @@ final class Api {
 
 		// comments
 		s.on("*", "/app/api/review/saveGoodsReview.jhtml", r -> {
-			JsonObject goods = goods(r.p("goodsId"));
-			if (goods == null || r.p("content").isEmpty()) {
+			String[] kind = reviewed(r.p("goodsId"));
+			if (kind == null || r.p("content").isEmpty() && r.p("allUrl").isEmpty()) {
 				return msg("error", "评论失败");
 			}
 			JsonArray images = new JsonArray();
@@ -212,10 +215,9 @@ final class Api {
 				}
 			}
 			synchronized (this) {
-				comments.add(obj("username", r.p("openId"), "goodsId", r.i("goodsId", 0), "goodsName", str(goods, "name"),
-						"reviewType", find("foods", "pid", r.p("goodsId")) != null ? "美食"
-								: find("specialties", "pid", r.p("goodsId")) != null ? "特产" : "旅游", "content", r.p("content"), "score", r.i("hfRating", 5),
-						"createDate", System.currentTimeMillis(), "productImages", images));
+				comments.add(obj("username", r.p("openId"), "goodsId", r.i("goodsId", 0), "goodsName", kind[1],
+						"reviewType", kind[0], "content", r.p("content"), "score", dbl(r.p("hfRating")),
+						"createDate", System.currentTimeMillis(), "isExamine", "未审核", "productImages", images));
 			}
 			return msg("success", "评论成功，等待审核");
 		});
@@ -236,7 +238,7 @@ final class Api {
 		Jobs10Routes.routes(s, this);
 		Jobs11Routes.routes(s, this);
 		Jobs14Routes.routes(s, this);
-		Jobs12Routes.routes(s);
+		Jobs12Routes.routes(s, this);
 		Jobs15Routes.routes(s, this);
 		Jobs16Routes.routes(s, this);
 		Jobs13Routes.routes(s, this);
@@ -372,6 +374,19 @@ final class Api {
 		return null;
 	}
 
+	// what a review's goodsId names, {kind as MyCommentActivity shows it, name}: the ids of all kinds differ
+	private String[] reviewed(String id) {
+		String[][] kinds = {{"门票", "tickets", "companyId"}, {"酒店", "hotels", "companyId"}, {"美食", "foods", "pid"},
+				{"特产", "specialties", "pid"}, {"旅游", "routes", "pid"}, {"娱乐", "amusements", "id"}, {"导游", "guides", "id"}};
+		for (String[] k : kinds) {
+			JsonObject o = find((seed.has(k[1]) ? seed : jobs10).getAsJsonArray(k[1]), k[2], id);
+			if (o != null) {
+				return new String[] {k[0], o.has("name") ? str(o, "name") : str(o, "title")};
+			}
+		}
+		return null;
+	}
+
 	// goods of any kind by product id
 	JsonObject goods(String pid) {
 		for (String c : new String[] {"foods", "specialties", "routes"}) {
@@ -502,7 +517,7 @@ final class Api {
 	// stores an order priced from the seed data; the reply carries its amount and sn
 	private Object saveOrder(Req r, String category) {
 		String name;
-		double price;
+		double price, childPrice = 0;
 		long n = 1;
 		if (category.equals("hotel")) {
 			JsonObject[] room = room(r.p("pid"));
@@ -520,6 +535,7 @@ final class Api {
 			}
 			name = p.has("fullName") ? str(p, "fullName") : str(p, "name");
 			price = num(p, "sellPrice");
+			childPrice = num(p, "childPrice");
 			if (category.equals("specialty")) {
 				price += num(p, "freight");
 			}
@@ -529,6 +545,17 @@ final class Api {
 		}
 		int quantity = Math.max(1, r.i("quantity", 1));
 		double amount = price * quantity * n;
+		if (category.equals("lines")) {
+			// the form counts adults and children at the route's two prices: the order costs the
+			// split whose sum it showed
+			double shown = dbl(r.p("totalAmount").replaceAll("[^0-9.]", ""));
+			for (int children = 0; children <= quantity && amount != shown; children++) {
+				amount = (quantity - children) * price + children * childPrice;
+			}
+			if (amount != shown) {
+				return obj("code", 1, "message", "订单金额有误");
+			}
+		}
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		JsonObject o;
 		synchronized (this) {

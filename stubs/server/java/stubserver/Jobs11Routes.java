@@ -1,10 +1,10 @@
 // Part of the replacement for the app's servers: the order routes that Api lacks (the old API's
 // order views, cancel, confirm receipt and refund; guide, table and car orders; a restaurant's
 // dish cart; the goods cart; WeChat pay's unified order). Orders live in Api's order list, so the
-// order list, the pay page and the details see them; restaurants, goods carts, the charter
-// product and the user's earlier orders come from data/jobs11.json, the cars and their prices
-// from the car lists of data/jobs10.json, as do the farm stays' rooms and dishes. Each reply has
-// the JSON shape of the bean its caller parses it into.
+// order list, the pay page and the details see them; goods carts, the charter product and the
+// user's earlier orders come from data/jobs11.json, restaurants and farm stays from seed.json, the
+// cars and their prices from the car lists of data/jobs10.json. Each reply has the JSON shape of the
+// bean its caller parses it into.
 package stubserver;
 
 import static stubserver.Api.msg;
@@ -39,9 +39,17 @@ final class Jobs11Routes {
 	private Jobs11Routes(Api api) throws IOException {
 		this.api = api;
 		data = Api.load("jobs11.json");
-		cars = Api.load("jobs10.json");
+		cars = api.jobs10;
 		for (JsonElement e : data.getAsJsonArray("orders")) {
 			api.orders.add(e.getAsJsonObject().deepCopy());
+		}
+		// a goods cart line is a specialty of seed.json: its name and price are read there
+		for (JsonElement shop : data.getAsJsonArray("goodsCarts")) {
+			for (JsonElement e : shop.getAsJsonObject().getAsJsonArray("goods")) {
+				JsonObject line = e.getAsJsonObject(), sp = Api.find(api.seed.getAsJsonArray("specialties"), "pid", str(line, "id"));
+				line.add("name", sp.get("name"));
+				line.add("price", sp.get("sellPrice"));
+			}
 		}
 	}
 
@@ -80,7 +88,7 @@ final class Jobs11Routes {
 		});
 		// a restaurant's rooms and dishes, and its dish cart (BookFoodActivity, ShoppingCartActivity)
 		s.on("*", "/app/api/restaurant/detail/*.jhtml", r -> {
-			JsonObject rest = j.restaurant("id", r.arg(0));
+			JsonObject rest = j.restaurant("pid", r.arg(0));
 			return rest != null ? rest : obj("message", msg("error", "餐厅不存在"));
 		});
 		s.on("*", "/app/api/foodsCart/list.jhtml", r -> j.cartReply(j.cart(r), "data", null));
@@ -182,21 +190,24 @@ final class Jobs11Routes {
 		}
 		JsonObject o = newOrder(r.p("openId"), "guide", "导游服务（" + r.p("id") + "号导游）", price / days, days,
 				r.p("playDate"), r.p("name"), r.p("telephone"));
-		long play;
-		try {
-			play = new SimpleDateFormat("yyyy-MM-dd").parse(r.p("playDate")).getTime();
-		} catch (java.text.ParseException e) {
-			play = 0;
-		}
-		o.add("guideOrder", obj("playDate", play, "guideName", str(o, "fullName"), "days", days, "phone",
+		o.add("guideOrder", obj("playDate", millis(r.p("playDate")), "guideName", str(o, "fullName"), "days", days, "phone",
 				r.p("telephone"), "weixin", r.p("weixin")));
 		return obj("sn", str(o, "sn"), "result", msg("success", "预约成功"));
 	}
 
-	// a restaurant, or a farm stay of the 农家乐 list (jobs10.json), with its rooms and dishes
+	// a "yyyy-MM-dd[ HH:mm:ss]" date as the order beans read it, 0 when it is none
+	private static long millis(String date) {
+		try {
+			return new SimpleDateFormat(date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(date).getTime();
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
+	}
+
+	// a restaurant or farm stay: a food of seed.json with rooms and dishes
 	private JsonObject restaurant(String key, String value) {
-		JsonObject rest = find("restaurants", key, value);
-		return rest != null ? rest : Api.find(cars.getAsJsonArray("farms"), key, value);
+		JsonObject rest = Api.find(api.seed.getAsJsonArray("foods"), key, value);
+		return rest != null && rest.has("rooms") ? rest : null;
 	}
 
 	private static JsonObject item(JsonObject restaurant, String list, String id) {
@@ -248,7 +259,8 @@ final class Jobs11Routes {
 		JsonObject o = newOrder(r.p("openId"), "rentCar", str(car, "name"), num(car, "price"), days, r.p("beginDate"),
 				r.p("name"), r.p("phone"));
 		o.add("rentCarInformation", obj("cartName", str(car, "name"), "attributes", str(car, "attr"), "name", r.p("name"),
-				"phone", r.p("phone"), "aboardPlace", str(car, "takePlace")));
+				"phone", r.p("phone"), "aboardPlace", str(car, "takePlace"), "beginDate", millis(r.p("beginDate")),
+				"endDate", millis(r.p("endDate"))));
 		return obj("message", msg("success", "下单成功"), "sn", str(o, "sn"));
 	}
 

@@ -268,21 +268,26 @@ public class NearbyMapTest {
 		assertEquals(2, it.getIntExtra("currFragment", 0));
 
 		Fragment food = page(a, 2);
-		assertEquals("苗家酸汤鱼双人套餐", tapCard(food, 4, 0));
+		assertEquals("苗家酸汤鱼双人套餐", tapCard(food, 7, 0));
 		food.getView().findViewById(R.id.ll_detail).performClick();
 		assertEquals(301, shadowOf(a).getNextStartedActivity().getIntExtra("FoodsId", 0));
 		for (Fragment f : new Fragment[] {spots, food}) {
 			f.getView().findViewById(R.id.linear1).performClick();
 			GridView hot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 					.findViewById(R.id.HotRecomList);
-			assertEquals(f == spots ? 5 : 4, hot.getAdapter().getCount());
+			assertEquals(f == spots ? 5 : 6, hot.getAdapter().getCount());
 			hot.getAdapter().getView(0, null, hot);
 		}
 
 		Fragment leisure = page(a, 4);
-		assertEquals("金泉湖公园游船", tapCard(leisure, 3, 1));
-		assertEquals(26.595, MapTaps.markers((MapView) leisure.getView().findViewById(R.id.bmapView)).get(1)
+		assertEquals("凯里民族风情园", tapCard(leisure, 3, 1));
+		assertEquals(26.5805, MapTaps.markers((MapView) leisure.getView().findViewById(R.id.bmapView)).get(1)
 				.getPosition().latitude, 1e-9);
+		leisure.getView().findViewById(R.id.ll_detail).performClick();
+		EnjoyDetailActivity place = Robolectric.buildActivity(EnjoyDetailActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		assertTrue(Looping.until(() -> ((TextView) place.findViewById(R.id.tv_name_hotel_detail)).getText().toString()
+				.equals("凯里民族风情园"), 10));
 		ShadowToast.reset();
 		leisure.getView().findViewById(R.id.hotel_go_view).performClick();
 		assertNull(ShadowToast.getTextOfLatestToast());

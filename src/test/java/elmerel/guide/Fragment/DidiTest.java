@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import elmerel.guide.Fragment.Didi.ApplyFoodActivity;
+import elmerel.guide.Fragment.Didi.BookFoodActivity;
 import elmerel.guide.Fragment.Didi.BookSeatsActivity;
 import elmerel.guide.Fragment.Didi.CommitOrderActivity;
 import elmerel.guide.Fragment.Didi.FoodDetailActivity;
@@ -106,8 +110,21 @@ public class DidiTest {
 		return i[0];
 	}
 
+	private static final ArrayList<ActivityController<?>> opened = new ArrayList<>();
+
 	private static <T extends Activity> T open(Class<T> screen, Intent i) {
-		return Robolectric.buildActivity(screen, i).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(screen, i).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	// the wait screens poll the server on timers until they are destroyed
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> c : opened) {
+			c.destroy();
+		}
+		opened.clear();
 	}
 
 	private static String text(Activity a, int id) {
@@ -155,7 +172,11 @@ public class DidiTest {
 		TravelAgencyActivity pick = open(TravelAgencyActivity.class, next(wait, TravelAgencyActivity.class));
 		ListView lv = offers(pick, 1);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_travel_item_book).performClick();
-		assertEquals(402, next(pick, TravelRouteDetailActivity.class).getIntExtra("TravelRouteId", 0));
+		Intent line = next(pick, TravelRouteDetailActivity.class);
+		assertEquals(505, line.getIntExtra("TravelRouteId", 0));
+		TravelRouteDetailActivity detail = open(TravelRouteDetailActivity.class, line);
+		assertTrue(Looping.until(() -> detail.findViewById(R.id.Content) != null, 10));
+		assertTrue(!detail.isFinishing());
 
 		// cancel: the server withdraws the request, the wait screen closes and forgets it
 		wait.findViewById(R.id.tv_cell).performClick();
@@ -180,13 +201,18 @@ public class DidiTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("庐陵人家", ((TextView) row.findViewById(R.id.tv_ml_name)).getText().toString());
 		row.findViewById(R.id.ll_ml_top).performClick();
-		assertEquals("0796-8300001", next(pick, FoodDetailActivity.class).getStringExtra("phone"));
+		Intent food = next(pick, FoodDetailActivity.class);
+		assertEquals("0796-8300001", food.getStringExtra("phone"));
+		FoodDetailActivity detail = open(FoodDetailActivity.class, food);
+		assertTrue(Looping.until(() -> text(detail, R.id.tv_name_hotel_detail).equals("庐陵人家"), 10));
 		// a logged-in user books the offer's room
 		for (String k : new String[] {"phone", "pwd"}) {
 			SharedPreferencesUtils.setParam(pick, k, k.equals("pwd") ? "123456" : "13800000009");
 		}
 		row.findViewById(R.id.btn_ml_book).performClick();
-		BookSeatsActivity seats = open(BookSeatsActivity.class, next(pick, BookSeatsActivity.class));
+		Intent book = next(pick, BookSeatsActivity.class);
+		assertEquals(5012, book.getIntExtra("productId", 0));
+		BookSeatsActivity seats = open(BookSeatsActivity.class, book);
 		assertEquals("普通包间", text(seats, R.id.room_info));
 		((EditText) seats.findViewById(R.id.customers)).setText("王五");
 		((EditText) seats.findViewById(R.id.phoneNumber)).setText("13800000009");
@@ -194,6 +220,12 @@ public class DidiTest {
 		Intent done = next(seats, CommitOrderActivity.class);
 		assertEquals("庐陵人家", done.getStringExtra("name"));
 		assertTrue(done.getStringExtra("sn").length() > 0);
+		// the offer's menu, its dishes grouped by their type
+		row.findViewById(R.id.btn_ml_order).performClick();
+		BookFoodActivity menu = open(BookFoodActivity.class, next(pick, BookFoodActivity.class));
+		ArrayList<View> ham = new ArrayList<>();
+		menu.findViewById(R.id.pinnedListView).findViewsWithText(ham, "安福火腿", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, ham.size());
 	}
 
 	@Test
