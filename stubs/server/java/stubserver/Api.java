@@ -41,6 +41,7 @@ final class Api {
 	final List<JsonObject> orders = new ArrayList<>();
 	final List<JsonObject> comments = new ArrayList<>();
 	JsonArray photos; // the photo wall's photos, Jobs14Routes'
+	Jobs11Routes dishCarts; // the restaurants' dish carts
 	private final List<JsonObject> feedback = new ArrayList<>();
 	private final Random random = new Random();
 	private int nextId = 1000;
@@ -519,6 +520,7 @@ final class Api {
 		String name;
 		double price, childPrice = 0;
 		long n = 1;
+		JsonObject p = null;
 		if (category.equals("hotel")) {
 			JsonObject[] room = room(r.p("pid"));
 			if (room == null) {
@@ -528,7 +530,7 @@ final class Api {
 			price = num(room[1], "minSellPrice");
 			n = nights(r.p("date"), r.p("edate"));
 		} else {
-			JsonObject p = find(category.equals("lines") ? "routes" : category.equals("foods") ? "foods" : "specialties",
+			p = find(category.equals("lines") ? "routes" : category.equals("foods") ? "foods" : "specialties",
 					"pid", r.p("pid"));
 			if (p == null) {
 				return obj("code", 1, "message", "商品不存在");
@@ -545,6 +547,12 @@ final class Api {
 		}
 		int quantity = Math.max(1, r.i("quantity", 1));
 		double amount = price * quantity * n;
+		// a restaurant ordered from the user's dish cart (ShoppingCartActivity's checkout) costs the cart's dishes
+		Double dishes = category.equals("foods") ? dishCarts.take(r.p("username"), str(p, "commercialTenantName"), quantity) : null;
+		if (dishes != null) {
+			amount = dishes;
+			price = amount / quantity;
+		}
 		if (category.equals("lines")) {
 			// the form counts adults and children at the route's two prices: the order costs the
 			// split whose sum it showed

@@ -57,6 +57,7 @@ final class Jobs11Routes {
 		Jobs11Routes j;
 		try {
 			j = new Jobs11Routes(api);
+			api.dishCarts = j;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -324,6 +325,13 @@ final class Jobs11Routes {
 			line.addProperty("quantity", (int) num(line, "quantity") + Math.max(1, r.i("quantity", 1)));
 		}
 		return cartReply(cart, "data", msg("success", "已加入购物车"));
+	}
+
+	/** The total of the user's cart at this restaurant when it holds this many dishes, else null. */
+	synchronized Double take(String username, String restaurant, int quantity) {
+		List<JsonObject> cart = carts.getOrDefault(username + "|" + restaurant, new ArrayList<>());
+		JsonObject totals = cartReply(cart, "cartList", null);
+		return cart.isEmpty() || num(totals, "productQuantity") != quantity ? null : num(totals, "effectivePrice");
 	}
 
 	private Object editCart(Req r) {

@@ -87,8 +87,10 @@ public class DishCartTest {
 		Looping.until(() -> false, 1);
 		order.findViewById(R.id.btn_book_seats).performClick();
 		assertTrue(Looping.until(() -> shadowOf(order).peekNextStartedActivity() != null, 10));
-		assertEquals(PayWebViewActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent()
-				.getClassName());
+		Intent pay = shadowOf(order).getNextStartedActivity();
+		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
+		// the order costs the cart's dishes, as the form showed
+		assertTrue(pay.getStringExtra("html"), pay.getStringExtra("html").contains("应付金额：¥60.0"));
 
 		cart = Robolectric.buildActivity(ShoppingCartActivity.class, toCart).setup().get();
 		ViewGroup again = cart.findViewById(R.id.lv_list);
