@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class DishCartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp") // the menu lays out both dishes
 	public void orderDishesEditCartAndCheckOut() {
 		HotelBookingTest.login(true);
 		// as the farm-stay list (F_FarmStay) opens the menu of a restaurant
@@ -55,21 +57,28 @@ public class DishCartTest {
 				.putExtra("FoodsId", 302)).setup().get();
 		ListView dishes = menu.findViewById(R.id.pinnedListView);
 		assertTrue(Looping.until(() -> find(dishes, "苗家米酒") != null, 10));
+		((View) find(dishes, "苗家酸汤鱼").getParent()).findViewById(R.id.cart_under_shape).performClick();
+		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("1"), 10));
 		View wine = (View) find(dishes, "苗家米酒").getParent();
 		wine.findViewById(R.id.cart_under_shape).performClick();
-		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("1"), 10));
-		wine.findViewById(R.id.cart_under_shape).performClick();
 		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("2"), 10));
-		assertEquals("¥40.00", text(menu, R.id.price));
+		wine.findViewById(R.id.cart_under_shape).performClick();
+		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("3"), 10));
+		assertEquals("¥128.00", text(menu, R.id.price));
 		menu.findViewById(R.id.btn_food_check).performClick();
 		Intent toCart = shadowOf(menu).getNextStartedActivity();
 		assertEquals(ShoppingCartActivity.class.getName(), toCart.getComponent().getClassName());
 
 		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class, toCart).setup().get();
 		ViewGroup lines = cart.findViewById(R.id.lv_list);
-		assertTrue(Looping.until(() -> lines.getChildCount() == 1, 10));
-		find(lines.getChildAt(0), "+").performClick();
+		assertTrue(Looping.until(() -> lines.getChildCount() == 2, 10));
+		int w = find(lines.getChildAt(0), "苗家米酒") != null ? 0 : 1;
+		find(lines.getChildAt(w), "+").performClick();
 		assertTrue(Looping.until(() -> find(lines, "3") != null, 10));
+		// the fish is taken out again: the checkout counts the wine alone
+		TextView count = cart.findViewById(R.id.tv_pay_food_num);
+		find(lines.getChildAt(1 - w), "删除").performClick();
+		assertTrue(Looping.until(() -> count.getText().toString().startsWith("3 "), 10));
 		cart.findViewById(R.id.btn_food_check).performClick();
 		Intent toOrder = shadowOf(cart).getNextStartedActivity();
 		assertEquals(FoodOrderActivity.class.getName(), toOrder.getComponent().getClassName());

@@ -513,6 +513,7 @@ public class ShoppingCartActivity extends ActivityEx implements View.OnClickList
         Log.d("Tets", "Tag=" + getClass().getSimpleName()
                 + ",mDeleteCart=" + mDeleteCart.toString());
         tv_pay_food_num.setText(mDeleteCart.getProductQuantity()+" 个菜品");
+        mCart.setProductQuantity(mDeleteCart.getProductQuantity());
         amount =mDeleteCart.getEffectivePrice();
         pirce.setText("¥"+String.format("%.2f",mDeleteCart.getEffectivePrice()));
         mAdapter.updateList(mDeleteCart.getCartList());
