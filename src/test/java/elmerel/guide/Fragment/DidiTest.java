@@ -43,6 +43,7 @@ import elmerel.guide.model.homepage.WaitAgencyorderActivity;
 import elmerel.guide.model.homepage.WaitFoodorderActivity;
 import elmerel.guide.model.homepage.WaitGuideorderActivity;
 import elmerel.guide.model.homepage.WaitorderActivity;
+import elmerel.guide.my.LoginActivity;
 import elmerel.guide.util.SharedPreferencesUtils;
 import elmerel.guide.view.WheelView;
 import stubserver.StubServer;
@@ -205,10 +206,8 @@ public class DidiTest {
 		assertEquals("0796-8300001", food.getStringExtra("phone"));
 		FoodDetailActivity detail = open(FoodDetailActivity.class, food);
 		assertTrue(Looping.until(() -> text(detail, R.id.tv_name_hotel_detail).equals("庐陵人家"), 10));
-		// a logged-in user books the offer's room
-		for (String k : new String[] {"phone", "pwd"}) {
-			SharedPreferencesUtils.setParam(pick, k, k.equals("pwd") ? "123456" : "13800000009");
-		}
+		// a user not logged in books the offer's room, logging in on the way
+		SharedPreferencesUtils.setParam(pick, "pwd", "");
 		row.findViewById(R.id.btn_ml_book).performClick();
 		Intent book = next(pick, BookSeatsActivity.class);
 		assertEquals(5012, book.getIntExtra("productId", 0));
@@ -217,7 +216,15 @@ public class DidiTest {
 		((EditText) seats.findViewById(R.id.customers)).setText("王五");
 		((EditText) seats.findViewById(R.id.phoneNumber)).setText("13800000009");
 		seats.findViewById(R.id.btn_book_seats).performClick();
-		Intent done = next(seats, CommitOrderActivity.class);
+		LoginActivity login = open(LoginActivity.class, next(seats, LoginActivity.class));
+		while (shadowOf(login).getNextStartedActivity() != null) {
+			// screens the login screen starts itself are not its result
+		}
+		((EditText) login.findViewById(R.id.et_name)).setText("13800000002");
+		((EditText) login.findViewById(R.id.et_psd)).setText("654321");
+		login.findViewById(R.id.btn_login).performClick();
+		BookSeatsActivity back = open(BookSeatsActivity.class, next(login, BookSeatsActivity.class));
+		Intent done = next(back, CommitOrderActivity.class);
 		assertEquals("庐陵人家", done.getStringExtra("name"));
 		assertTrue(done.getStringExtra("sn").length() > 0);
 		// the offer's menu, its dishes grouped by their type

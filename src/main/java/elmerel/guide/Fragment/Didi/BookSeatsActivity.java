@@ -548,6 +548,7 @@ public class BookSeatsActivity extends ActivityEx implements
 			switch (actId) {
 			case 0:
 				applicationId=cache.getAsString("applicationId");
+				mProductId=cache.getAsString("mProductId");
 				mCommercialTenantName = mDetail.getCommercialTenantName();
 				commercialTenantName.setText(mCommercialTenantName);
 				getDefaultRoom(roomsList);
