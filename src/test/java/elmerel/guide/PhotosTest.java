@@ -194,8 +194,9 @@ public class PhotosTest {
 		show.findViewById(R.id.photo_islike).performClick();
 		assertEquals("已点赞！", ShadowToast.getTextOfLatestToast());
 		ShowPhotoActivity again = wall();
+		ShadowToast.reset(); // the server's answer to this screen is awaited, not the toast above
 		again.findViewById(R.id.photo_islike).performClick();
-		assertTrue(Looping.until(() -> "已点赞！".equals(ShadowToast.getTextOfLatestToast()), 10));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("已点赞！"), 10));
 		assertEquals("3", text(again, R.id.photo_likenum));
 	}
 
