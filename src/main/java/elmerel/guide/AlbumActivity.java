@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -134,8 +135,17 @@ public class AlbumActivity extends ActivityEx implements View.OnClickListener {
 						System.out.println("请求结果:" + response);
 						Gson gson = new Gson();
 						JsonParser jParser = new JsonParser();
-						JsonArray jArray = jParser.parse(response)
-								.getAsJsonArray();
+						JsonElement root = null;
+						try {
+							root = jParser.parse(response);
+						} catch (JsonParseException e) {
+							root = null;
+						}
+						if (root == null || !root.isJsonArray()) {
+							handler.sendEmptyMessage(GETTRAVELALBUM_FAIL);
+							return;
+						}
+						JsonArray jArray = root.getAsJsonArray();
 						GetTravelAlbumResult travelAlbumResult1 = new GetTravelAlbumResult();
 						travelAlbumResults.clear();
 						for (JsonElement jsonElement : jArray) {
