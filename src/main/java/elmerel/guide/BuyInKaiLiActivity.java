@@ -102,7 +102,9 @@ public class BuyInKaiLiActivity extends ActivityEx implements View.OnClickListen
 
 		initDownView();
 
-		initDownData();
+		if (savedInstanceState == null) {
+			initDownData();
+		}
 
 		// This must run after initDownView, because it reads radioGroup_selects.
 		initViewMeasure();
@@ -133,6 +135,10 @@ public class BuyInKaiLiActivity extends ActivityEx implements View.OnClickListen
 		rb_2_sellect_area = (RadioButton) findViewById(R.id.rb_2_sellect_area);
 		rb_3_sellect_sort = (RadioButton) findViewById(R.id.rb_3_sellect_sort);
 		rb_4_sellect_filter = (RadioButton) findViewById(R.id.rb_4_sellect_filter);
+		rb_1_sellect_type.setOnClickListener(this);
+		rb_2_sellect_area.setOnClickListener(this);
+		rb_3_sellect_sort.setOnClickListener(this);
+		rb_4_sellect_filter.setOnClickListener(this);
 		mScrollView = (ScrollView) findViewById(R.id.scrollView_meituan);
 		mScrollView.setSmoothScrollingEnabled(true);
 	}
@@ -216,10 +222,6 @@ public class BuyInKaiLiActivity extends ActivityEx implements View.OnClickListen
 			showAreaChoice();
 			break;
 		}
-		rb_1_sellect_type.setOnClickListener(this);
-		rb_2_sellect_area.setOnClickListener(this);
-		rb_3_sellect_sort.setOnClickListener(this);
-		rb_4_sellect_filter.setOnClickListener(this);
 	}
 
 	@Override
