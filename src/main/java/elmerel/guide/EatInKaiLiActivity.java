@@ -24,8 +24,6 @@ import android.widget.TextView;
 import elmerel.guide.book.FineFoodFragment_1;
 import elmerel.guide.view.AddPopWindow;
 
-import java.util.Random;
-
 public class EatInKaiLiActivity extends ActivityEx implements View.OnClickListener,RadioGroup.OnCheckedChangeListener {
 
     private Activity mActivity;
@@ -53,6 +51,8 @@ public class EatInKaiLiActivity extends ActivityEx implements View.OnClickListen
     private FineFoodFragment_1 fragment_diatance_2;
 
     private String areaname="";
+    private static final String TAG_POPULAR = "popular";
+    private static final String TAG_DISTANCE = "distance";
     /**
      * No FLAG_ACTIVITY_NEW_TASK is set, so callers should pass an Activity context.
      */
@@ -129,6 +129,8 @@ public class EatInKaiLiActivity extends ActivityEx implements View.OnClickListen
     * */
     private void initDownView(){
         // Both tabs use the same fragment class, told apart only by setType.
+        fragment_popular_1 = (FineFoodFragment_1) getFragmentManager().findFragmentByTag(TAG_POPULAR);
+        fragment_diatance_2 = (FineFoodFragment_1) getFragmentManager().findFragmentByTag(TAG_DISTANCE);
         if (fragment_popular_1 == null) {
             fragment_popular_1 = new FineFoodFragment_1();
         }
@@ -170,6 +172,10 @@ public class EatInKaiLiActivity extends ActivityEx implements View.OnClickListen
         rb_2_sellect_area = (RadioButton)findViewById(R.id.rb_2_sellect_area);
         rb_3_sellect_sort = (RadioButton)findViewById(R.id.rb_3_sellect_sort);
         rb_4_sellect_filter = (RadioButton)findViewById(R.id.rb_4_sellect_filter);
+        rb_1_sellect_type.setOnClickListener(this);
+        rb_2_sellect_area.setOnClickListener(this);
+        rb_3_sellect_sort.setOnClickListener(this);
+        rb_4_sellect_filter.setOnClickListener(this);
         mScrollView = (ScrollView) findViewById(R.id.scrollView_meituan);
         mScrollView.setSmoothScrollingEnabled(true);
     }
@@ -185,7 +191,9 @@ public class EatInKaiLiActivity extends ActivityEx implements View.OnClickListen
             fragment_popular_1 = new FineFoodFragment_1();
         }
         fragment_popular_1.setType("销量",areaname);
-        transaction.add(R.id.fragment_container, fragment_popular_1);
+        if (!fragment_popular_1.isAdded()) {
+            transaction.add(R.id.fragment_container, fragment_popular_1, TAG_POPULAR);
+        }
         transaction.commit();
     }
 
@@ -201,7 +209,7 @@ public class EatInKaiLiActivity extends ActivityEx implements View.OnClickListen
             case R.id.rb_3_sellect_sort://排序//排序方式:综合//评分//最新
             case R.id.rb_4_sellect_filter://筛选//筛选:特点
                 RadioButton radioButton = (RadioButton) v;
-                if (!radioButton.isChecked()) radioButton.setChecked(false);
+                if (radioButton.isChecked()) radioButton.setChecked(false);
                 break;
             case R.id.rb_area_choice:
                 showAreaChoice();
@@ -289,10 +297,8 @@ public class EatInKaiLiActivity extends ActivityEx implements View.OnClickListen
                         radio.setChecked(false);
                         pop.dismiss();
 
-                        // With a fixed seed, this value is the same on every click. showFrag acts
-                        // only on 0 and 1 and ignores anything else.
-                        Random ran = new Random(2);
-                        int res = ran.nextInt();//固定种子的随机数
+                        // Refreshes the fragment of the currently selected top tab.
+                        int res = rg_top.getCheckedRadioButtonId() == R.id.rb_distance ? 1 : 0;
                         showFrag(res);//显示
 
                     }
@@ -316,7 +322,7 @@ public class EatInKaiLiActivity extends ActivityEx implements View.OnClickListen
             // 隐藏当前的Fragment
             ft.hide(from)
                     // 添加下一个到Activity中
-                    .add(R.id.fragment_container, to)
+                    .add(R.id.fragment_container, to, to == fragment_popular_1 ? TAG_POPULAR : TAG_DISTANCE)
                             // 提交
                     .commit();
         } else {
