@@ -108,8 +108,7 @@ public class Ada_BookFragment extends BaseAdapter {
         // this block.
         try {
             // With four or more items only the first four are shown and the rest are ignored. An
-            // empty list matches no branch, so visibility and texts are left as the recycled view
-            // last had them.
+            // empty list hides all four item slots.
             if (imageArray.size() >= 4) {
                 mHolder.ll_4.setVisibility(View.VISIBLE);
                 mHolder.ll_3.setVisibility(View.VISIBLE);
@@ -233,6 +232,11 @@ public class Ada_BookFragment extends BaseAdapter {
                 } else {
                     ImageLoader.getInstance().displayImage(url, mHolder.BookListShowIma);
                 }
+            } else {
+                mHolder.ll_4.setVisibility(View.GONE);
+                mHolder.ll_3.setVisibility(View.GONE);
+                mHolder.ll_2.setVisibility(View.GONE);
+                mHolder.ll_1.setVisibility(View.GONE);
             }
 
             // All four image listeners are set whatever the item count. Each one reads its fixed
