@@ -78,9 +78,10 @@ public class Adapter_F_NewsInfomation extends BaseAdapter {
 					intent.setClass(act, NewsDetailActivity.class);
 					// The detail screen receives the id, the whole bean under "news" and a flag
 					// string. The cast needs NewsBean to be Serializable.
-					intent.putExtra("id", dataList.get(position).getId());
+					int pos=((ViewHolder) v.getTag()).position;
+					intent.putExtra("id", dataList.get(pos).getId());
 					Bundle bundle=new Bundle();
-					bundle.putSerializable("news", (Serializable) dataList.get(position));
+					bundle.putSerializable("news", (Serializable) dataList.get(pos));
 					intent.putExtras(bundle);
 					intent.putExtra("flag", "详情");
 					act.startActivity(intent);
@@ -89,6 +90,7 @@ public class Adapter_F_NewsInfomation extends BaseAdapter {
 		}else{
 			vh=(ViewHolder) convertView.getTag();
 		}
+		vh.position=position;
 		NewsBean ne=dataList.get(position);
 		vh.title.setText(ne.getTitle());
 		// NetworkImageView loads through the shared ImageLoader. Setting a new URL on a recycled
@@ -101,6 +103,7 @@ public class Adapter_F_NewsInfomation extends BaseAdapter {
 		private NetworkImageView ima;
 		private TextView text;
 		private TextView title;
+		private int position;
 	}
 
 }
