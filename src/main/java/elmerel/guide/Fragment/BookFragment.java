@@ -75,17 +75,20 @@ public class BookFragment extends Fragment implements View.OnClickListener {
     private List<RecommendBean> recommends;
     /**
      * Field initialiser, so the Handler binds to the thread that constructs the fragment. what 1
-     * carries a non-empty list. 2 (empty result) and 3 (request error) match no case, so the chain
-     * stops there.
+     * carries a non-empty list. 2 (empty result) and 3 (request error) add an empty list for that
+     * row, and the chain goes on.
      */
     private Handler mHandler = new Handler() {
 
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 2:
+                case 3:
                 case 1: {
                     @SuppressWarnings("unchecked")
-                    List<RecommendBean> recommend = ((List<RecommendBean>) msg.obj);
+                    List<RecommendBean> recommend = msg.what == 1 ? ((List<RecommendBean>) msg.obj)
+                            : new ArrayList<RecommendBean>();
                     recommends = recommend;
                     list.add(recommend);
                     // The next category is requested only after the previous one answers. After
@@ -143,9 +146,13 @@ public class BookFragment extends Fragment implements View.OnClickListener {
         // keyboard.
         MySearch.setFocusable(false);
 
+        boolean firstView = MyList == null;
         MyList = (ListViewForScrollView) view.findViewById(R.id.MyList);
 
-        getRecommend(index);
+        if (firstView)
+            getRecommend(index);
+        else if (adapter != null)
+            MyList.setAdapter(adapter);
         MyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
