@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import elmerel.guide.ActivityEx;
@@ -215,8 +216,12 @@ public class ApplyActivity extends ActivityEx {
 						Type type = new TypeToken<ArrayList<HotelBean>>() {
 						}.getType();
 						Gson gson = new Gson();
-						hotelBeans = gson.fromJson(response.toString(),
-								type);
+						try {
+							hotelBeans = gson.fromJson(response.toString(),
+									type);
+						} catch (JsonParseException e) {
+							hotelBeans = null;
+						}
 
 						// An empty or unparsable hotel list ends the load with the "no data"
 						// toast, and applications are never requested.
@@ -251,7 +256,7 @@ public class ApplyActivity extends ActivityEx {
 							Gson gson = new Gson();
 							ApplyBean bean = gson.fromJson(response.toString(),
 									ApplyBean.class);
-							if (bean.isStatus()) {
+							if (bean != null && bean.isStatus()) {
 								list = bean.getResult();
 								if (list == null || list.size() == 0) {
 									mHandler.sendEmptyMessage(4);
