@@ -115,7 +115,7 @@ public class ApplyAdapter extends MyAdapter<HotelBean> {
             if (!facilities.contains("24小时热水")) {
                 TextStyleUtils.setTextDeleteline(holder.tv_ml_shower);
             }
-            if (!facilities.contains("停车创")) {
+            if (!facilities.contains("停车场")) {
                 TextStyleUtils.setTextDeleteline(holder.tv_ml_parking);
             }
             if (!facilities.contains("餐厅")) {
