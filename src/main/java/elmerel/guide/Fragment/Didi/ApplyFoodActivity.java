@@ -223,7 +223,7 @@ public class ApplyFoodActivity extends ActivityEx {
                 if (type == 0) {
                     Gson gson = new Gson();
                     ApplyBean applyBean = gson.fromJson(s.toString(), ApplyBean.class);
-                    if (applyBean.isStatus()) {
+                    if (applyBean != null && applyBean.isStatus()) {
                         list = applyBean.getResult();
                         if (list != null && list.size() != 0) {
                             Message msg = new Message();
