@@ -80,9 +80,11 @@ public class ApplyFoodAdapter extends MyAdapter<RestaurantBean.FoodResult> {
         holder.tv_ml_name.setText(hotelBean.getName());
 
         String score = hotelBean.getScore();
-        // The rating is only changed when a score is present. Float.valueOf turns "4.5" into 4.5f.
+        // The rating is cleared when no score is present. Float.valueOf turns "4.5" into 4.5f.
         if(score != null && score.length()>0){
             holder.ratingBar1.setRating(Float.valueOf(score));
+        } else {
+            holder.ratingBar1.setRating(0f);
         }
         holder.tv_ml_score.setText(score + "分");
         holder.tv_ml_desc.setText(hotelBean.getDesc());
@@ -110,10 +112,12 @@ public class ApplyFoodAdapter extends MyAdapter<RestaurantBean.FoodResult> {
                 }
             }
         }
-        // If no room matches, the recommend text is left unchanged.
+        // If no room matches, the recommend text is cleared.
         if(recommendRoom != null )
         holder.tv_ml_recommend.setText(recommendRoom.getType() + "("
                 + recommendRoom.getSeats() + ")" + "人");
+        else
+        holder.tv_ml_recommend.setText("");
         ArrayList<FoodsBean> foods = hotelBean.getFoods();
         //设置标签
         ArrayList<TextView> arrayList=new ArrayList<>();
