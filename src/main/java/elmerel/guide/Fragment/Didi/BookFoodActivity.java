@@ -289,8 +289,8 @@ public class BookFoodActivity extends ActivityEx implements View.OnClickListener
                         NeedJumpPosition += value.size();
                     }
             /*计算需要跳转的个数*/
-                    if (NeedToJump != 0) {
-                        listView.setSelection(NeedJumpPosition + 1/*加需要跳过的头数量*/);
+                    if (NeedToJump < map.size()) {
+                        listView.setSelection(NeedJumpPosition + NeedToJump/*加需要跳过的头数量*/);
                     }
 
                     Log.d("Test", "NeedJumpPosition=" + NeedJumpPosition);
@@ -421,7 +421,7 @@ public class BookFoodActivity extends ActivityEx implements View.OnClickListener
      * @param productId
      */
     private void addToCart(final int productId) {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = RequestManager.getRequestQueue();
         final StringRequest request = new StringRequest(Request.Method.POST, "http://tourshop.example:8000/app/api/foodsCart/add.jhtml", new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
