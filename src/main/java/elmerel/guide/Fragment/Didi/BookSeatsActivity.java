@@ -402,6 +402,7 @@ public class BookSeatsActivity extends ActivityEx implements
 							map.put("roomName", cache.getAsString("mRoomName"));
 							Log.e("Test", "缓存参数已经使用.所以擦掉");
 							cache.clear();
+							resultCode = -1;
 						}else{
 							map.put("memo", mMemo.getText().toString());
 							map.put("phone", phoneNumber);
@@ -441,7 +442,7 @@ public class BookSeatsActivity extends ActivityEx implements
 			break;
 		case R.id.select_room:
 			// 选择包间
-			if (mDetail.getRooms() != null&&mDetail.getRooms().size()!=0) {
+			if (mDetail != null&&mDetail.getRooms() != null&&mDetail.getRooms().size()!=0) {
 				startActivityForResult(new Intent(mActivity, RoomSeatActivity.class).putExtra("foodDetail", mDetail),1);
 			}else{
 				Toast.makeText(mActivity, "没有可选包间", Toast.LENGTH_SHORT).show();
