@@ -50,7 +50,7 @@ public class GuideBrowseTest {
 		Looping.until(() -> false, 1);
 		android.view.ViewGroup tab = d.findViewById(R.id.replace);
 		android.webkit.WebView tips = (android.webkit.WebView) tab.getChildAt(0);
-		assertTrue(shadowOf(tips).getLastLoadData().data.contains("舒适的鞋子"));
+		assertTrue(shadowOf(tips).getLastLoadDataWithBaseURL().data.contains("舒适的鞋子"));
 		d.findViewById(R.id.Comment).performClick();
 		assertTrue(Looping.until(() -> d.findViewById(R.id.tv_comment_num) != null, 5));
 		assertEquals("共1条游友点评", text(d, R.id.tv_comment_num));

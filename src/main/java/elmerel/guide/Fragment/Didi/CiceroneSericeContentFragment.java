@@ -42,7 +42,7 @@ public class CiceroneSericeContentFragment extends Fragment{
 		WebView webView = new WebView(mActivity);
 		WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultFontSize(13);
-        webView.loadData(StringUtil.AnalyzeContent(text), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, StringUtil.AnalyzeContent(text), "text/html", "UTF-8", null);
         webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,  LinearLayout.LayoutParams.WRAP_CONTENT));
 		return webView;
 	}
