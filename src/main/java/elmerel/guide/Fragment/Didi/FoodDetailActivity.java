@@ -394,8 +394,8 @@ public class FoodDetailActivity extends ActivityEx implements View.OnClickListen
                     String title = foodDetail.getName();
                     String text = foodDetail.getSpecialty();
                     // Sharing uses the product name, its specialty (with a default line when
-                    // empty) and the first product image.
-                    String img = foodDetail.getProductImages().get(0).getSource();
+                    // empty) and the first product image, if there is one.
+                    String img = firstImageSource();
 
                     if(text == null || TextUtils.isEmpty(text)){
                         text = "一起分享美味食物";
@@ -478,10 +478,10 @@ public class FoodDetailActivity extends ActivityEx implements View.OnClickListen
     private void addMyLike(){
 
         if(foodDetail != null){
-            // Saved under FoodsId with rating 4.0 and category "川菜" fixed. This needs at least one
-            // product image.
+            // Saved under FoodsId with rating 4.0 and category "川菜" fixed. The image is the first
+            // product image, or null when there is none.
             CollectGoodsBean good = CollectGoodsBean.getInstance(FoodsId,"美食",foodDetail.getName(),
-                    foodDetail.getProductImages().get(0).getSource(),4.0,"川菜",
+                    firstImageSource(),4.0,"川菜",
                     foodDetail.getDayPrice().getPrice());
             databaseDao.addCollectGoods(good);
 
@@ -490,6 +490,13 @@ public class FoodDetailActivity extends ActivityEx implements View.OnClickListen
         }
     }
 
+
+    private String firstImageSource() {
+        if (foodDetail.getProductImages() == null || foodDetail.getProductImages().size() == 0) {
+            return null;
+        }
+        return foodDetail.getProductImages().get(0).getSource();
+    }
 
     /**
      * 查询是否收藏
