@@ -137,6 +137,10 @@ public class FoodOrderActivity extends ActivityEx implements View.OnClickListene
             showToast("电话号码格式错误！");
             return;
         }
+        if (datasBean == null) {
+            showToast("预定页面初始化失败");
+            return;
+        }
         isCan = false;
         SaveOrder();
     }
@@ -255,7 +259,12 @@ public class FoodOrderActivity extends ActivityEx implements View.OnClickListene
             public void onResponse(String s) {
                 LogUtil.e("s=" + s);
                 Gson gson = new Gson();
-                FoodsSaveOrderBean foodsSaveOrderBean = gson.fromJson(s, FoodsSaveOrderBean.class);
+                FoodsSaveOrderBean foodsSaveOrderBean = null;
+                try {
+                    foodsSaveOrderBean = gson.fromJson(s, FoodsSaveOrderBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 if (foodsSaveOrderBean == null || foodsSaveOrderBean.getCode() != 0) {
                     mHandler.sendEmptyMessage(MSG_BOOK_FOOD_FAILED);
                 } else {
