@@ -310,10 +310,12 @@ public class GuideOrder extends ActivityEx implements View.OnClickListener {
                                 } else {
                                     String type = rs.getType();
 
-                                    if (type.equals("success")) {
+                                    if ("success".equals(type)) {
                                         Message msg = handler.obtainMessage(1,
                                                 response);
                                         handler.sendMessage(msg);
+                                    } else {
+                                        handler.sendEmptyMessage(2);
                                     }
                                 }
                             }
