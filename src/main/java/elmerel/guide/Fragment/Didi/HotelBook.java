@@ -231,7 +231,12 @@ public class HotelBook extends Fragment implements View.OnClickListener {
             dateAndTime.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
             if (flag == START) {// 选的是开始时间
                 // 当前时间与滴滴开始时间差
-                if (dateAndTime.getTimeInMillis() < Begin.getTimeInMillis()) {
+                Calendar today = Calendar.getInstance(Locale.CHINA);
+                today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                today.set(java.util.Calendar.MINUTE, 0);
+                today.set(java.util.Calendar.SECOND, 0);
+                today.set(java.util.Calendar.MILLISECOND, 0);
+                if (dateAndTime.getTimeInMillis() < today.getTimeInMillis()) {
                     Toast.makeText(mActivity, R.string.DayError, Toast.LENGTH_SHORT)
                             .show();
                     return;
