@@ -131,7 +131,7 @@ public class HotelDetailActivity extends ActivityEx implements View.OnClickListe
 			name="";
 		}
 		tv_name_hotel_detail.setText(name);
-		tv_num_photo.setText(companys.getCompanyImgs().size()+"");
+		tv_num_photo.setText((companys.getCompanyImgs()==null?0:companys.getCompanyImgs().size())+"");
 		tv_addr_hotel_detail.setText(companys.getAddress());
 		if(companys.getPhone()!=null){
 			tv_tel_hotel_detail.setText(companys.getPhone());
@@ -345,7 +345,7 @@ scrollView = (ScrollView) findViewById(R.id.scrollView);
 				  company = hotelBean.getDatas().getCompany();
 				  String name = company.getName();
 				  String des = company.getDescription();
-				  String cove = company.getCompanyImgs().get(0).getLarge();
+				  String cove = (company.getCompanyImgs()!=null&&company.getCompanyImgs().size()>0)?company.getCompanyImgs().get(0).getLarge():null;
 
 				  if(des==null||TextUtils.isEmpty(des)){
 					  des ="入住精美酒店，欢乐无时不在";
@@ -543,7 +543,8 @@ scrollView = (ScrollView) findViewById(R.id.scrollView);
 		if(companys!=null){
 			// The favourite stores the first image's cover, a fixed rating of 5.0 and the current
 			// price.
-			CollectGoodsBean goodsBean =CollectGoodsBean.getInstance(companys.getCompanyId(),"酒店",companys.getName(),companys.getCompanyImgs().get(0).getCover(),5.0,"推荐酒店",companys.getPrice());
+			String cover = (companys.getCompanyImgs()!=null&&companys.getCompanyImgs().size()>0)?companys.getCompanyImgs().get(0).getCover():null;
+			CollectGoodsBean goodsBean =CollectGoodsBean.getInstance(companys.getCompanyId(),"酒店",companys.getName(),cover,5.0,"推荐酒店",companys.getPrice());
 
 			myDatabaseDao.addCollectGoods(goodsBean);
 			SharedPreferencesUtils.setParam(mActivity,"hotel_isLike",true);
