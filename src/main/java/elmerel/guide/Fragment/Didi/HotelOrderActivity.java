@@ -132,7 +132,9 @@ public class HotelOrderActivity extends ActivityEx implements View.OnClickListen
                     delete.setImageResource(R.drawable.icon_reduce_2);
                 }
 
-                editAdapter.notifyDataSetChanged();
+                if (editAdapter != null) {
+                    editAdapter.notifyDataSetChanged();
+                }
                 PeopleNum.setText(num + "");
 
                 sum = PriceUtils.multiply(price, num);
@@ -142,7 +144,7 @@ public class HotelOrderActivity extends ActivityEx implements View.OnClickListen
             case R.id.deletePeopleNum:
                 num--;
                 if (num < 2) {
-                    if (num == 1) {
+                    if (num == 1 && list.size() > 1) {
                         removeView(getString(R.string.edit_info));
                         editAdapter.notifyDataSetChanged();
                     }
@@ -150,7 +152,9 @@ public class HotelOrderActivity extends ActivityEx implements View.OnClickListen
                     delete.setImageResource(R.drawable.icon_reduce_2);
                 } else {
                     delete.setImageResource(R.drawable.icon_reduce_1);
-                    editAdapter.notifyDataSetChanged();
+                    if (editAdapter != null) {
+                        editAdapter.notifyDataSetChanged();
+                    }
 
                 }
 
@@ -160,6 +164,10 @@ public class HotelOrderActivity extends ActivityEx implements View.OnClickListen
                 TextStyleUtils.setTextStyle(tv_pay_hotel, color, 30, 0, 3);
                 break;
             case R.id.btn_pay_hotel:
+                if (mListView == null) {
+                    showToast(R.string.fail);
+                    return;
+                }
                 int childCount = mListView.getChildCount();
                 if (names != null) {
                     names.clear();
@@ -384,7 +392,12 @@ public class HotelOrderActivity extends ActivityEx implements View.OnClickListen
             public void onResponse(String s) {
                 LogUtil.e("s=" + s);
                 Gson gson = new Gson();
-                HotelOrderBean hotelOrderBean = gson.fromJson(s, HotelOrderBean.class);
+                HotelOrderBean hotelOrderBean = null;
+                try {
+                    hotelOrderBean = gson.fromJson(s, HotelOrderBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 if (hotelOrderBean != null && hotelOrderBean.getCode() == 0) {
                     mHandler.sendMessage(mHandler.obtainMessage(6, hotelOrderBean));
                 } else {
