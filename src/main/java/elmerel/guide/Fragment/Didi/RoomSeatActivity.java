@@ -225,7 +225,7 @@ public class RoomSeatActivity extends ActivityEx implements View.OnClickListener
 				viewadataque = "\t";
 			}
 			String windowdataque;
-			if(mHashMap.get(list.get(section)).get(position).getScenery()!= null){
+			if(mHashMap.get(list.get(section)).get(position).getAirConditione()!= null){
 				windowdataque = mHashMap.get(list.get(section)).get(position).getAirConditione().equals("有")? "空调开放":"";
 			}else{
 				windowdataque = "\t";
@@ -234,7 +234,7 @@ public class RoomSeatActivity extends ActivityEx implements View.OnClickListener
 			String subsidyfee;
 			if(mHashMap.get(list.get(section)).get(position).getScenery()!= null){
 				
-				if(mHashMap.get(list.get(section)).get(position).getAirConditione().equals("有")){
+				if("有".equals(mHashMap.get(list.get(section)).get(position).getAirConditione())){
 					// For example, a fee of 200 gives "包房费200\t元".
 					subsidyfee ="包房费"+mHashMap.get(list.get(section)).get(position).getRoomfee()+"\t元";
 				}else{
