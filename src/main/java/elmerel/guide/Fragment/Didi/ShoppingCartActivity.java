@@ -233,7 +233,7 @@ public class ShoppingCartActivity extends ActivityEx implements View.OnClickList
 
                     @Override
                     public void run() {
-                        listener.onResult(true);
+                        listener.onResult(false);
                     }
                 });
                 Message message = new Message();
@@ -416,6 +416,9 @@ public class ShoppingCartActivity extends ActivityEx implements View.OnClickList
                     break;
                 case MSG_CLEAR_CART_SUCCESS:
                     closeProgressDialog();
+                    if (mCart != null) {
+                        mCart.setProductQuantity(0);
+                    }
                     tv_pay_food_num.setText("0个菜品");
                     pirce.setText("¥0.00");
                     amount=0.00;
@@ -444,9 +447,6 @@ public class ShoppingCartActivity extends ActivityEx implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_cell:
-                if (mCart != null) {
-                    mCart.setProductQuantity(0);
-                }
                 showClearCartDialog();
                 break;
             case R.id.btn_food_check:
