@@ -120,11 +120,13 @@ public class F_Comment_Cicerone extends Fragment {
 			tv_score_comment.setText(f1 + "分");
 			// The rating bar gets the scaled but unrounded score.
 			ratingbar_comment.setRating((float) sorce);
-			tv_comment_num.setText("共" + mHotelDetail.getReviews().size()
-					+ "条游友点评");
+			tv_comment_num.setText("共" + (mHotelDetail.getReviews() == null ? 0
+					: mHotelDetail.getReviews().size()) + "条游友点评");
 
 			// The adapter reads the bean's own review list.
-			data = mHotelDetail.getReviews();
+			if (mHotelDetail.getReviews() != null) {
+				data = mHotelDetail.getReviews();
+			}
 			adapter = new Adapter(mActivity, data);
 			listView.setAdapter(adapter);
 
