@@ -56,6 +56,9 @@ public class F_Comment_Food extends Fragment {
 		this.id = id;
 	}
 
+	public F_Comment_Food() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -159,6 +162,9 @@ public class F_Comment_Food extends Fragment {
 		WriteComment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (null == mFoodDetail) {
+					return;
+				}
 				Intent intent = new Intent(mActivity, CommentActivity.class);
 				intent.putExtra("id", mFoodDetail.getId());
 				intent.putExtra("name", mFoodDetail.getName());
