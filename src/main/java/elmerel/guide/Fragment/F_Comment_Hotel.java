@@ -49,6 +49,9 @@ public class F_Comment_Hotel extends Fragment {
     private Activity mActivity;
     private int id;
 
+    public F_Comment_Hotel() {
+    }
+
     public F_Comment_Hotel(int id) {
         this.id = id;
     }
@@ -117,9 +120,9 @@ public class F_Comment_Hotel extends Fragment {
             tv_score_comment.setText(roundScore+"分");
             ratingbar_comment.setRating((float) score);
 
-            // Needs a non-null review list here; only the rate calculation above checks for null.
-            tv_comment_num.setText("共"+mHotelDetail.getReviews().size()+"条游友点评");
-            data=mHotelDetail.getReviews();
+            // A null review list is shown as an empty one here.
+            data=mHotelDetail.getReviews() != null ? mHotelDetail.getReviews() : new ArrayList<Reviews>();
+            tv_comment_num.setText("共"+data.size()+"条游友点评");
             adapter=new Adapter(mActivity, data);
             listView.setAdapter(adapter);
         }
