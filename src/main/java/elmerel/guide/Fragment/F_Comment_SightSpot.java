@@ -116,9 +116,11 @@ public class F_Comment_SightSpot extends Fragment {
             tv_score_comment.setText(roundScore+"分");
             ratingbar_comment.setRating((float) score);
 
-            // Assumes getReviews() is non-null; unlike the rate block, there is no check here.
-            tv_comment_num.setText("共"+mSpotDetail.getReviews().size()+"条游友点评");
-            data=mSpotDetail.getReviews();
+            // A null review list keeps the current (initially empty) list, like the rate block.
+            if (mSpotDetail.getReviews() != null) {
+                data=mSpotDetail.getReviews();
+            }
+            tv_comment_num.setText("共"+data.size()+"条游友点评");
             adapter=new Adapter(mActivity, data);
             listView.setAdapter(adapter);
         }
@@ -140,10 +142,13 @@ public class F_Comment_SightSpot extends Fragment {
         tv_comment_num= (TextView) view.findViewById(R.id.tv_comment_num);
         WriteComment= (LinearLayout) view.findViewById(R.id.WriteComment);
         favorableRate= (TextView) view.findViewById(R.id.favorableRate);
-        // The detail is read at click time, so tapping needs mSpotDetail to be set.
+        // The detail is read at click time; tapping does nothing while mSpotDetail is not set.
         WriteComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mSpotDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(mActivity, CommentActivity.class);
                 intent.putExtra("id",mSpotDetail.getId());
                 intent.putExtra("name",mSpotDetail.getName());
@@ -233,7 +238,7 @@ public class F_Comment_SightSpot extends Fragment {
          */
         private String getTime(String time) {
             Date date = new Date(Long.parseLong(time));
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
             return sdf.format(date);
 
         }
