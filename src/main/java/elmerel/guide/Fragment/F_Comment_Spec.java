@@ -113,11 +113,13 @@ public class F_Comment_Spec extends Fragment {
             tv_score_comment.setText(roundScore+"分");
             ratingbar_comment.setRating((float) score);
 
-            // Requires a non-null review list; the null check above covers only the rate.
-            tv_comment_num.setText("共"+mSpecialtyDetail.getReviews().size()+"条游友点评");
-            data=mSpecialtyDetail.getReviews();
-            adapter=new Adapter(mActivity, data);
-            listView.setAdapter(adapter);
+            // Skipped when the review list is null, as the rate above allows for.
+            if (mSpecialtyDetail.getReviews() != null) {
+                tv_comment_num.setText("共"+mSpecialtyDetail.getReviews().size()+"条游友点评");
+                data=mSpecialtyDetail.getReviews();
+                adapter=new Adapter(mActivity, data);
+                listView.setAdapter(adapter);
+            }
         }
 
         // Runs on every view creation, with or without a detail.
