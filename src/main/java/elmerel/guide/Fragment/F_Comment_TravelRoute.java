@@ -131,8 +131,12 @@ public class F_Comment_TravelRoute extends Fragment {
 
             ratingbar_comment.setRating((float) manyi2);
             // The count is the whole list, while the rate above counts only scores of 4.5 or more.
-            tv_comment_num.setText("共" + mTravelRouteDetail.getReviews().size() + "条游友点评");
-            data = mTravelRouteDetail.getReviews();
+            List<Reviews> reviewList = mTravelRouteDetail.getReviews();
+            if (reviewList == null) {
+                reviewList = new ArrayList<Reviews>();
+            }
+            tv_comment_num.setText("共" + reviewList.size() + "条游友点评");
+            data = reviewList;
             adapter = new Adapter(mActivity, data);
             listView.setAdapter(adapter);
         }
@@ -252,7 +256,7 @@ public class F_Comment_TravelRoute extends Fragment {
             // throws NumberFormatException. The date is formatted in the device's default time
             // zone.
             d = new Date(Long.parseLong(user_time));
-            SimpleDateFormat sd = new SimpleDateFormat("yyyy.MM.dd hh:mm");
+            SimpleDateFormat sd = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 
 
 
