@@ -130,8 +130,11 @@ public class F_Enjoy_Commen extends Fragment {
             tv_score_comment.setText(manyi3 + "分");
 
             ratingbar_comment.setRating((float) manyi2);
-            tv_comment_num.setText("共" + enjoyDetailBean.getResult().getReviews().size() + "条游友点评");
-            data = enjoyDetailBean.getResult().getReviews();
+            List<EnjoyDetailBean.result.reviews> reviewList = enjoyDetailBean.getResult().getReviews();
+            tv_comment_num.setText("共" + (reviewList == null ? 0 : reviewList.size()) + "条游友点评");
+            if (reviewList != null) {
+                data = reviewList;
+            }
             adapter = new Adapter(mActivity, data);
             listView.setAdapter(adapter);
         }
@@ -299,7 +302,7 @@ public class F_Enjoy_Commen extends Fragment {
             String re_time = null;
             Date d;
             d = new Date(Long.parseLong(user_time));
-            SimpleDateFormat sd = new SimpleDateFormat("yyyy.MM.dd hh:mm");
+            SimpleDateFormat sd = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 
 
 
