@@ -54,8 +54,8 @@ public class F_Enjoy_TicketPrice extends Fragment implements OnClickListener {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
 	    // Redraws both lists so data passed to the setters after the views were built is shown.
-	    // Relies on initView having already created both adapters.
-	    if(isVisibleToUser){
+	    // Skipped until initView has created both adapters; they read the current data when built.
+	    if(isVisibleToUser && adapter != null && ticketAdapter != null){
 	    	//刷新适配器
 			adapter.notifyDataSetChanged();
 			ticketAdapter.notifyDataSetChanged();
