@@ -390,15 +390,31 @@ public class F_FarmStay extends BaseFragment implements OnClickListener {
     }
 
 
+    private FoodReceiver foodReceiver;
+    private DidiFoodReceiver didiReiver;
+
+    @Override
+    public void onDestroyView() {
+        if (foodReceiver != null) {
+            mActivity.unregisterReceiver(foodReceiver);
+            foodReceiver = null;
+        }
+        if (didiReiver != null) {
+            mActivity.unregisterReceiver(didiReiver);
+            didiReiver = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initReceiver() {
         //注册抢单倒计时的广播
         IntentFilter timeintentFilter = new IntentFilter(
                 "elmerel.guide.didi.food.timeout");
-        FoodReceiver foodReceiver = new FoodReceiver();
+        foodReceiver = new FoodReceiver();
         mActivity.registerReceiver(foodReceiver, timeintentFilter);
         //注册接单广播
         IntentFilter pushuentFilter = new IntentFilter("elmerel.guide.didi.food");
-        DidiFoodReceiver didiReiver = new DidiFoodReceiver(didi_receive_num01);
+        didiReiver = new DidiFoodReceiver(didi_receive_num01);
         mActivity.registerReceiver(didiReiver, pushuentFilter);
     }
 
@@ -538,7 +554,7 @@ public class F_FarmStay extends BaseFragment implements OnClickListener {
                 } else {
 
                     LatLng startPo = new LatLng(mLocation.getLatitude(), mLocation.getLongitude()),
-                            endPo = new LatLng(Double.valueOf(guide.getLongitude()), Double.valueOf(guide.getLatitude()));
+                            endPo = new LatLng(Double.valueOf(guide.getLatitude()), Double.valueOf(guide.getLongitude()));
                     mLocation local;
                     if (mLocation.getAddrStr() != null && mLocation.getAddrStr().contains("吉安市"))
                         local = new mLocation(startPo, endPo, mLocation.getAddrStr(), guide.getAddress());
@@ -647,8 +663,8 @@ public class F_FarmStay extends BaseFragment implements OnClickListener {
         Overlay mOverlay;
         for (FoodResult guide : list) {
             LatLng point = null;
-            point = new LatLng(Double.valueOf(guide.getLongitude()), Double
-                    .valueOf(guide.getLatitude()));
+            point = new LatLng(Double.valueOf(guide.getLatitude()), Double
+                    .valueOf(guide.getLongitude()));
             Bundle extrInfo = new Bundle();
             extrInfo.putSerializable("extraInfo", guide);
             MarkerOptions option = new MarkerOptions().position(point)
@@ -1391,7 +1407,7 @@ public class F_FarmStay extends BaseFragment implements OnClickListener {
                         LogUtil.e("刷新抢单状态" + response);
                         Gson gson = new Gson();
                         ApplyBean applyBean = gson.fromJson(response.toString(), ApplyBean.class);
-                        boolean status = applyBean.isStatus();
+                        boolean status = applyBean != null && applyBean.isStatus();
                         if (status) {
                             list = applyBean.getResult();
                             Message msg = mHandler.obtainMessage(MSG_UPDATE_ORDER_STATUS_SUCCESS, list);
@@ -1522,7 +1538,7 @@ public class F_FarmStay extends BaseFragment implements OnClickListener {
 
         @Override
         public void onClick(View v) {
-            if (hotel == null || hotel.getTelephone().length() <= 0) {
+            if (hotel == null || TextUtils.isEmpty(hotel.getTelephone())) {
                 Toast.makeText(mActivity, "电话号码出错！",
                         Toast.LENGTH_LONG).show();
             } else {
