@@ -122,6 +122,9 @@ public class F_FarmStay_new extends BaseFragment implements View.OnClickListener
                         case 5:
                                 // hotelMarkList is rebuilt to match the new list, so
                                 // resetAllOverlay only touches markers from the latest response.
+                                for (Marker oldMarker : hotelMarkList) {
+                                        oldMarker.remove();
+                                }
                                 hotelMarkList.clear();
                                 hotelListData = (List<FoodResult>) msg.obj;
                                 //百度地图
@@ -130,7 +133,7 @@ public class F_FarmStay_new extends BaseFragment implements View.OnClickListener
 
                                         double latitude = Double.valueOf(result.getLatitude());
                                         double longitude = Double.valueOf(result.getLongitude());
-                                        LatLng point = new LatLng(longitude, latitude);
+                                        LatLng point = new LatLng(latitude, longitude);
                                         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_map_nongjiale_3);
                                         Bundle mBundle = new Bundle();
                                         // The "tag" extra is the marker's index in hotelListData,
@@ -372,7 +375,7 @@ public class F_FarmStay_new extends BaseFragment implements View.OnClickListener
                         public void onClick(View v) {
                                 // An empty phone number shows the error toast instead of opening
                                 // the dialer.
-                                if (bean != null && bean.getTelephone().length() > 0) {
+                                if (bean != null && !TextUtils.isEmpty(bean.getTelephone())) {
                                         Uri uri = Uri.parse("tel:" + bean.getTelephone());
                                         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                                         startActivity(intent);
@@ -415,7 +418,7 @@ public class F_FarmStay_new extends BaseFragment implements View.OnClickListener
                                         return;
                                 boolean isSuccess = false;
                                 if (!TextUtils.isEmpty(bean.getAddress()) && mLocation != null) {
-                                        LatLng s = new LatLng(mLocation.getLongitude(), mLocation.getLatitude());
+                                        LatLng s = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
                                         LatLng b = new LatLng(Double.valueOf(bean.getLatitude()),Double.valueOf(bean.getLongitude()));
                                         mLocation end = new mLocation(s, b, mLocation.getAddrStr(), bean.getAddress());
                                         isSuccess = only.routeplanToNavi(end);
@@ -575,6 +578,9 @@ public class F_FarmStay_new extends BaseFragment implements View.OnClickListener
                         public void onGetPoiResult(PoiResult poiResult) {
                                 // The first POI of the city search becomes the area centre, and
                                 // the map moves there at zoom 14.
+                                if (poiResult.getAllPoi() == null || poiResult.getAllPoi().isEmpty()) {
+                                        return;
+                                }
                                 LatLng center = poiResult.getAllPoi().get(0).location;
                                 LogUtil.e("center=" + center);
 
