@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import elmerel.guide.R;
@@ -145,7 +146,11 @@ public class F_NewsInformation extends Fragment {
                         Gson gson = new Gson();
                         // Gson returns null for an empty body. The check below treats that the
                         // same as an empty list.
-                        dataList  = gson.fromJson(response.toString(), entityType);
+                        try {
+                            dataList  = gson.fromJson(response.toString(), entityType);
+                        } catch (JsonParseException e) {
+                            dataList = null;
+                        }
                         if ((dataList != null) && (dataList.size() != 0)) {
             				Message msg = mHandler.obtainMessage(1, dataList);
             				mHandler.sendMessage(msg);
