@@ -86,6 +86,6 @@ public class PassengerFlowTest {
 		rank.findViewById(R.id.park).performClick();
 		Looping.until(() -> false, 1);
 		AdapterView<?> list = rank.findViewById(R.id.listView);
-		assertEquals(6, list.getAdapter().getCount());
+		assertEquals(7, list.getAdapter().getCount());
 	}
 }
