@@ -60,7 +60,7 @@ public class F_PassengerJam extends Fragment {
 	private void init() {
 		listView = (ListView) view.findViewById(R.id.listView);
 		List<Map<String, Object>> list = new ArrayList<Map<String,Object>>();
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < titles.length; i++) {
 			// Each row is a map keyed "titles", "peopleNum" and "between", all stored as strings.
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("titles", titles[i]);
