@@ -76,7 +76,7 @@ public class F_travel_route_introduction extends Fragment {
 			String activities = getArguments().getString("activities");
 
 			//加载html内容
-			Content.loadData(activities,"text/html; charset=UTF-8", null);
+			Content.loadDataWithBaseURL(null, activities, "text/html", "UTF-8", null);
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
