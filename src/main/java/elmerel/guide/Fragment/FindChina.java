@@ -324,6 +324,13 @@ public class FindChina extends BaseActivity implements View.OnClickListener,
 	 * least one city. The label and areaId default to that first city until the wheel moves.
 	 */
 	private void setCitys(CityListBean cityListBean) {
+		if (cityListBean.getDatas().getArea() == null
+				|| cityListBean.getDatas().getArea().isEmpty()
+				|| cityListBean.getDatas().getArea().get(0).getCities() == null
+				|| cityListBean.getDatas().getArea().get(0).getCities().isEmpty()) {
+			mHandler.sendEmptyMessage(5);
+			return;
+		}
 		List<CityListBean.DatasBean.AreaBean.CitiesBean> citiesBean = cityListBean.getDatas().getArea()
 				.get(0).getCities();
 		cities = new String[citiesBean.size()];
@@ -452,7 +459,9 @@ public class FindChina extends BaseActivity implements View.OnClickListener,
 		tv_addr_city.setText(mCurrentProviceName + mCurrentCityName);
 		// mCityId.get returns null for a name it lacks, such as "", and String.valueOf then yields
 		// the text "null" as areaId.
-		areaId = String.valueOf(mCityId.get(mCurrentCityName));
+		if (mCityId != null) {
+			areaId = String.valueOf(mCityId.get(mCurrentCityName));
+		}
 
 	}
 
@@ -561,7 +570,12 @@ public class FindChina extends BaseActivity implements View.OnClickListener,
 						Type type = new TypeToken<ProvinceListBean>() {
 						}.getType();
 						Gson gson = new Gson();
-						cityBeans = gson.fromJson(arg0.toString(), type);
+						try {
+							cityBeans = gson.fromJson(arg0.toString(), type);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+							cityBeans = null;
+						}
 						if (cityBeans != null && cityBeans.getCode() == 0) {
 							mViewCity.setVisibility(View.VISIBLE);
 							Message msg = mHandler.obtainMessage(
