@@ -267,8 +267,13 @@ public class FindMyPoi extends Activity implements OnClickListener{
 								public void onClick(View v) {
 							   	  //提示框
 					              ShowProgress.showProgressDialog("数据加载中", FindMyPoi.this);
-						          // loca is set only by MyLocationListener, so this needs at least
-						          // one location callback first.
+						          // loca is set only by MyLocationListener; before the first location
+						          // callback the tap only shows a toast.
+						          if(loca==null){
+						        	  ShowProgress.closeProgressDialog();
+						        	  Toast.makeText(act, "正在定位，请稍候", Toast.LENGTH_SHORT).show();
+						        	  return;
+						          }
 						          LatLng pSt=new LatLng(loca.getLatitude(),loca.getLongitude());
 						          LatLng pEd=list.get(i).location;
 						          mLocation mLoc=new mLocation(pSt, pEd, 
