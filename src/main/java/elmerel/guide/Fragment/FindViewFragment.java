@@ -285,7 +285,12 @@ public class FindViewFragment extends Fragment implements View.OnClickListener,
 						list.setAdapter(adapter);
 					} else {
 						// 如果缓存中获取不到数据，则从网络上获取
-						getToken();
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								getToken();
+							}
+						}).start();
 					}
 				}
 			});
@@ -445,7 +450,7 @@ public class FindViewFragment extends Fragment implements View.OnClickListener,
 		String data = get.OpenConnect();
 		Gson gson = new Gson();
 		this.weiXin_Token = gson.fromJson(data, WeiXin_Token.class);
-		token = weiXin_Token.getAccess_token();
+		token = weiXin_Token != null ? weiXin_Token.getAccess_token() : null;
 		if (token != null) {
 			getGoogsList();
 		} else {
@@ -473,12 +478,19 @@ public class FindViewFragment extends Fragment implements View.OnClickListener,
 		productDetails.add(productDetail);
 
 		if (productDetails.size() > 0) {
-			adapter = new mListAdapter(activity);
-			adapter.addData(productDetails);
-			list.setAdapter(adapter);
-			Gson gson2 = new Gson();
-			String json = gson2.toJson(productDetails);
-			CacheHelper.init(activity).setJson(cityId, json);
+			final ArrayList<productDetail> snapshot = new ArrayList<productDetail>(
+					productDetails);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					adapter = new mListAdapter(activity);
+					adapter.addData(snapshot);
+					list.setAdapter(adapter);
+					Gson gson2 = new Gson();
+					String json = gson2.toJson(snapshot);
+					CacheHelper.init(activity).setJson(cityId, json);
+				}
+			});
 		} else {
 			myhandle.sendEmptyMessage(MSG_GET_NO_DATA);
 		}
@@ -494,7 +506,9 @@ public class FindViewFragment extends Fragment implements View.OnClickListener,
 		productIDlist productIDlist = new productIDlist();
 		Gson gson = new Gson();
 		productIDlist = gson.fromJson(string, productIDlist.class);
-		if (productIDlist.getErrcode() != 0
+		if (productIDlist == null || productIDlist.getErrcode() != 0
+				|| productIDlist.getGroup_Detail() == null
+				|| productIDlist.getGroup_Detail().getProduct_list() == null
 				|| (productIDlist.getGroup_Detail().getProduct_list().size() <= 0)) {
 			myhandle.sendEmptyMessage(MSG_GET_DATA_FAIL);
 		} else {
