@@ -338,17 +338,19 @@ public class FragmentHomepage extends Fragment implements MetroImageView.OnViewC
         getPhotos();
 
         // Each receiver only stores the latest timeout values. The receivers are registered on the
-        // hosting activity, so they deliver for as long as it keeps them.
+        // hosting activity and unregistered in onDestroyView, so they deliver while the view lives.
         IntentFilter filter = new IntentFilter("elmerel.guide.didi.hotel.timeout");
-        HotelReceiver receiver = new HotelReceiver();
+        receiver = new HotelReceiver();
         mActivity.registerReceiver(receiver,filter);
 
         IntentFilter filterFood = new IntentFilter("elmerel.guide.didi.food.timeout");
-        FoodReceiver receiverFood = new FoodReceiver();
+        receiverFood = new FoodReceiver();
         mActivity.registerReceiver(receiverFood,filterFood);
 
 
     }
+    private HotelReceiver receiver;
+    private FoodReceiver receiverFood;
     private long hotelTime = 0;
     private long foodTime = 0;
     private int num01 = 0;
@@ -522,6 +524,13 @@ public  class FoodReceiver extends BroadcastReceiver{
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mActivity.unregisterReceiver(receiver);
+        mActivity.unregisterReceiver(receiverFood);
+        super.onDestroyView();
     }
 
     @Override
