@@ -40,6 +40,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.navisdk.adapter.base.BaiduNaviSDKProxy;
 import com.baidu.vi.VDeviceAPI;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import elmerel.guide.R;
@@ -596,8 +597,14 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 					@Override
 					public void onResponse(String arg0) {
 						Gson gson = new Gson();
-						ArrayList<NearBean> nearList = gson.<ArrayList<NearBean>> fromJson(arg0.toString(), new TypeToken<ArrayList<NearBean>>() {
-						}.getType());
+						ArrayList<NearBean> nearList;
+						try {
+							nearList = gson.<ArrayList<NearBean>> fromJson(arg0.toString(), new TypeToken<ArrayList<NearBean>>() {
+							}.getType());
+						} catch (JsonParseException e) {
+							mHandler.sendEmptyMessage(MSG_GET_DATA_FAILED);
+							return;
+						}
 						// An empty or null parse result is routed to MSG_GET_DATA_EMPTY rather
 						// than SUCCESS, so addOverlay never gets an empty list from here.
 						if (nearList == null || nearList.size() == 0) {
