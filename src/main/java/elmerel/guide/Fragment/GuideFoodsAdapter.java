@@ -9,7 +9,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import elmerel.guide.R;
 import elmerel.guide.book.bean.FoodBean;
-import elmerel.guide.model.NearBean;
 import elmerel.guide.view.RoundAngleImageView1;
 
 import java.util.List;
@@ -26,9 +25,9 @@ public class GuideFoodsAdapter extends MyAdapter<FoodBean> {
      */
     @Override
     public View createView(int position, View convertView, ViewGroup parent) {
-        // Each item is cast to NearBean, so the list handed to this adapter must hold NearBean
+        // Each item is cast to FoodBean, so the list handed to this adapter must hold FoodBean
         // objects.
-        NearBean foodBean = (NearBean) getItem(position);
+        FoodBean foodBean = (FoodBean) getItem(position);
         ItemViewHolder viewHolder = null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.pop_recom_list_item, null);
