@@ -483,16 +483,32 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
         });
     }
 
+    private FoodReceiver foodReceiver;
+    private DidiFoodReceiver didiFoodReceiver;
+
+    @Override
+    public void onDestroyView() {
+        if (foodReceiver != null) {
+            mActivity.unregisterReceiver(foodReceiver);
+            foodReceiver = null;
+        }
+        if (didiFoodReceiver != null) {
+            mActivity.unregisterReceiver(didiFoodReceiver);
+            didiFoodReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 接收定时器广播消息
      */
     private void initReceiver() {
         IntentFilter foodTimeoutFilter = new IntentFilter("elmerel.guide.didi.food.timeout");
-        FoodReceiver foodReceiver = new FoodReceiver();
+        foodReceiver = new FoodReceiver();
         mActivity.registerReceiver(foodReceiver, foodTimeoutFilter);
 
         IntentFilter didiFoodFilter = new IntentFilter("elmerel.guide.didi.food");
-        DidiFoodReceiver didiFoodReceiver = new DidiFoodReceiver(didi_receive_num01);
+        didiFoodReceiver = new DidiFoodReceiver(didi_receive_num01);
         mActivity.registerReceiver(didiFoodReceiver, didiFoodFilter);
     }
 
@@ -518,7 +534,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
                 didi_receive_num01.setText("" + foodsum);
                 tv_order_charter.setText("个管家已接单，去看看~~");
             }
-            if (!foodText.equals("00:00") && sum != 0) {
+            if (!foodText.equals("00:00") && foodsum != 0) {
                 didi_receive_num01.setVisibility(View.VISIBLE);
                 didi_receive_num01.setText("" + foodsum);
                 tv_order_charter.setText("个管家已接单，" + foodText + "后结束等待...");
@@ -619,7 +635,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                if (near != null && near.getPhone().length() > 0) {
+                if (near != null && !TextUtils.isEmpty(near.getPhone())) {
                     Uri uri = Uri.parse("tel:" + near.getPhone());
                     Intent intents = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intents);
@@ -671,8 +687,8 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
                     } else {
                         LatLng mLatlngStart = new LatLng(mLocation.getLatitude(),
                                 mLocation.getLongitude());
-                        LatLng mLatlngTo = new LatLng(Double.valueOf(near.getLongitude()),
-                                Double.valueOf(near.getLatitude()));
+                        LatLng mLatlngTo = new LatLng(Double.valueOf(near.getLatitude()),
+                                Double.valueOf(near.getLongitude()));
                         // 获取驾车路线
                         mLocation location = null;
                         if (mLocation.getAddrStr() != null && mLocation.getAddrStr().contains("吉安市")) {
@@ -760,7 +776,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
 
         for (NearBean nearBean : nearBeans) {
             // 添加普通覆盖物
-            LatLng markerPosition = new LatLng(nearBean.getLongitude(), nearBean.getLatitude());
+            LatLng markerPosition = new LatLng(nearBean.getLatitude(), nearBean.getLongitude());
             MarkerOptions markerOption = new MarkerOptions();
             Bundle bundle = new Bundle();
             bundle.putSerializable("extraInfo", nearBean);
@@ -777,7 +793,7 @@ public class GuideFoodsFragment extends BaseFragment implements View.OnClickList
         // 移动到第一个美食的位置
         double latitude = nearBeans.get(0).getLatitude();
         double longitude = nearBeans.get(0).getLongitude();
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(new LatLng(longitude, latitude), 12);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 12);
         mBaiduMap.animateMapStatus(mapStatusUpdate);
     }
 
