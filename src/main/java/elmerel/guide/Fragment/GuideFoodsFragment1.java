@@ -128,6 +128,9 @@ public class GuideFoodsFragment1 extends BaseFragment implements View.OnClickLis
                 case 5:
                     // The list set here is the one that showDialog indexes by the marker "tag" and
                     // that the hot recommendation popup reads.
+                    for (Marker m : hotelMarkList) {
+                        m.remove();
+                    }
                     hotelMarkList.clear();
                     foodListBean = (List<FoodListBean.Product>) msg.obj;
                     for (int i = 0; i < foodListBean.size(); ++i) {
@@ -366,8 +369,8 @@ public class GuideFoodsFragment1 extends BaseFragment implements View.OnClickLis
      */
     private void showDialog(Bundle data) {
 
-        // The index must match the list that was current when the marker was tagged. A newer,
-        // shorter list makes get throw.
+        // The index is the marker's position in foodListBean; markers of an older list are removed
+        // when a new one arrives.
         int select = data.getInt("tag");
         final FoodListBean.Product bean = foodListBean
                 .get(select);
