@@ -261,6 +261,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
     private LinearLayout location;
     private String type = "";
     private TextView tv_order_charter;
+    private BroadcastReceiver timeoutReceiver;
+    private BroadcastReceiver countReceiver;
 
     public GuideFragment() {
     }
@@ -316,11 +318,15 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
         helper.getMainBottomTab(ll_popup_card, mActivity, mCategory, null);
         RefreshDiDiLableUI();
         if (type.equals("travelGuide")) {
-            mActivity.registerReceiver(new GuideReceiver(), new IntentFilter("elmerel.guide.didi.guide.timeout"));
-            mActivity.registerReceiver(new DidiGuideReceiver(didi_receive_num02), new IntentFilter("elmerel.guide.didi.guide"));
+            timeoutReceiver = new GuideReceiver();
+            countReceiver = new DidiGuideReceiver(didi_receive_num02);
+            mActivity.registerReceiver(timeoutReceiver, new IntentFilter("elmerel.guide.didi.guide.timeout"));
+            mActivity.registerReceiver(countReceiver, new IntentFilter("elmerel.guide.didi.guide"));
         } else {
-            mActivity.registerReceiver(new TravelReceiver(), new IntentFilter("elmerel.guide.didi.agency.timeout"));
-            mActivity.registerReceiver(new DidiTravelReceiver(didi_receive_num02), new IntentFilter("elmerel.guide.didi.agency"));
+            timeoutReceiver = new TravelReceiver();
+            countReceiver = new DidiTravelReceiver(didi_receive_num02);
+            mActivity.registerReceiver(timeoutReceiver, new IntentFilter("elmerel.guide.didi.agency.timeout"));
+            mActivity.registerReceiver(countReceiver, new IntentFilter("elmerel.guide.didi.agency"));
         }
 
     }
@@ -337,6 +343,17 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
                 point, 17.0f);
         mBaiduMap.setMapStatus(mMapStatusUpdate);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timeoutReceiver != null) {
+            mActivity.unregisterReceiver(timeoutReceiver);
+            mActivity.unregisterReceiver(countReceiver);
+            timeoutReceiver = null;
+            countReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
