@@ -146,6 +146,8 @@ public class GuideHelpFragment extends Fragment implements View.OnClickListener 
 
     private String perAreaStr = "吉州区";
     private List<Marker> nearMarkList = new ArrayList<>();
+    private FoodReceiver foodReceiver;
+    private DidiFoodReceiver didiFoodReceiver;
 
     // 特色菜品的集合
     private List<String> strings;
@@ -235,7 +237,7 @@ public class GuideHelpFragment extends Fragment implements View.OnClickListener 
                 // 重新添加商家的坐标
                 double latitude2 = Double.valueOf(nearBean.getLatitude());
                 double longitude2 = Double.valueOf(nearBean.getLongitude());
-                LatLng point2 = new LatLng(longitude2, latitude2);
+                LatLng point2 = new LatLng(latitude2, longitude2);
                 BitmapDescriptor bitmap2 = chooseMarkerIcon();
                 Bundle mBundle2 = new Bundle();
                 mBundle2.putInt("tag", i);
@@ -362,11 +364,11 @@ public class GuideHelpFragment extends Fragment implements View.OnClickListener 
         tv_order_charter.setText("个店小二已接单，去看看~~");
 
         IntentFilter timeFilter = new IntentFilter("elmerel.guide.didi.food.timeout");
-        FoodReceiver foodReceiver = new FoodReceiver();
+        foodReceiver = new FoodReceiver();
         mActivity.registerReceiver(foodReceiver, timeFilter);
         // 收用户端抢单
         IntentFilter mFilter02 = new IntentFilter("elmerel.guide.didi.food");
-        DidiFoodReceiver didiFoodReceiver = new DidiFoodReceiver(didi_receive_num01);
+        didiFoodReceiver = new DidiFoodReceiver(didi_receive_num01);
         mActivity.registerReceiver(didiFoodReceiver, mFilter02);
         didiBean = new DidiBean();
         didiBean.setProductType("HappyFarm");
@@ -511,7 +513,7 @@ public class GuideHelpFragment extends Fragment implements View.OnClickListener 
                 } else {
                     // 直接去导航
                     LatLng point = new LatLng(mloca.getLatitude(), mloca.getLongitude());
-                    LatLng point2 = new LatLng(Double.valueOf(nearBean.getLongitude()), Double.valueOf(nearBean.getLatitude()));
+                    LatLng point2 = new LatLng(Double.valueOf(nearBean.getLatitude()), Double.valueOf(nearBean.getLongitude()));
                     mLocation home;
                     if (mloca.getAddrStr() == null || !mloca.getAddrStr().contains("吉安市")) {
                         home = new mLocation(point, point2, "江西省吉安市吉州区汗青路",
@@ -1448,6 +1450,19 @@ public class GuideHelpFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (foodReceiver != null) {
+            mActivity.unregisterReceiver(foodReceiver);
+            foodReceiver = null;
+        }
+        if (didiFoodReceiver != null) {
+            mActivity.unregisterReceiver(didiFoodReceiver);
+            didiFoodReceiver = null;
+        }
     }
 
     @Override
