@@ -127,6 +127,9 @@ public class GuideParkFragment extends BaseFragment implements View.OnClickListe
                             msg.obj.toString(),
                             new TypeToken<ArrayList<NearBean>>() {
                             }.getType());
+                    if (spotList.isEmpty()) {
+                        break;
+                    }
                     NearBean nearBean = spotList.get(0);
                     thumbnail.setImageUrl(nearBean.getImage(),
                             ImageCacheManager.getInstance().getImageLoader());
@@ -257,6 +260,10 @@ public class GuideParkFragment extends BaseFragment implements View.OnClickListe
         }
         if (mMapView != null) {
             mMapView.onResume();
+        }
+        if (locationService != null && mLocation == null) {
+            locationService.registerListener(mListener);
+            locationService.start();
         }
     }
 
@@ -430,8 +437,8 @@ public class GuideParkFragment extends BaseFragment implements View.OnClickListe
                 LatLng my = new LatLng(mLocation.getLatitude(),
                         mLocation.getLongitude());
                 LatLng potion = new LatLng(
-                        ((NearBean) v.getTag()).getLongitude(),
-                        ((NearBean) v.getTag()).getLatitude());
+                        ((NearBean) v.getTag()).getLatitude(),
+                        ((NearBean) v.getTag()).getLongitude());
                 mLocation startLoc = new mLocation(my, potion,
                         mLocation.getAddrStr(), ((NearBean) v.getTag())
                         .getAddress());
