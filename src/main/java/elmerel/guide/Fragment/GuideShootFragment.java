@@ -36,6 +36,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.navisdk.adapter.base.BaiduNaviSDKProxy;
 import com.baidu.vi.VDeviceAPI;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import elmerel.guide.R;
@@ -483,9 +484,15 @@ public class GuideShootFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         // Gson gives null for an empty body; null and an empty array both post
-                        // MSG_GET_DATA_EMPTY, which the handler ignores. A malformed body throws
-                        // out of onResponse.
-                        ArrayList<ShootSpot> nearList = new Gson().fromJson(response.toString(),new TypeToken<ArrayList<ShootSpot>>(){}.getType());
+                        // MSG_GET_DATA_EMPTY, which the handler ignores. A malformed body posts
+                        // MSG_GET_DATA_FAILED.
+                        ArrayList<ShootSpot> nearList;
+                        try {
+                            nearList = new Gson().fromJson(response.toString(),new TypeToken<ArrayList<ShootSpot>>(){}.getType());
+                        } catch (JsonParseException e) {
+                            mHandler.sendEmptyMessage(MSG_GET_DATA_FAILED);
+                            return;
+                        }
                         if (nearList == null || nearList.size() == 0) {
                             mHandler.sendEmptyMessage(MSG_GET_DATA_EMPTY);
                             return;
