@@ -36,9 +36,8 @@ public class GuideSpotsAdapter1 extends MyAdapter<NewNearBean.DatasBean.Companys
             holder = (ItemViewHolder) convertView.getTag();
         }
 
-        // Only the first company image is shown; getCompanyImgs() must be non-null and non-empty
-        // or get(0) throws.
-        ImageLoader.getInstance().displayImage(data.getCompanyImgs().get(0).getCover() != null ? data.getCompanyImgs().get(0).getCover() : "", holder.ShowIma1);
+        // Only the first company image is shown; a missing or empty image list shows no image.
+        ImageLoader.getInstance().displayImage(data.getCompanyImgs() != null && !data.getCompanyImgs().isEmpty() && data.getCompanyImgs().get(0).getCover() != null ? data.getCompanyImgs().get(0).getCover() : "", holder.ShowIma1);
         // A null name is replaced so a recycled row never keeps the previous item's text.
         holder.ShowName1.setText(data.getName() != null ? data.getName() : "");
         return convertView;
