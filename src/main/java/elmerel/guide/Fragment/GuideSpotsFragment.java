@@ -39,6 +39,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.navisdk.adapter.base.BaiduNaviSDKProxy;
 import com.baidu.vi.VDeviceAPI;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import elmerel.guide.R;
@@ -400,10 +401,7 @@ public class GuideSpotsFragment extends BaseFragment implements View.OnClickList
 
 
         for (NearBean nearBean : mNearList) {
-            // LatLng takes latitude first, so each spot's getLongitude() value fills the latitude
-            // slot here. The map recentre below and the navigation end point in onClick read the
-            // fields in the same order, so all three must change together.
-            LatLng point = new LatLng(nearBean.getLongitude(), nearBean.getLatitude());
+            LatLng point = new LatLng(nearBean.getLatitude(), nearBean.getLongitude());
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("extraInfo", nearBean);
@@ -433,7 +431,7 @@ public class GuideSpotsFragment extends BaseFragment implements View.OnClickList
 
             // 移动地图中心点，有动画效果
             MapStatusUpdate u = MapStatusUpdateFactory
-                    .newLatLngZoom(new LatLng(dLongitude, dLatitude), 12);
+                    .newLatLngZoom(new LatLng(dLatitude, dLongitude), 12);
             mBaiduMap.animateMapStatus(u);
 
         }
@@ -492,7 +490,7 @@ public class GuideSpotsFragment extends BaseFragment implements View.OnClickList
                         ImageCacheManager.getInstance().getImageLoader());
                 spot_name.setText(nearBean.getName());
                 spot_intro.setText(nearBean.getDescription());
-                spot_score.setText(nearBean.getScoreCount()+"分");
+                spot_score.setText(nearBean.getScore()+"分");
                 spot_price.setText(String.format("%.2f", nearBean.getPrice()));
                 spot_distance.setText(nearBean.getDistance());
                 unit.setText(nearBean.getUnit());
@@ -646,9 +644,7 @@ public class GuideSpotsFragment extends BaseFragment implements View.OnClickList
                 }
 
                 LatLng startPosition = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
-                // The end point reads NearBean fields in the same order as the markers in
-                // addOverlay, while the start point passes BDLocation's latitude first.
-                LatLng endPosition = new LatLng(((NearBean) view.getTag()).getLongitude(), ((NearBean) view.getTag()).getLatitude());
+                LatLng endPosition = new LatLng(((NearBean) view.getTag()).getLatitude(), ((NearBean) view.getTag()).getLongitude());
 
                 mLocation location = new mLocation(startPosition,endPosition,mLocation.getAddrStr(),((NearBean) view.getTag()).getAddress());
                 //跳转到导航页面
@@ -717,9 +713,14 @@ public class GuideSpotsFragment extends BaseFragment implements View.OnClickList
                                 Type jsonType = new TypeToken<ArrayList<NearBean>>() {
                                 }.getType();
                                 // Gson returns null for an empty body, which the check below
-                                // treats as an empty list. Malformed JSON throws
-                                // JsonSyntaxException from this call.
-                                mNearList = gson.fromJson(response.toString(), jsonType);
+                                // treats as an empty list. Malformed JSON posts
+                                // MSG_GET_DATA_FAILED.
+                                try {
+                                    mNearList = gson.fromJson(response.toString(), jsonType);
+                                } catch (JsonParseException e) {
+                                    mHandler.sendEmptyMessage(MSG_GET_DATA_FAILED);
+                                    return;
+                                }
 
                                 if (mNearList == null || mNearList.size() == 0) {//周边数据为空
                                     // mHandler has no case for MSG_GET_DATA_EMPTY, so an empty
