@@ -256,6 +256,9 @@ public class GuideSpotsFragment1 extends BaseFragment implements View.OnClickLis
                 case 5://有数据
                     // hotelMarkList holds only the latest batch, and resetAllOverlay recolours
                     // only these markers.
+                    for (Marker old : hotelMarkList) {
+                        old.remove();
+                    }
                     hotelMarkList.clear();
                     NewNearBean.DatasBean datasBean = (NewNearBean.DatasBean) msg.obj;
                     hotelListData = datasBean.getCompanys();
@@ -437,11 +440,15 @@ public class GuideSpotsFragment1 extends BaseFragment implements View.OnClickLis
         // DistanceUtil returns metres, rounded here to whole metres, e.g. 1234.6 → "1235" with the
         // unit "米".
         DecimalFormat df2 = new DecimalFormat("#");
-        tv_hotel_distance.setText(df2.format(DistanceUtil.getDistance(marker.getPosition(), new LatLng(mLocation.getLatitude(), mLocation.getLongitude()))));
+        if (mLocation != null) {
+            tv_hotel_distance.setText(df2.format(DistanceUtil.getDistance(marker.getPosition(), new LatLng(mLocation.getLatitude(), mLocation.getLongitude()))));
+        } else {
+            tv_hotel_distance.setText("");
+        }
         //获取图片集合第一张
         List<NewNearBean.DatasBean.CompanysBean.CompanyImgsBean> companyImgs = bean.getCompanyImgs();
         // Only the cover of the first company image is shown.
-        String imgUrl = companyImgs.get(0).getCover();
+        String imgUrl = (companyImgs != null && !companyImgs.isEmpty()) ? companyImgs.get(0).getCover() : null;
 
         // Loading, failure and empty URI all show defultimg. RGB_565 has no alpha and uses half
         // the memory of ARGB_8888.
