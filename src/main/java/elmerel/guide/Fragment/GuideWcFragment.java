@@ -111,6 +111,10 @@ public class GuideWcFragment extends BaseFragment implements
 		if (mMapView != null) {
 			mMapView.onResume();
 		}
+		if (locationService != null && mLocation == null) {
+			locationService.registerListener(mListener);
+			locationService.start();
+		}
 	}
 
 	@Override
@@ -392,7 +396,7 @@ public class GuideWcFragment extends BaseFragment implements
 
 			case R.id.showNavigation:
 				LatLng start = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
-				LatLng end = new LatLng(((NearBean) v.getTag()).getLongitude(),((NearBean) v.getTag()).getLatitude());
+				LatLng end = new LatLng(((NearBean) v.getTag()).getLatitude(),((NearBean) v.getTag()).getLongitude());
 				mLocation start_loc=new mLocation(start, end,mLocation.getAddrStr(),((NearBean) v.getTag()).getAddress());
 				if (((NearBean) v.getTag()).getAddress() == null || ((NearBean) v.getTag()).getAddress().length() <= 0) {
 					Toast.makeText(mActivity, "终点地址有误！", Toast.LENGTH_LONG).show();
