@@ -271,6 +271,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     Toast.makeText(mActivity, R.string.PaserDataFial, Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
+                    for (Marker m : hotelMarkList) {
+                        m.remove();
+                    }
+                    hotelMarkList.clear();
                     MapHotelBean mData = (MapHotelBean) msg.obj;
                     hotels = (ArrayList<MapHotelBean.Companys>) mData.getDatas().getCompanys();
                     for (int i = 0; i < hotels.size(); i++) {
@@ -377,7 +381,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (bean != null
-                        && bean.getPhone().length() > 0) {
+                        && !TextUtils.isEmpty(bean.getPhone())) {
                     Uri uri = Uri.parse("tel:" + bean.getPhone());
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
@@ -436,11 +440,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
          * 计算商家到用户距离
          */
         DecimalFormat decimalFormat = new DecimalFormat("#");
-        LatLng pt = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
-        String distance = decimalFormat.format(DistanceUtil.getDistance(marker.getPosition(), pt));
+        if (mLocation != null) {
+            LatLng pt = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
+            String distance = decimalFormat.format(DistanceUtil.getDistance(marker.getPosition(), pt));
 
-        tv_didi_detail_distance.setText(distance);
-        tv_didi_detail_distance02.setText("米");
+            tv_didi_detail_distance.setText(distance);
+            tv_didi_detail_distance02.setText("米");
+        } else {
+            tv_didi_detail_distance.setText("");
+            tv_didi_detail_distance02.setText("");
+        }
 
         DisplayImageOptions options;
         options = new DisplayImageOptions.Builder()
@@ -452,8 +461,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        CompanyImgs companyImgs = bean.getCompanyImgs().get(0);
-        String url = companyImgs.getCover();
+        String url = null;
+        if (bean.getCompanyImgs() != null && bean.getCompanyImgs().size() > 0) {
+            CompanyImgs companyImgs = bean.getCompanyImgs().get(0);
+            url = companyImgs.getCover();
+        }
         ImageLoader.getInstance().displayImage(url, mbackground, options);
 
     }
