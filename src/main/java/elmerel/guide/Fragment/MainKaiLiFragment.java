@@ -199,7 +199,7 @@ public class MainKaiLiFragment extends Fragment implements View.OnClickListener 
                 if (imageUrlList != null) {
                     List<String> list = parseResponse(imageUrlList);
                     banner.setImagesUrl(list);
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), "数据错误", Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is closed only when the fragment is still attached to an ActivityEx,
@@ -214,8 +214,10 @@ public class MainKaiLiFragment extends Fragment implements View.OnClickListener 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
-                ((ActivityEx) getActivity()).closeProgressDialog();
+                if (getActivity() != null && getActivity() instanceof ActivityEx) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                    ((ActivityEx) getActivity()).closeProgressDialog();
+                }
             }
         });
         // Allows at most two attempts with a 5000 ms initial timeout. With a backoff multiplier of
