@@ -99,6 +99,7 @@ public class MineKaiLiFragment extends Fragment implements View.OnClickListener 
             }
             if (!TextUtils.isEmpty(username)) {
                 userName.setText(username);
+                userName.setVisibility(View.VISIBLE);
                 login.setVisibility(View.GONE);
             }
             openId = username;
