@@ -104,6 +104,9 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
                     // The marker list is emptied before the new list is stored, so resetAllOverlay
                     // and marker clicks only ever see markers built from the current
                     // hotelListData.
+                    for (Marker oldMarker : hotelMarkList) {
+                        oldMarker.remove();
+                    }
                     hotelMarkList.clear();
                 	hotelListData=(List<NearBean>) msg.obj;
                 	BitmapDescriptor mci = BitmapDescriptorFactory.fromResource(R.drawable.icon_map_shopping_3);
@@ -714,14 +717,15 @@ private LinearLayout linearView;
 	private void initHotRecommend(View popView) {
 		GridView hotRcommend= (GridView)popView.findViewById(R.id.HotRecomList);
 		//适配器
-		RecommendSpecialtyAdapter adapter=new RecommendSpecialtyAdapter(mActivity, SpecialtyData.getDatas().getProduct());
+		final List<SpecialtyListBean.Product> products=SpecialtyData.getDatas().getProduct();
+		RecommendSpecialtyAdapter adapter=new RecommendSpecialtyAdapter(mActivity, products);
 		hotRcommend.setAdapter(adapter);
 		hotRcommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				//点击事件
-				 ClickForHotRecom(position,SpecialtyData.getDatas().getProduct());
+				 ClickForHotRecom(position,products);
 			}
 		});
 	}
