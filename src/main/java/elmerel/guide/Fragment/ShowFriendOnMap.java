@@ -68,7 +68,7 @@ public class ShowFriendOnMap extends Activity {
 	private CircleOptions circle;// 圆形覆盖物
 	private Activity act;
 	/**
-	 * Fixes arrive every 3000 ms, and this flag limits the nearby search to the first fix.
+	 * Fixes arrive every 3000 ms, and this flag limits the nearby search to the first successful fix.
 	 */
 	private boolean isFirstRun = true;
 	private PopupWindow pWindow2;
@@ -211,8 +211,9 @@ public class ShowFriendOnMap extends Activity {
 										}
 									});
 
-									// Each tap builds a new popup. popDismiss2 acts only on the
-									// one held here.
+									// Each tap builds a new popup, after closing the one held
+									// here.
+									ShowFriendOnMap.this.popDismiss2();
 									pWindow2 = new PopupWindow(view,
 											ViewGroup.LayoutParams.WRAP_CONTENT,
 											ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -293,7 +294,7 @@ public class ShowFriendOnMap extends Activity {
 	public class MyLocationListener implements BDLocationListener {
 		public void onReceiveLocation(BDLocation location) {
 			// Runs on every fix, updating the location layer and loca. The search starts only
-			// once.
+			// once, on the first successful fix.
 			MyLocationData locData = new MyLocationData.Builder()
 					.direction(location.getDirection())// 方向
 					.accuracy(location.getRadius())// 位置精度
@@ -301,7 +302,10 @@ public class ShowFriendOnMap extends Activity {
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
 			loca = location;
-			if (isFirstRun) {
+			if (isFirstRun
+					&& (location.getLocType() == BDLocation.TypeGpsLocation
+							|| location.getLocType() == BDLocation.TypeNetWorkLocation
+							|| location.getLocType() == BDLocation.TypeOffLineLocation)) {
 				mPoiSearch
 						.searchNearby(new PoiNearbySearchOption().keyword(
 								"美食").location(
@@ -378,6 +382,7 @@ public class ShowFriendOnMap extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		popDismiss2();
 		if (mPoiSearch != null) {
 			mPoiSearch.destroy();
 		}
