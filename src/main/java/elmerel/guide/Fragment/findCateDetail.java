@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import elmerel.guide.R;
@@ -107,7 +108,11 @@ public class findCateDetail extends Activity implements View.OnClickListener{
 						
 						// An empty body or an empty array leaves list null or empty. Both cases
 						// are sent as GOT_FAIL.
-						list = gson.fromJson(response.toString(), listType);
+						try {
+							list = gson.fromJson(response.toString(), listType);
+						} catch (JsonParseException e) {
+							list = null;
+						}
 
 						if(list==null||list.size()<=0){//没有数据则显示 该地区暂时没有数据
 							Message msg =new Message();//获取消息对象
