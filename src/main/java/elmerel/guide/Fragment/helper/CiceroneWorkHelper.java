@@ -60,6 +60,7 @@ public class CiceroneWorkHelper implements IWorkHelper,View.OnClickListener{
     private String TargetAddress="青原区";
     private long guideTime=0;
     private int num=0;
+    private int tripDays=1;
     private DidiBean didiBean;
 
     private final static int MSG_SUCCESS = 0;//获取。。成功的标识
@@ -176,6 +177,7 @@ public class CiceroneWorkHelper implements IWorkHelper,View.OnClickListener{
                     case 0:
                         int position = wv.getSeletedIndex();
                         IndexTag1(position);
+                        IndexTag2(tripDays);
                         break;
                     case 1:
                         int i =  wv.getSeletedIndex()+1;
@@ -331,6 +333,7 @@ public class CiceroneWorkHelper implements IWorkHelper,View.OnClickListener{
         SCheckIn = StringUtils.dateFotmat05(calendarTimer.getTime());
     }
     private void IndexTag2(int index) {
+        tripDays = index;
         String showText1Tag = showText1.getText().toString().trim();
         Calendar null2 = Calendar.getInstance();
         if(showText1Tag.equals("今天")) {
