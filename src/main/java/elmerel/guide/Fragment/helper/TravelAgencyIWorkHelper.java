@@ -84,6 +84,7 @@ public class TravelAgencyIWorkHelper implements IWorkHelper, View.OnClickListene
     private String SCheckIn = "";
     private String SCheckOut = "";
     private String SHeadCount = "3";
+    private int tripDays = 2;
     private LinearLayout travel_advice_view;
     private LinearLayout travel_order_view;
     private LinearLayout travel_go_view;
@@ -247,7 +248,7 @@ public class TravelAgencyIWorkHelper implements IWorkHelper, View.OnClickListene
             case R.id.travel_go_view:
                 if (!(mLocation == null | nearBean == null)) {
                     LatLng startPoint = new LatLng(mLocation.getLatitude(),mLocation.getLongitude());
-                    LatLng endPoint = new LatLng( nearBean.getLongitude(), nearBean.getLatitude());
+                    LatLng endPoint = new LatLng( nearBean.getLatitude(), nearBean.getLongitude());
                     mLocation location =new mLocation(startPoint,endPoint,mLocation.getAddrStr(),nearBean.getAddress());
                     only.routeplanToNavi(location);
                 }else{
@@ -291,8 +292,10 @@ public class TravelAgencyIWorkHelper implements IWorkHelper, View.OnClickListene
                 if (indexTag == 0) {
                     int index = wv.getSeletedIndex();
                     IndexTag0(index);
+                    IndexTag1(tripDays);
                 } else if (indexTag == 1) {
                     int index = wv.getSeletedIndex()+1;
+                    tripDays = index;
                     IndexTag1(index);
 
                 } else {
