@@ -238,6 +238,9 @@ public class libertinismFragment extends BaseFragment implements View.OnClickLis
 				// network request failed.
 				case 5:
 
+					for (Marker oldMarker : hotelMarkList) {
+						oldMarker.remove();
+					}
 					hotelMarkList.clear();
 
 					hotelListData = (List<NearBean>) msg.obj;
@@ -254,7 +257,7 @@ public class libertinismFragment extends BaseFragment implements View.OnClickLis
 						Bundle bundle = new Bundle();
 						// The tag is the index into hotelListData, and showDialog reads the bean
 						// back by this index. The marker list and the data list must stay in the
-						// same order, and a new list changes what an older marker's tag points to.
+						// same order.
 						bundle.putInt("tag", i); // 附带下标 , 用于判断点击的是哪个下标
 						MarkerOptions option = new MarkerOptions()
 								.position(latLng).icon(bitmap).zIndex(9)
