@@ -72,11 +72,17 @@ public class KaiLiMainActivity extends ActivityEx {
         if(pos == 2)return;
         // Home is marked as selected before the other screen opens, so it shows selected on
         // return.
+        if(pos == 1){
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_kaili, mainFragment).commit();
+        }
         switchTab(0);
         BuildingActivity.toMe(act,"行程");
     }
     public void serverClick(View v){
         if(pos == 3)return;
+        if(pos == 1){
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_kaili, mainFragment).commit();
+        }
         switchTab(0);
         BuildingActivity.toMe(act,"客服");
     }
@@ -94,7 +100,8 @@ public class KaiLiMainActivity extends ActivityEx {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode==3){
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode==3 && grantResults.length > 0){
             int g = grantResults[0];
         }
     }
