@@ -202,7 +202,12 @@ public class KailiTabActivity extends ActivityEx {
                     public void onResponse(String arg0) {
                         Type type = new TypeToken<ArrayList<NewsBean>>() {
                         }.getType();
-                        List<NewsBean> data= new Gson().fromJson(arg0.toString(), type);
+                        List<NewsBean> data = null;
+                        try {
+                            data= new Gson().fromJson(arg0.toString(), type);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
                         // At least four items are needed. For example, 3 items send message 3 and
                         // change nothing. An empty or null list sends no message at all.
                         if(data != null && data.size()!=0){
