@@ -53,8 +53,8 @@ public class NewShakeFragment extends Activity implements View.OnClickListener,
 	private mAdapter adapter;
 
 	/**
-	 * Rows on screen. A refresh replaces the list and a load-more appends to it. The worker thread
-	 * writes it and the handler reads it on the main thread.
+	 * Rows on screen. A refresh replaces the list and a load-more appends to it. It is written and
+	 * read on the main thread.
 	 */
 	private ArrayList<OverseeUploadMsgResult.OverseeUploadMsgResultInfo> result;
 	/**
@@ -215,12 +215,18 @@ public class NewShakeFragment extends Activity implements View.OnClickListener,
 				isEnd = fetched == null || fetched.size() < 10;
 				// A refresh takes the fetched list as is. A load-more appends it to the rows
 				// already shown.
-				if (isRefresh) {
-					result = DataManager.overseeGetAllMsgResult.getResult();
-				} else {
-					result.addAll(DataManager.overseeGetAllMsgResult
-							.getResult());
-				}
+				final ArrayList<OverseeUploadMsgResult.OverseeUploadMsgResultInfo> page = fetched != null ? fetched
+						: new ArrayList<OverseeUploadMsgResult.OverseeUploadMsgResultInfo>();
+				handle.post(new Runnable() {
+					@Override
+					public void run() {
+						if (isRefresh) {
+							result = page;
+						} else {
+							result.addAll(page);
+						}
+					}
+				});
 				// Views are updated only from the handler, never from this worker thread.
 				handle.sendEmptyMessage(GETSUCESS);
 			} else {
@@ -270,10 +276,12 @@ public class NewShakeFragment extends Activity implements View.OnClickListener,
 
 				break;
 			case GETFAIL:
+				stopLoading();
 				ShowProgress.closeProgressDialog();
 				Toast.makeText(mActivity, "服务器获取失败。", Toast.LENGTH_SHORT).show();
 				break;
 			case NETERROR:
+				stopLoading();
 				ShowProgress.closeProgressDialog();
 				Toast.makeText(mActivity, "网络错误，请稍后再试", Toast.LENGTH_SHORT)
 						.show();
@@ -281,6 +289,15 @@ public class NewShakeFragment extends Activity implements View.OnClickListener,
 			}
 		}
 	};
+
+	private void stopLoading() {
+		if (isRefresh) {
+			overseeList.stopRefresh();
+		} else {
+			overseeList.stopLoadMore();
+			index--;
+		}
+	}
 
 	/**
 	 * 获取Result index
