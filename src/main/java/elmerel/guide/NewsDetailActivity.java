@@ -28,7 +28,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
 		// The id falls back to -1 when absent. The "flag" extra is used as the title text.
-		id = getIntent().getExtras().getInt("id", -1);
+		id = getIntent().getIntExtra("id", -1);
 		flag = getIntent().getStringExtra("flag");
 		initTitleBar();
 	}
