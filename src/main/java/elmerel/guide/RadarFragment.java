@@ -281,10 +281,13 @@ public class RadarFragment extends Activity implements CloudListener,
             mInfo.ak = "YOUR_BAIDU_AK";
             mInfo.geoTableId = 106596;
             mInfo.radius = 30000;
-            app.currlocation.getLatitude();
-            app.currlocation.getLongitude();
             // Longitude comes first here, the reverse of the LatLng order used in search().
-            mInfo.location = "120.418145,31.356262";
+            if (app.currlocation != null) {
+                mInfo.location = app.currlocation.getLongitude() + ","
+                        + app.currlocation.getLatitude();
+            } else {
+                mInfo.location = "120.418145,31.356262";
+            }
             CloudManager.getInstance().nearbySearch(mInfo);
         }
     }
@@ -309,17 +312,19 @@ public class RadarFragment extends Activity implements CloudListener,
     private void initServices() {
         mSensorManager = (SensorManager) mActivity
                 .getSystemService(Context.SENSOR_SERVICE);
-        // For TYPE_ORIENTATION, values are azimuth (0 to 360), pitch and roll in degrees,
-        // delivered as fast as the sensor allows.
-        mSensorManager.registerListener(mOrientationSensorEventListener,
-                mSensorManager
-                        .getDefaultSensor(Sensor.TYPE_ORIENTATION),
-                SensorManager.SENSOR_DELAY_FASTEST);
+        mOrientationSensor = mSensorManager
+                .getDefaultSensor(Sensor.TYPE_ORIENTATION);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // For TYPE_ORIENTATION, values are azimuth (0 to 360), pitch and roll in degrees,
+        // delivered as fast as the sensor allows. onPause unregisters the listener again.
+        if (mOrientationSensor != null) {
+            mSensorManager.registerListener(mOrientationSensorEventListener,
+                    mOrientationSensor, SensorManager.SENSOR_DELAY_FASTEST);
+        }
         mIsVisibleToUser = true;
         Log.d("xixi", "------onResume------");
     }
@@ -590,8 +595,8 @@ public class RadarFragment extends Activity implements CloudListener,
         angle = angle * Math.PI / 180;
         double ty = Math.sin(angle); // 得到旋转之后到y
         double tx = Math.cos(angle); // 得到旋转之后到x
-        poi.y = distanceg * ty + poi.x;
-        poi.x = distanceg * tx + poi.y;
+        poi.y = distanceg * ty + poi.y;
+        poi.x = distanceg * tx + poi.x;
         return poi;
     }
 
