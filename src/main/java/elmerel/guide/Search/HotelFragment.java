@@ -272,7 +272,7 @@ public class HotelFragment extends Fragment implements View.OnClickListener{
             }else{
                 holder = (ViewHolder)convertView.getTag();
             }
-            holder.index.setImageResource(photo[position]);
+            holder.index.setImageResource(position < photo.length ? photo[position] : 0);
             holder.thumbnail.setImageUrl(mList.get(position).getImage(), ImageCacheManager.getInstance().getImageLoader());
             holder.name.setText(mList.get(position).getName());
             holder.info.setText(mList.get(position).getIntroduction());
