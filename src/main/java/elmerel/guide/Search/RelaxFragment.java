@@ -233,9 +233,12 @@ public class RelaxFragment extends Fragment implements View.OnClickListener {
             } else {
                 holder = (ViewHolder)convertView.getTag();
             }
-            // photo has ten badges indexed by row position, so the list handed to the adapter may
-            // hold at most ten items.
-            holder.index.setImageResource(photo[position]);
+            // photo has ten badges indexed by row position; rows past the tenth show no badge.
+            if (position < photo.length) {
+                holder.index.setImageResource(photo[position]);
+            } else {
+                holder.index.setImageDrawable(null);
+            }
             holder.thumbnail.setImageUrl(mList.get(position).getImage(), ImageCacheManager.getInstance().getImageLoader());
             holder.name.setText(mList.get(position).getName());
             holder.info.setText(mList.get(position).getIntroduction());
