@@ -26,6 +26,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.SpatialRelationUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import elmerel.guide.ActivityEx;
@@ -249,10 +250,17 @@ public class SearchActivity extends ActivityEx implements View.OnClickListener, 
             @Override
             public void onResponse(String response) {
                 LogUtil.e("mSearchUrlParams:response=" + response);
-                ArrayList<SearchBean> list = new Gson().fromJson(response.toString(),
-                        new TypeToken<ArrayList<SearchBean>>() {
-                        }.getType());
-                if (list.size() == 0) {
+                ArrayList<SearchBean> list;
+                try {
+                    list = new Gson().fromJson(response,
+                            new TypeToken<ArrayList<SearchBean>>() {
+                            }.getType());
+                } catch (JsonParseException e) {
+                    list = null;
+                }
+                if (list == null) {
+                    mHandler.sendEmptyMessage(MSG_FAILED);
+                } else if (list.size() == 0) {
                     et_search.setText("");
                     mHandler.sendEmptyMessage(MSG_NO_RESULT);
                 } else {
