@@ -263,7 +263,11 @@ public class SpecialityFragment extends Fragment implements View.OnClickListener
             }
 
             // The row position picks the badge, so rank follows list order.
-            viewHolder.index.setImageResource(photo[position]);
+            if (position < photo.length) {
+                viewHolder.index.setImageResource(photo[position]);
+            } else {
+                viewHolder.index.setImageDrawable(null);
+            }
             viewHolder.thumbnail.setImageUrl(mList.get(position).getImage(),
                     ImageCacheManager.getInstance().getImageLoader());
             viewHolder.name.setText(mList.get(position).getName());
