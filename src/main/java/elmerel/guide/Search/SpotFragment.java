@@ -69,8 +69,9 @@ public class SpotFragment extends Fragment {
 					convertView = LayoutInflater.from(getActivity()).inflate(R.layout.hotel_list_item, parent, false);
 				}
 				SearchBean bean = spots.get(position);
-				// Ten rank badges, so at most ten rows, as in the other tabs.
-				((ImageView) convertView.findViewById(R.id.index)).setImageResource(photo[position]);
+				// Ten rank badges; rows past the tenth show none, as in the other tabs.
+				((ImageView) convertView.findViewById(R.id.index))
+						.setImageResource(position < photo.length ? photo[position] : 0);
 				((NetworkImageView) convertView.findViewById(R.id.thumbnail)).setImageUrl(bean.getImage(),
 						ImageCacheManager.getInstance().getImageLoader());
 				((TextView) convertView.findViewById(R.id.name)).setText(bean.getName());
