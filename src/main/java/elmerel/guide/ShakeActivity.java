@@ -81,6 +81,8 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 	private LinearLayout btnRetun;
 	private TextView title;
 	private MediaPlayer mp;
+	private LocationClient mLocClient;
+	private RequestQueue mRequestQueue;
 	private RelativeLayout mImgUp;
 	private RelativeLayout mImgDn;
 	private boolean isGoMap;
@@ -146,6 +148,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 		isGoMap = false;
 
 		setContentView(R.layout.activity_shake);
+		mRequestQueue = Volley.newRequestQueue(this);
 
 		startService(new Intent(this, AutoFindIbeaconService.class));
 		// Timer.cancel is final for that Timer, so startTask always creates a new one rather than
@@ -253,7 +256,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 	public void getLongitdue() {
 
-		LocationClient mLocClient = new LocationClient(this);// 声明LocationClient类
+		mLocClient = new LocationClient(this);// 声明LocationClient类
 
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
@@ -612,7 +615,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 		Log.d("Test", "url=" + url);
 
-		RequestQueue mQueue = Volley.newRequestQueue(ShakeActivity.this);
+		RequestQueue mQueue = mRequestQueue;
 
 		StringRequest getDataRequest = new StringRequest(url,
 				new Response.Listener<String>() {
@@ -697,7 +700,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 				if (rangedBeacons != null && rangedBeacons.size() > 0) {
 
 					// show lets at most one page open per shake. It is set false after the first
-					// ranging result that has beacons, and onShake sets it back to true after two
+					// ranging result, and onShake sets it back to true after two
 					// seconds.
 					if (show) {
 						// Picks one ranged beacon at random. For example, 3 beacons gives
@@ -720,8 +723,10 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 					}
 
 				} else {
-					if (show)
+					if (show) {
 						showPage();
+						show = false;
+					}
 
 				}
 
@@ -756,7 +761,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 	private void loadData(String url) {
 
-		RequestQueue mQueue = Volley.newRequestQueue(ShakeActivity.this);
+		RequestQueue mQueue = mRequestQueue;
 		StringRequest getesignRequest = new StringRequest(url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -803,6 +808,12 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 			if (mp.isPlaying())
 				mp.stop();
 			mp.release();
+		}
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
 		}
 		super.onDestroy();
 	}
