@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import elmerel.guide.model.NewsBean;
 import elmerel.guide.model.RequestManager;
@@ -135,8 +136,12 @@ public class StrechDetailActivity extends ActivityEx implements
                         Gson gson = new Gson();
                         // Gson returns null for an empty body, which leads to what 2 ("暂无数据")
                         // instead of a bean.
-                        newsBean = gson.fromJson(response.toString(),
-                                NewsBean.class);
+                        try {
+                            newsBean = gson.fromJson(response.toString(),
+                                    NewsBean.class);
+                        } catch (JsonSyntaxException e) {
+                            newsBean = null;
+                        }
                         if (newsBean != null) {
                             Message msg = mHandler.obtainMessage(1, newsBean);
                             mHandler.sendMessage(msg);
