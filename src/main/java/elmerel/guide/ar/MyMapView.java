@@ -329,6 +329,9 @@ public class MyMapView extends Activity {
 		// 参数4，监听
 		locMan.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0,
 				listener);
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this); // 声明LocationClient类
 		mLocClient.registerLocationListener(myListener); // 注册监听函数
 		// 设置定位参数
@@ -401,11 +404,15 @@ public class MyMapView extends Activity {
 	 * @param view
 	 */
 	public void Stop(View view) {
-		// Stop uses mLocClient and locMan without null checks, so Start must have got past its GPS
-		// check first.
-		mLocClient.stop();
-		locMan.removeGpsStatusListener(gpsLis);
-		locMan.removeUpdates(listener);
+		// mLocClient and locMan are null if Start never ran or returned early, so they are checked
+		// before use.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		if (locMan != null) {
+			locMan.removeGpsStatusListener(gpsLis);
+			locMan.removeUpdates(listener);
+		}
 
 		StopDraw();
 	}
