@@ -56,12 +56,16 @@ public class LBSLocation {
 		option.setScanSpan(1000);// 设置发起定位请求的间隔时间为1000ms
 		option.setIgnoreKillProcess(false);// 进程被杀死是否继续定位
 		mLocationClient.setLocOption(option);
+		if (!mLocationClient.isStarted()) {
+			mLocationClient.registerLocationListener(myListener);
+			mLocationClient.start();
+		}
 		mLocationClient.requestLocation();
 	}
 
 	/**
-	 * The listener is registered only in the constructor and the instance is kept, so this class
-	 * never adds it back after this call.
+	 * The listener is registered in the constructor and the instance is kept; startLocation adds it
+	 * back and starts the client again after this call.
 	 */
 	public void stopLocation() {
 		mLocationClient.unRegisterLocationListener(myListener);
