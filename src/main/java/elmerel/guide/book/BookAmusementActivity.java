@@ -44,7 +44,9 @@ public class BookAmusementActivity extends ActivityEx implements View.OnClickLis
         mActivity = this;
 
         initView();
-        initDate();
+        if (savedInstanceState == null) {
+            initDate();
+        }
     }
 
     /**
