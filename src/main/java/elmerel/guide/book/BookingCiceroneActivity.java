@@ -17,6 +17,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import elmerel.guide.ActivityEx;
@@ -119,9 +120,14 @@ public class BookingCiceroneActivity extends ActivityEx {
                         Type type = new TypeToken<ArrayList<CiceroneBean>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        list = gson.fromJson(response.toString(), type);
+                        try {
+                            list = gson.fromJson(response.toString(), type);
+                        } catch (JsonParseException e) {
+                            mHandler.sendEmptyMessage(2);
+                            return;
+                        }
                         // A null list (from an empty body) or an empty list leads to message 4.
-                        // Malformed JSON throws inside fromJson and is not caught.
+                        // Malformed JSON throws inside fromJson and leads to message 2.
                         if (list != null && list.size() != 0) {
                             Message message = mHandler.obtainMessage(5, list);
                             mHandler.sendMessage(message);
