@@ -81,6 +81,9 @@ public class BookingEnjoyActivity extends ActivityEx implements  View.OnClickLis
 	
 	private void initDate() {
 
+		if (getFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+			return;
+		}
 		transaction = getFragmentManager().beginTransaction();
 		// 显示第一个
 		if (fragment_popular == null) {
@@ -97,14 +100,15 @@ public class BookingEnjoyActivity extends ActivityEx implements  View.OnClickLis
 		transaction.commit();
 	}
 	  /**
-	   * Only fragments already created are reloaded. The position becomes the category, but the
-	   * activity's own category field is not changed here.
+	   * Only fragments already created are reloaded. The position becomes the category, and the
+	   * activity's own category field is updated too.
 	   */
 	  AdapterView.OnItemClickListener popmenuItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
+			category = position;
 			if (fragment_diatance != null) {
 				fragment_diatance.update(position, mActivity,areaname);
 			}
@@ -291,13 +295,13 @@ public class BookingEnjoyActivity extends ActivityEx implements  View.OnClickLis
 			return;
 		}
 		// After switching back to popular, replace() has removed the distance fragment. In that
-		// case it is added again over the hidden popular list.
+		// case it is only added again while the distance radio button is checked.
 		if(fragment_diatance.isAdded())
 		{
 			//已加载的表示当前显示
 			fragment_diatance.update(category, mActivity,this.areaname);
 		}
-		else 
+		else if (rb_distance.isChecked())
 		{
 			//未加载的表示当前已移除不显示
 			FragmentTransaction mTransation= getFragmentManager().beginTransaction();
