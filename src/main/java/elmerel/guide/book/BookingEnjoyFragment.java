@@ -375,6 +375,11 @@ public class BookingEnjoyFragment extends Fragment
 
 					Toast.makeText(mActivity, R.string.NetError,Toast.LENGTH_SHORT).show();
 					
+					if (isLoading && index > 1)
+					{
+						index = index - 1;
+					}
+					isRefresh = false;
 					isLoading = false;
 					break;
 				case 4:
