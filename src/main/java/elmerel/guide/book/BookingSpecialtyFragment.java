@@ -109,16 +109,14 @@ public class BookingSpecialtyFragment extends Fragment{
 			
 			@Override
 			public void onRefresh() {
-				// Clearing the list and resetting index to 1 before the request makes page 1
-				// replace the shown rows instead of extending them.
-				list.clear();
+				// Page 1 is requested; when it arrives the handler clears the list and resets index
+				// to 1, so it replaces the shown rows instead of extending them.
 				isRefresh = true;
-				index = 1;
 				if(type.equals("popular")){	//按销量
-					String url_special = Utils.signTheUrlTwo(Constants.getSpecialtyGoodsSaleSort("desc", 10, index), Constants.account);
+					String url_special = Utils.signTheUrlTwo(Constants.getSpecialtyGoodsSaleSort("desc", 10, 1), Constants.account);
 					getDataFromService(url_special);
 				} else if(type.equals("diatance")) {
-					String url_special = Utils.signTheUrlTwo(Constants.getSpecialtyGoodsPriceSort("desc", 10, index), Constants.account);
+					String url_special = Utils.signTheUrlTwo(Constants.getSpecialtyGoodsPriceSort("desc", 10, 1), Constants.account);
 					getDataFromService(url_special);
 				}
 			}
@@ -213,11 +211,21 @@ public class BookingSpecialtyFragment extends Fragment{
 			case 3:
 				mActivity.closeProgressDialog();
 				Toast.makeText(mActivity, R.string.NetError, Toast.LENGTH_SHORT).show();
+				if (isRefresh) {
+					isRefresh = false;
+				} else if (isLoading) {
+					index--;
+				}
 				isLoading = false;
 				break;
 			case 4:
 				mActivity.closeProgressDialog();
 				Toast.makeText(mActivity, R.string.Fail, Toast.LENGTH_SHORT).show();
+				if (isRefresh) {
+					isRefresh = false;
+				} else if (isLoading) {
+					index--;
+				}
 				isLoading = false;
 				break;
 			case 5:
@@ -229,6 +237,8 @@ public class BookingSpecialtyFragment extends Fragment{
 				if (data != null) {
 					if(isRefresh){
 						isRefresh = false;
+						list.clear();
+						index = 1;
 					}
 					
 					LogUtil.e("增加数据" + data.toString());
