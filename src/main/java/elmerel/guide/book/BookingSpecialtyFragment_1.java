@@ -114,6 +114,9 @@ public class BookingSpecialtyFragment_1 extends Fragment{
 				// Clearing and resetting index to 1 before the request makes page 1 replace the
 				// old rows.
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				isRefresh = true;
 				index = 1;
 				if(type.equals("popular")){	//按销量
@@ -205,11 +208,17 @@ public class BookingSpecialtyFragment_1 extends Fragment{
 			case 3:
 				mActivity.closeProgressDialog();
 				Toast.makeText(mActivity, R.string.NetError, Toast.LENGTH_SHORT).show();
+				if (isLoading && index > 1) {
+					index--;
+				}
 				isLoading = false;
 				break;
 			case 4:
 				mActivity.closeProgressDialog();
 				Toast.makeText(mActivity, R.string.Fail, Toast.LENGTH_SHORT).show();
+				if (isLoading && index > 1) {
+					index--;
+				}
 				isLoading = false;
 				break;
 			case 5:
