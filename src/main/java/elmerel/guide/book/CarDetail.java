@@ -119,7 +119,7 @@ public class CarDetail extends ActivityEx implements View.OnClickListener {
 		// The rating bar takes the score as a float, while the label shows the double as is, e.g.
 		// 4.5 becomes "4.5分".
 		tv_score_comment.setText(score + "分");
-		int size = recommendBean.getReviews().size(); // 点评集合
+		int size = (recommendBean.getReviews() == null) ? 0 : recommendBean.getReviews().size(); // 点评集合
 		tv_comment_num.setText("共" + size + "条游友点评");
 		data = recommendBean.getReviews();
 
