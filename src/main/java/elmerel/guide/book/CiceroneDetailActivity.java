@@ -34,6 +34,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.socialize.UMShareAPI;
 
 import elmerel.guide.ActivityEx;
@@ -283,9 +284,13 @@ public class CiceroneDetailActivity extends ActivityEx {
 					public void onResponse(String s) {
 						System.out.println("酒店请求结果"+s);
 						Gson gson = new Gson();
-						ciceroneDetailBean = gson.fromJson(s.toString(),CiceroneDetailBean.class);
+						try {
+							ciceroneDetailBean = gson.fromJson(s.toString(),CiceroneDetailBean.class);
+						} catch (JsonParseException e) {
+							ciceroneDetailBean = null;
+						}
 						// Gson returns null for an empty body, which is sent as message 4.
-						// Malformed JSON throws instead and sends nothing.
+						// Malformed JSON is also sent as message 4.
 						if (ciceroneDetailBean!=null) {
 							Message msg=mHandler.obtainMessage(1, ciceroneDetailBean);
 							mHandler.sendMessage(msg);
@@ -477,7 +482,7 @@ public class CiceroneDetailActivity extends ActivityEx {
 		// 设置PopupWindow的背景
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		// 显示PopupWindow
-		mPopupWindow.showAtLocation((View) layout.findViewById(R.id.pop_score_detail_root), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		//设置窗口后背景透明
 		WindowManager.LayoutParams params=this.getWindow().getAttributes(); 
 		// Dims this activity's window behind the popup. Each way of closing must set alpha back to
