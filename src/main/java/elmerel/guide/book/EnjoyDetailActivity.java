@@ -447,7 +447,7 @@ public class EnjoyDetailActivity extends ActivityEx implements View.OnClickListe
 				Intent imgpager = new Intent(this, StaggeredGridActivity.class);
 				Bundle args = new Bundle();
 				args.putSerializable("ProductImages", (Serializable) enjoyDetailBean
-						.getResult().getSpec_items());
+						.getResult().getProductImages());
 				imgpager.putExtras(args);
 				imgpager.putExtra("requestCode", 1);
 				imgpager.putExtra("detailId", SpotId);
@@ -496,7 +496,7 @@ public class EnjoyDetailActivity extends ActivityEx implements View.OnClickListe
 		// by back or by an outside touch.
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		mPopupWindow.showAtLocation((View) contentView.findViewById(R.id.pop_score_detail_root),
+		mPopupWindow.showAtLocation(getWindow().getDecorView(),
 				Gravity.CENTER, 0, 0);
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
