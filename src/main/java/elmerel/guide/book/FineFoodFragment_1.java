@@ -153,6 +153,7 @@ public class FineFoodFragment_1 extends Fragment {
 				isRefresh = true;
 				index = 1;
 				list.clear();
+				mAdapter.notifyDataSetChanged();
 				getDataFromService();
 			}
 		});
@@ -321,12 +322,24 @@ public class FineFoodFragment_1 extends Fragment {
 
 			case MSG_GET_DATA_FAILED:
 				mActivity.closeProgressDialog();
+				if (isLoading) {
+					isLoading = false;
+					index--;
+					ToastUtils.showToast(getActivity(), getString(R.string.fail));
+					break;
+				}
 				mListView.setVisibility(View.GONE);
 				tv_empty.setVisibility(View.VISIBLE);
 				tv_empty.setText(getString(R.string.fail));
 				break;
 			case MSG_GET_DATA_EMPTY:
 				mActivity.closeProgressDialog();
+				if (isLoading) {
+					isLoading = false;
+					index--;
+					ToastUtils.showToast(getActivity(), getString(R.string.nodata));
+					break;
+				}
 				mListView.setVisibility(View.GONE);
 				tv_empty.setVisibility(View.VISIBLE);
 				tv_empty.setText(getString(R.string.nodata));
