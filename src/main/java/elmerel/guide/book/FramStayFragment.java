@@ -123,6 +123,10 @@ public class FramStayFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				// Pull-to-refresh reuses the last stored fix. It does not request a new location.
+				if (mLocation == null) {
+					swipeRefreshLayout.setRefreshing(false);
+					return;
+				}
 				getDataFromService();
 			}
 		});
