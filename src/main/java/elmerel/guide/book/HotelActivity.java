@@ -218,7 +218,7 @@ public class HotelActivity extends ActivityEx implements View.OnClickListener,
 			else{
 				FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				fragment_diatance.setType("价格", areaName);
-				transaction.hide(fragment_popular).add(R.id.fragment_container, fragment_diatance).commit();
+				transaction.add(R.id.fragment_container, fragment_diatance).hide(fragment_diatance).commit();
 			}
 		}
 	}
