@@ -77,10 +77,11 @@ public class HotelAdapter extends MyAdapter<MapHotelBean.Companys> {
 				.bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
 				.build();
 		
-		// Shows the first image's cover, so getCompanyImgs must hold at least one entry or get(0)
-		// throws. The false argument lets the loader size the image without the view's measured
+		// Shows the first image's cover, or the empty-URI placeholder when getCompanyImgs holds no
+		// entry. The false argument lets the loader size the image without the view's measured
 		// size.
-		ImageLoader.getInstance().displayImage(((CompanyImgs) hotelBean.getCompanyImgs().get(0)).getCover(), new ImageViewAware(viewHolder.iv_default_ima,false),defaultOptions);
+		String cover = hotelBean.getCompanyImgs().isEmpty() ? null : ((CompanyImgs) hotelBean.getCompanyImgs().get(0)).getCover();
+		ImageLoader.getInstance().displayImage(cover, new ImageViewAware(viewHolder.iv_default_ima,false),defaultOptions);
 		
 		// Positions 0 to 5 get the top1 to top6 badges. The else branch must hide the badge,
 		// because a recycled row may still show one.
