@@ -70,6 +70,11 @@ public class HotelFragment extends Fragment{
 	public void setUpdate(String areaName){
 		this.areaName=areaName;
 		EncodeUrl.getInstance().Encode(areaName);
+		index = 1;
+		allData.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		UpdateData();
 	}
 	private ImageButton go2ListTop;
@@ -123,6 +128,9 @@ public class HotelFragment extends Fragment{
 							isRefresh = true;
 							index = 1;
 							allData.clear();
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 							UpdateData();
 						}
 					}
@@ -167,6 +175,12 @@ public class HotelFragment extends Fragment{
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			swipeRefreshLayout.setRefreshing(false);
+			if (msg.what != 5 && isLoading) {
+				isLoading = false;
+				if (index > 1) {
+					index--;
+				}
+			}
 			switch (msg.what) {
 			case 5:
 				mActivity.closeProgressDialog();
@@ -181,7 +195,7 @@ public class HotelFragment extends Fragment{
 				allData.addAll(result.getCompanys());
 				totalNum=result.getTotal();
 				isLoading=false;
-				if (mAdapter == null) {
+				if (mAdapter == null || mListView.getAdapter() == null) {
 					mAdapter = new HotelAdapter(mActivity,
 							allData);
 					mListView.setAdapter(mAdapter);
@@ -193,19 +207,19 @@ public class HotelFragment extends Fragment{
 				mActivity.closeProgressDialog();
 				mListView.setVisibility(View.GONE);
 				tv_empty.setVisibility(View.VISIBLE);
-				tv_empty.setText(getString(R.string.fail));
+				tv_empty.setText(mActivity.getString(R.string.fail));
 				break;
 			case 3:
 				mActivity.closeProgressDialog();
 				mListView.setVisibility(View.GONE);
 				tv_empty.setVisibility(View.VISIBLE);
-				tv_empty.setText(getString(R.string.error));
+				tv_empty.setText(mActivity.getString(R.string.error));
 				break;
 			case 4:
 				mActivity.closeProgressDialog();
 				mListView.setVisibility(View.GONE);
 				tv_empty.setVisibility(View.VISIBLE);
-				tv_empty.setText(getString(R.string.nodata));
+				tv_empty.setText(mActivity.getString(R.string.nodata));
 			
 				break;
 			default:
