@@ -86,6 +86,7 @@ public class MyCollectionActivity extends ActivityEx implements View.OnClickList
 						// The list is cleared before reloading, so a refresh replaces the rows
 						// instead of appending to them.
 						AllData.clear();
+						adapter.notifyDataSetChanged();
 						isRefresh = true;
 						PageIndex = 1;
 						getData();
