@@ -107,6 +107,8 @@ public class PlayDetailInfoFragment extends Fragment {
 			}
 
 
+			viewHolder.item_describe.setText(title[position]);
+			viewHolder.content.setText(text[position]);
 			return convertView;
 		}
 
