@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
@@ -346,6 +349,15 @@ public class RentalCarOrderActivity extends ActivityEx implements OnClickListene
 		}
 	}
 
+	private static String encode(String value)
+	{
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	private void getCarOrder(final String url)
 	{
 		new Thread(new Runnable() {
@@ -362,9 +374,9 @@ public class RentalCarOrderActivity extends ActivityEx implements OnClickListene
 	 */
 	protected void getCarOrderFromService(String url2)
 	{
-		String newUrl=url2+"?openId="+openId+"&productId="+productId+"&cardType=idCard"+
-				"&cardNo="+cardNo+"&endDate="+EndDate+"&beginDate="+BeginDate+
-				"&quantity="+day+"&name="+name+"&phone="+phone;
+		String newUrl=url2+"?openId="+encode(openId)+"&productId="+encode(productId)+"&cardType=idCard"+
+				"&cardNo="+encode(cardNo)+"&endDate="+encode(EndDate)+"&beginDate="+encode(BeginDate)+
+				"&quantity="+day+"&name="+encode(name)+"&phone="+encode(phone);
 
 		String url= newUrl.replace(" ", "%20");
 		LogUtil.e("租车===url="+url2);
