@@ -38,7 +38,9 @@ public class RentalForCar extends ActivityEx implements OnClickListener,RadioGro
 		mActivity=this;			 
 		type=getIntent().getStringExtra("type");
 		initView();
-		initDate();
+		if (savedInstanceState == null) {
+			initDate();
+		}
 	}
 
 	private void initDate() {
