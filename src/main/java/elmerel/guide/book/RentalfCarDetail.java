@@ -147,7 +147,7 @@ public class RentalfCarDetail extends ActivityEx implements View.OnClickListener
 		tv_score_comment.setText(publicScore + "分");
 
 		carType.setText(rentalDeResult.getCarTypeDetail());
-		int reviewsNum = rentalDeResult.getReviews().size();
+		int reviewsNum = rentalDeResult.getReviews() == null ? 0 : rentalDeResult.getReviews().size();
 		tv_comment_num.setText("共" + reviewsNum + "条游友点评");
 
 		reviewsData = rentalDeResult.getReviews();
@@ -251,13 +251,13 @@ public class RentalfCarDetail extends ActivityEx implements View.OnClickListener
 			break;
 
 		case R.id.CallPhone:
-			// Dialing needs recommendBean set and a non-empty phone; otherwise the tap does
+			// Dialing needs the car detail loaded and a non-empty phone; otherwise the tap does
 			// nothing.
-			if (recommendBean != null) {
-				if (TextUtils.isEmpty(recommendBean.getPhone())) {
+			if (rentalDeResult != null) {
+				if (TextUtils.isEmpty(rentalDeResult.getTelephone())) {
 					return;
 				}
-				Uri uri = Uri.parse("tel:" + recommendBean.getPhone());
+				Uri uri = Uri.parse("tel:" + rentalDeResult.getTelephone());
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(intent);
 			}
