@@ -108,8 +108,6 @@ public class RestaurantFragment extends Fragment {
 		// The first load goes the "up" way, fetching page mPageNumber, which starts at 1.
 		LoadDataAsyncTask loadDataAsyncTask = new LoadDataAsyncTask(RestaurantFragment.this, "up");
 		loadDataAsyncTask.execute();
-		// The adapter keeps this list instance, so reassigning the list field later does not
-		// change what it shows.
 		adapter = new DataAdapter(getActivity(), list);
 		refresh_lv.setAdapter(adapter);
 	}
@@ -147,7 +145,8 @@ public class RestaurantFragment extends Fragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MSG_SUCCESS:
-				TemplFineFoodAdapter adapter = new TemplFineFoodAdapter(mActivity,list);
+				adapter = new DataAdapter(mActivity, list);
+				refresh_lv.setAdapter(adapter);
 				break;
 
 			default:
@@ -255,7 +254,7 @@ public class RestaurantFragment extends Fragment {
 			} else {
 				fragment.getData(1);
 			}
-			return null;
+			return "seccess";
 		}
 
 		@Override
