@@ -156,8 +156,7 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
     public void onClick(View view) {
         if (view.getId() == R.id.linLeft) {
             // Changing month drops the selection, rebuilds the three arrays and resets the
-            // adapter's day counter. Without the reset, rows would keep numbering from where the
-            // last pass ended.
+            // adapter's day counter.
             calendar.ToDecreaseMonth();
             selectIndex = -1;
             dateArray = calendar.getDataArray();
@@ -190,8 +189,11 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
             if ((boolean) SharedPreferencesUtils.getParam(act, "isLogin", false)) {
                 //获取当前系统日期
                 int dayOfMonth = calendar.getDayOfMonth();
+                java.util.Calendar today = java.util.Calendar.getInstance();
+                int shownMonth = calendar.getYear() * 12 + calendar.getMonth();
+                int thisMonth = today.get(java.util.Calendar.YEAR) * 12 + today.get(java.util.Calendar.MONTH) + 1;
                 //选中天数小于当前系统天数，提示日期选择错误
-                if (selectIndex < 1 || month == calendar.getMonth() && selectIndex < dayOfMonth) {
+                if (selectIndex < 1 || shownMonth < thisMonth || shownMonth == thisMonth && selectIndex < dayOfMonth) {
                     Toast.makeText(act, "日期选择错误", Toast.LENGTH_LONG).show();
                 } else {
                     // The total stays 0 until a ticket callback sets it. So this check also keeps
@@ -273,8 +275,8 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
 
     /**
      * Draws the month as six rows of seven cells, 42 slots in all. Cells take successive day
-     * numbers from dayIndex. So getView must run for rows 0 to 5 in order, after dayIndex has been
-     * reset to 1. A row drawn twice or out of order shifts every later number.
+     * numbers from dayIndex, which getView sets from the row position and firstDayOfWeek before
+     * drawing a row.
      */
     class Adapter extends BaseAdapter {
         /**
@@ -304,6 +306,7 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
         public View getView(final int position, View view, ViewGroup viewGroup) {
             View root = null;
             VH vh = null;
+            dayIndex = position == 0 ? 1 : 7 * position - calendar.getFirstDayOfWeek() + 1;
             if (view == null) {
                 root = View.inflate(act, R.layout.ada_select_date, null);
                 vh = new VH();
@@ -597,8 +600,7 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
                     colorArray = calendar.getColorArray(selectIndex);
                     linColorArray = calendar.getLinColorArray(selectIndex);
 
-                    // The counter must be reset before redrawing, or the numbering continues from
-                    // the last pass.
+                    // Resets the counter before redrawing.
                     Adapter.this.dayIndex = 1;
                     Adapter.this.notifyDataSetChanged();
                     // With the bottom bar gone, the screen acts as a date picker. It returns
@@ -702,9 +704,11 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
                     UpdateUI(priceBean);
                     break;
                 case 2:
+                    clearTicketTotals();
                     ToastUtils.showToast(getApplicationContext(), "获取数据失败");
                     break;
                 case 3:
+                    clearTicketTotals();
                     ToastUtils.showToast(getApplicationContext(), R.string.NetError);
                     break;
             }
@@ -713,8 +717,7 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
 
     /**
      * Each load builds a new ticket adapter, adult first and child second. The counts and totals
-     * it reports follow that order. Totals from an earlier adapter stay in the fields until the
-     * new one reports a change.
+     * it reports follow that order. Totals from an earlier adapter are cleared first.
      */
     private void UpdateUI(LinesBookPagerBean bean) {
         //更新Price列表的数据
@@ -730,6 +733,7 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
         list.add(item_aduit);
         list.add(item_child);
         //更新适配器
+        clearTicketTotals();
         ticketsAdapter = new SelectDateTicketsAdapter(act, list, new SelectDateTicketsAdapter.ISeleceDateTicketsPriceCallback() {
             @Override
             public void OnPriceChange(int[] count, double[] prices) {
@@ -749,5 +753,13 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
             }
         });
         TicketList.setAdapter(ticketsAdapter);
+    }
+
+    private void clearTicketTotals() {
+        TicketList.setAdapter(null);
+        TicketCounts = null;
+        TicketTotalCount = 0;
+        TicketTotalPrice = 0;
+        tv_sum.setText("￥" + 0);
     }
 }
