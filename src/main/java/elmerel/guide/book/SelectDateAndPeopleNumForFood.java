@@ -372,9 +372,8 @@ public class SelectDateAndPeopleNumForFood extends ActivityEx implements View.On
 	 */
 	class Adapter extends BaseAdapter {
 		/**
-		 * Running day number shared by every row; getView fills rows 0 to 5 in turn and advances
-		 * it once per visible cell, so it must be set back to 1 before each notifyDataSetChanged
-		 * or the grid would start part way through the month.
+		 * Running day number for the row being filled; getView sets it from the row position
+		 * and advances it once per visible cell.
 		 */
 		int dayIndex = 1;
 
@@ -399,7 +398,15 @@ public class SelectDateAndPeopleNumForFood extends ActivityEx implements View.On
 			ArrayList<LinearLayout> linList;
 			ArrayList<TextView> priceList;
 		}
+		private boolean isPastMonth() {
+			java.util.Calendar now = java.util.Calendar.getInstance();
+			return calendar.getYear() * 12 + calendar.getMonth() < now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH) + 1;
+		}
 		private void linSetOnClick(LinearLayout lin) {
+			if (isPastMonth()) {
+				lin.setOnClickListener(null);
+				return;
+			}
 			lin.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -489,6 +496,7 @@ public class SelectDateAndPeopleNumForFood extends ActivityEx implements View.On
 				convertView.setTag(vh);
 			}
 			VH vh = (VH) convertView.getTag();
+			dayIndex = position == 0 ? 1 : position * 7 - calendar.getFirstDayOfWeek() + 1;
 			// Leading cells are hidden and do not advance dayIndex; with firstDayOfWeek 3, cells 0
 			// to 2 stay blank and cell 3 shows day 1.
 			if(position==0){
@@ -516,7 +524,7 @@ public class SelectDateAndPeopleNumForFood extends ActivityEx implements View.On
 						linearLayout.setTag(dayIndex);
 						LogUtil.e("month2="+calendar.getMonth()+",month1="+month);
 						// While the shown month number equals the one captured at start, days
-						// before getDayOfMonth get no listener and cannot be picked; in any other
+						// before getDayOfMonth get no listener and cannot be picked; in a later
 						// shown month every visible day is clickable.
 						if(month==calendar.getMonth()){//选择的=现在的月份--->
 							LogUtil.e("dayIndex="+dayIndex+",dayIndex2="+calendar.getDayOfMonth());
