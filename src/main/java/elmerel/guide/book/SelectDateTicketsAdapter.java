@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Holds a ticket count and a subtotal for each row in two arrays indexed by list position. Both
- * are sized once, from the list given to the constructor.
+ * are sized from the list given to the constructor or to setData.
  */
 public class SelectDateTicketsAdapter extends MyAdapter<TicketItemBean> {
   private int[] TicketCount;
@@ -147,7 +147,13 @@ public class SelectDateTicketsAdapter extends MyAdapter<TicketItemBean> {
 
   public void setData(List<TicketItemBean> data) {
       this.data = data;
+      this.mList = data;
+      this.TicketCount = new int[data.size()];
+      this.totalPrice = new double[data.size()];
       notifyDataSetChanged();
+      if (back != null) {
+          back.OnPriceChange(TicketCount, totalPrice);
+      }
   }
 
   /**
