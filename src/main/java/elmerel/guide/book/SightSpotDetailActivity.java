@@ -99,6 +99,13 @@ public class SightSpotDetailActivity extends ActivityEx implements
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        locationService.unregisterListener(mListener);
+        locationService.stop();
+        super.onDestroy();
+    }
+
     private void initView() {
         Intent intent = getIntent();
         // A missing extra gives -1, and the detail request is still sent with it.
@@ -280,10 +287,13 @@ public class SightSpotDetailActivity extends ActivityEx implements
                 if (company != null) {
                     String hotelName = company.getName();
                     String des = company.getDescription();
-                    String img = company
-                            .getCompanyImgs()
-                            .get(0)
-                            .getCover();
+                    String img = null;
+                    if (company.getCompanyImgs() != null && !company.getCompanyImgs().isEmpty()) {
+                        img = company
+                                .getCompanyImgs()
+                                .get(0)
+                                .getCover();
+                    }
                     // An empty description is replaced with a default share text.
                     if (des == null || TextUtils.isEmpty(des)) {
                         des = "享受美景，立即出发";
@@ -487,7 +497,8 @@ public class SightSpotDetailActivity extends ActivityEx implements
             CollectGoodsBean bean = CollectGoodsBean.getInstance(
                     company.getCompanyId(), "景点",
                     company.getName(),
-                    company.getCompanyImgs().get(0).getCover(),
+                    company.getCompanyImgs() != null && !company.getCompanyImgs().isEmpty()
+                            ? company.getCompanyImgs().get(0).getCover() : "",
                     4.0, "名胜景区", 209D);
             databaseDao.addCollectGoods(bean);
             // Sets the flag so the next tap removes the entry.
