@@ -62,6 +62,19 @@ public class SightSpotTicketActivity extends ActivityEx implements View.OnClickL
 	 */
 	private void initData(){
 		transaction = getFragmentManager().beginTransaction(); //获取FragmentManager  
+		Fragment restored = getFragmentManager().findFragmentByTag("popular");
+		if (restored != null)
+		{
+			fragment_popular = (SpotTicketFragment) restored;
+			CurrentFragment = fragment_popular;
+			Fragment restoredDistance = getFragmentManager().findFragmentByTag("distance");
+			if (restoredDistance != null)
+			{
+				fragment_diatance = (SpotTicketFragment) restoredDistance;
+			}
+			fragment_popular.setType("销量");
+			return;
+		}
 		if (fragment_popular == null)
 		{
 			fragment_popular = new SpotTicketFragment();
@@ -69,7 +82,7 @@ public class SightSpotTicketActivity extends ActivityEx implements View.OnClickL
 		fragment_popular.setType("销量");
 		// Added without hiding anything, so fragment_popular is the shown fragment that the first
 		// switch to price will hide.
-		transaction.add(R.id.fragment_container, fragment_popular);//动态添加Fragment  
+		transaction.add(R.id.fragment_container, fragment_popular, "popular");//动态添加Fragment  
 		transaction.commit(); 
 	}
 	/**
@@ -214,7 +227,7 @@ public class SightSpotTicketActivity extends ActivityEx implements View.OnClickL
 		{ // 先判断是否被add过
 			// 隐藏当前的fragment，add下一个到Activity中
 			transaction.hide(fromFragment)
-					.add(R.id.fragment_container, toFragment).commit();
+					.add(R.id.fragment_container, toFragment, toFragment == fragment_popular ? "popular" : "distance").commit();
 		} else {
 			// 隐藏当前的fragment，显示下一个
 			transaction.hide(fromFragment).show(toFragment).commit();
