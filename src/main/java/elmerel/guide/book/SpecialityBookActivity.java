@@ -381,7 +381,9 @@ public class SpecialityBookActivity extends ActivityEx implements View.OnClickLi
                 kDprice = techanCartBean.getShippingMethods().get(position)
                         .getShipPrice();
                 // old
-                double old_kDprice = techanCartBean.getDefaultShippingMethod().getShipPrice();
+                TechanCartBean.DefaultShippingMethod oldShippingMethod = techanCartBean
+                        .getDefaultShippingMethod();
+                double old_kDprice = oldShippingMethod != null ? oldShippingMethod.getShipPrice() : 0;
                 // old
                 double old_sum = techanCartBean.getTotalAmount();
                 textView4.setText(name + kDprice + "元");
@@ -500,9 +502,11 @@ public class SpecialityBookActivity extends ActivityEx implements View.OnClickLi
 
                 // Total = quantity × unit price × sales + kDprice. kDprice stays at -1 until a
                 // shipping method is picked. For example, 2 × 30 × 1.0 + 10 = 70.
-                sum = (num * specialtyDetailBean.getProducts()
-                        .get(chooseGoods).getPrice());
-                tv_pay_hotel.setText("¥" + (sum * sales + kDprice));
+                if (specialtyDetailBean != null) {
+                    sum = (num * specialtyDetailBean.getProducts()
+                            .get(chooseGoods).getPrice());
+                    tv_pay_hotel.setText("¥" + (sum * sales + kDprice));
+                }
             }
             break;
             case R.id.deletePeopleNum: {
@@ -517,9 +521,11 @@ public class SpecialityBookActivity extends ActivityEx implements View.OnClickLi
                             .setImageResource(R.drawable.icon_reduce_1);
                 }
                 et_Num.setText(num + "");
-                sum = (num * specialtyDetailBean.getProducts()
-                        .get(chooseGoods).getPrice());
-                tv_pay_hotel.setText("¥" + (sum * sales + kDprice));
+                if (specialtyDetailBean != null) {
+                    sum = (num * specialtyDetailBean.getProducts()
+                            .get(chooseGoods).getPrice());
+                    tv_pay_hotel.setText("¥" + (sum * sales + kDprice));
+                }
             }
             break;
             case R.id.btnReturn:
