@@ -287,6 +287,9 @@ public class SpecialityBookIntime extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        if (TextUtils.isEmpty((String) SharedPreferencesUtils.getParam(this,"consignee",""))) {
+            return;
+        }
         consignee = (String) SharedPreferencesUtils.getParam(this,"consignee","");
         consigneePhone = (String) SharedPreferencesUtils.getParam(this,"consigneePhone","");
         consigneeAreaId = (String) SharedPreferencesUtils.getParam(this,"consigneeAreaId","");
