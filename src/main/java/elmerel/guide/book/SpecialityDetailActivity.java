@@ -495,7 +495,7 @@ public class SpecialityDetailActivity extends ActivityEx implements
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-        mPopupWindow.showAtLocation((View) contentView.findViewById(R.id.pop_score_detail_root),
+        mPopupWindow.showAtLocation(rl_spec,
                 Gravity.CENTER, 0, 0);
         // This dims the whole activity window while the popup is up. Both the close icon and the
         // dismiss listener set alpha back to 1.0, so the dim also clears when the popup closes by
@@ -702,6 +702,7 @@ public class SpecialityDetailActivity extends ActivityEx implements
                 + specialtyDetailBean.getProducts().get(0).getStock() + "件");
         textView1.setText(specialtyDetailBean.getName());
         productId = specialtyDetailBean.getProducts().get(0).getId();
+        chooseGoods = 0;
 
         sscb.setOnSelectListener(new SingleSelectCheckBoxs.OnSelectListener() {
 
