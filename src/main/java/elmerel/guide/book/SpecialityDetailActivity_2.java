@@ -774,11 +774,12 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 		}
 		ProductJsonBean pjb = specialtyDetailBean.getDatas().getProductJson();
 		
-        // Requires at least one product image and one sku. The first image's source and the first
-        // sku's price are what get stored.
+        // The first image's source and the first sku's price are what get stored, or "" and 0
+        // when the product has no image or no sku.
         CollectGoodsBean product = CollectGoodsBean.getInstance(
         		specialtyDetailBean.getDatas().getPid(), "特产", pjb.getName(),
-        		pjb.getProductImages().get(0).getSource(),4d,"肉类",pjb.getSku().get(0).getPrice());
+        		pjb.getProductImages() == null || pjb.getProductImages().isEmpty() ? "" : pjb.getProductImages().get(0).getSource(),4d,"肉类",
+        		pjb.getSku() == null || pjb.getSku().isEmpty() ? 0 : pjb.getSku().get(0).getPrice());
 				
 		// 将商品存入本地数据库
 		databaseDao.addCollectGoods(product);
@@ -795,7 +796,7 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 	private void queryIsLike() {
 		// Runs after each successful load. The database is the source of truth; the icon and the
 		// cached flag both follow it.
-		if(specialtyDetailBean==null){
+		if(specialtyDetailBean==null || specialtyDetailBean.getDatas()==null){
 			return;
 		}
 		int pid = specialtyDetailBean.getDatas().getPid();
