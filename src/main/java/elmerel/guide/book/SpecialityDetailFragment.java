@@ -101,6 +101,7 @@ public class SpecialityDetailFragment extends Fragment {
                 holder.ShowUnfold = (TextView) convertView.findViewById(R.id.ShowUnfold);
                 holder.ShowUnfoldIma = (ImageView) convertView.findViewById(R.id.ShowUnfoldIma);
                 holder.ShowUnfoldLinear = (LinearLayout) convertView.findViewById(R.id.ShowUnfoldLinear1);
+                holder.foldedLines = holder.content.getMaxLines();
                 convertView.setTag(holder);
             } else {
                 holder = (VH) convertView.getTag();
@@ -118,14 +119,24 @@ public class SpecialityDetailFragment extends Fragment {
             // Reset on every bind so a recycled row that was expanded earlier starts folded again.
             holder.ShowUnfold.setText("展开完成内容");
             holder.ShowUnfoldIma.setImageResource(R.drawable.icon_arrow_down_green);
+            holder.expanded = false;
+            holder.content.setMaxLines(holder.foldedLines);
             // The holder variable is assigned in two branches, so the anonymous listener needs
             // this final copy to capture it.
             final VH vh = holder;
             holder.ShowUnfoldLinear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vh.ShowUnfold.setText("收起");
-                    vh.ShowUnfoldIma.setImageResource(R.drawable.icon_arrow_up_green);
+                    vh.expanded = !vh.expanded;
+                    if (vh.expanded) {
+                        vh.ShowUnfold.setText("收起");
+                        vh.ShowUnfoldIma.setImageResource(R.drawable.icon_arrow_up_green);
+                        vh.content.setMaxLines(Integer.MAX_VALUE);
+                    } else {
+                        vh.ShowUnfold.setText("展开完成内容");
+                        vh.ShowUnfoldIma.setImageResource(R.drawable.icon_arrow_down_green);
+                        vh.content.setMaxLines(vh.foldedLines);
+                    }
                 }
             });
             return convertView;
@@ -138,6 +149,8 @@ public class SpecialityDetailFragment extends Fragment {
             LinearLayout ShowUnfoldLinear;
             TextView ShowUnfold;
             ImageView ShowUnfoldIma;
+            int foldedLines;
+            boolean expanded;
         }
     }
 }
