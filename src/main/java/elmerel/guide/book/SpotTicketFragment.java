@@ -28,6 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -139,6 +140,7 @@ public class SpotTicketFragment extends Fragment {
                 isRefresh = true;
                 index = 1;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
 
                 {
                     getData();
@@ -198,12 +200,21 @@ public class SpotTicketFragment extends Fragment {
                 case MSG_GET_DATA_FAILED:
                     mActivity.closeProgressDialog();
                     Toast.makeText(mActivity, "联网失败", Toast.LENGTH_LONG).show();
+                    if (isLoading) {
+                        isLoading = false;
+                        index--;
+                    }
 
                     break;
-                // Also sent when the response parses to null or has a non-zero code. The list is
-                // hidden in favour of the empty text.
+                // Also sent when the response parses to null or has a non-zero code. On a first
+                // load or refresh the list is hidden in favour of the empty text.
                 case MSG_GET_DATA_EMPTY:
                     mActivity.closeProgressDialog();
+                    if (isLoading) {
+                        isLoading = false;
+                        index--;
+                        break;
+                    }
 
                     mListView.setVisibility(View.GONE);
                     tv_empty.setVisibility(View.VISIBLE);
@@ -237,7 +248,12 @@ public class SpotTicketFragment extends Fragment {
                         Gson gson = new Gson();
                         Type type = new TypeToken<NewNearBean>() {
                         }.getType();
-                        NewNearBean bean = gson.fromJson(s.toString(), type);
+                        NewNearBean bean;
+                        try {
+                            bean = gson.fromJson(s.toString(), type);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
                         if (null != bean && bean.getCode() == 0) {
                             Message message = mHandler.obtainMessage(MSG_GET_DATA_SUCCESS, bean);
                             mHandler.sendMessage(message);
@@ -406,9 +422,10 @@ public class SpotTicketFragment extends Fragment {
                     .build(); // 构建完成
 
             ImageViewAware imageViewAware = new ImageViewAware(viewHolder.iv_default_ima, false);
-            // Every company must have at least one image, or get(0) fails. The cover of the first
-            // image is shown.
-            ImageLoader.getInstance().displayImage(mList.get(position).getCompanyImgs().get(0).getCover(), imageViewAware, options);
+            // The cover of the first image is shown, or the empty-URI placeholder when the company
+            // has no image.
+            List<NewNearBean.DatasBean.CompanysBean.CompanyImgsBean> imgs = mList.get(position).getCompanyImgs();
+            ImageLoader.getInstance().displayImage(imgs.isEmpty() ? null : imgs.get(0).getCover(), imageViewAware, options);
 
             viewHolder.tv_hotel_name.setText(mList.get(position).getName());
 
