@@ -267,7 +267,7 @@ public class TravelAgencyDetail extends ActivityEx implements OnClickListener {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));// 设置popupwindow背景颜色
-		mPopupWindow.showAtLocation((View) pv.findViewById(R.id.pop_score_detail_root),
+		mPopupWindow.showAtLocation(btn_score_detail,
 				Gravity.CENTER, 0, 0);// 在Gravity.CENTER中心
 		// 显示之后背景变暗
 		WindowManager.LayoutParams lp1 = getWindow().getAttributes();
