@@ -292,7 +292,7 @@ public class TravelCustomActivity extends ActivityEx implements View.OnClickList
 	public void onClick(View v) {
 		final String name = editName.getText().toString();
 		final String phone = editPhone.getText().toString();
-		final String startDate = editStarttime.getText().toString();
+		final String startDate = editStarttime.getText().toString().split(" ")[0];
 		final String dayNu = dayNum.getText().toString();
 		final String adultNu = perNum.getText().toString();
 		final String childNu = chilNum.getText().toString();
