@@ -100,6 +100,7 @@ public class TravelRouteActivity extends ActivityEx implements View.OnClickListe
 						// The list is cleared and PageIndex reset before getData, so the reply
 						// fills the list from page 1 instead of appending after old rows.
 						AllData.clear();
+						adapter.notifyDataSetChanged();
 						isRefresh = true;// 设置现在是下拉刷新的状态
 						PageIndex = 1;// 从第一页重新开始请求数据
 						// 更新数据
@@ -216,7 +217,8 @@ public class TravelRouteActivity extends ActivityEx implements View.OnClickListe
 								// A reply that fails to parse, or parses with an empty product
 								// list, is reported as Fail; totalNum is updated only from a
 								// non-empty page.
-								if (res != null
+								if (res != null && res.getDatas() != null
+										&& res.getDatas().getProduct() != null
 										&& res.getDatas().getProduct().size() > 0) {
 									// 成功
 									totalNum = res.getDatas().getTotal();
@@ -367,12 +369,20 @@ public class TravelRouteActivity extends ActivityEx implements View.OnClickListe
 				break;
 			case Fail:
 				closeProgressDialog();
+				if (isLoading) {
+					isLoading = false;
+					PageIndex--;
+				}
 				Toast.makeText(act, R.string.Fail, Toast.LENGTH_SHORT).show();
 				text_nothing.setVisibility(View.VISIBLE);
 				text_nothing.setText(R.string.Fail);
 				break;
 			case NetError:
 				closeProgressDialog();
+				if (isLoading) {
+					isLoading = false;
+					PageIndex--;
+				}
 				Toast.makeText(act, R.string.NetError, Toast.LENGTH_SHORT)
 						.show();
 				text_nothing.setVisibility(View.VISIBLE);
