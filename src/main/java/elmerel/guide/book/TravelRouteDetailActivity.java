@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.socialize.UMShareAPI;
 
 import elmerel.guide.ActivityEx;
@@ -215,7 +216,7 @@ public class TravelRouteDetailActivity extends ActivityEx implements View.OnClic
                     String title = result.getDatas().getRows().getProduct().getName();
                     String content = "";
                     // The share image is the large size of the first product image.
-                    String imgUrl = result.getDatas().getRows().getProduct().getProductImages().get(0).getLarge();
+                    String imgUrl = result.getDatas().getRows().getProduct().getProductImages().isEmpty() ? null : result.getDatas().getRows().getProduct().getProductImages().get(0).getLarge();
 
                     String url = "https://www.baidu.com/";
                     // content is always empty here, so the default description text is the one
@@ -262,7 +263,12 @@ public class TravelRouteDetailActivity extends ActivityEx implements View.OnClic
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        NewTravelRouteDetailBean traveRouteBean = gson.fromJson(response, NewTravelRouteDetailBean.class);
+                        NewTravelRouteDetailBean traveRouteBean;
+                        try {
+                            traveRouteBean = gson.fromJson(response, NewTravelRouteDetailBean.class);
+                        } catch (JsonSyntaxException e) {
+                            traveRouteBean = null;
+                        }
                         if (traveRouteBean == null) {
                             handler.sendEmptyMessage(Fail);
                         } else if (traveRouteBean.getCode() == 0) {
@@ -412,7 +418,7 @@ public class TravelRouteDetailActivity extends ActivityEx implements View.OnClic
         if (productBean != null) {
             // The rating 4.0 and the tag text are the same for every saved route. The flag and
             // icon change only after the row is added.
-            CollectGoodsBean collectGoodsBean = CollectGoodsBean.getInstance(productBean.getId(), "线路", productBean.getFullName(), productBean.getProductImages().get(0).getSource(), 4.0, "最佳旅行线路", productBean.getMinSellPrice());
+            CollectGoodsBean collectGoodsBean = CollectGoodsBean.getInstance(productBean.getId(), "线路", productBean.getFullName(), productBean.getProductImages().isEmpty() ? null : productBean.getProductImages().get(0).getSource(), 4.0, "最佳旅行线路", productBean.getMinSellPrice());
             databaseDao.addCollectGoods(collectGoodsBean);
             SharedPreferencesUtils.setParam(act, "line_isLike", true);
             iv_like.setImageResource(R.drawable.icon_collection1);
