@@ -85,6 +85,7 @@ public class TravelRouteOrderActivity extends ActivityEx implements View.OnClick
                     Toast.makeText(act, "创建订单失败", Toast.LENGTH_SHORT).show();
                     break;
                 case NetError:
+                    isCan = true;
                     Toast.makeText(act, "网络连接失败", Toast.LENGTH_SHORT).show();
                     break;
                 case LockFail:
