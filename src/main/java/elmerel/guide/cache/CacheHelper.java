@@ -125,13 +125,13 @@ public class CacheHelper extends SQLiteOpenHelper {
 		 new Thread(){
 			 public void run() {
 				 Cursor cursor =null;
-					urlEncode(url);
+					String encodedUrl = urlEncode(url);
 					try {
-						// the last stored order wins
-						cursor = helper.getReadableDatabase().rawQuery("select * from MYORDER", null);
+						// the last stored order for this url wins
+						cursor = helper.getReadableDatabase().query(tableName2, null, URL+"=?", new String[]{encodedUrl}, null, null, null);
 						String json = null;
-						// Every row of MYORDER is read whatever url was passed. json ends as the
-						// value of the row read last, or null when the table is empty.
+						// Every row of MYORDER for the encoded url is read. json ends as the
+						// value of the row read last, or null when no row matches.
 						while (cursor.moveToNext()) {
 							json = cursor.getString(cursor.getColumnIndex(JSON));
 						}
