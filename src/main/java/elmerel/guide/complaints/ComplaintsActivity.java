@@ -714,8 +714,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 					JSONObject responseJSON = new JSONObject(response);
 					String type=responseJSON.getString("type");
 					// A "success" type shows the success screen and any other type shows the fail
-					// screen. A body that is not JSON is only logged, so the progress dialog stays
-					// open.
+					// screen. A body that is not JSON also shows the fail screen.
 					if (type.equals("success")) {
 						Message message = new Message();
 						message.obj = response;
@@ -728,6 +727,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myhandle.sendEmptyMessage(GOT_wenzi_FAIL0);
 				}
 			}
 		}, new ErrorListener() {
