@@ -264,8 +264,12 @@ public class DataManager {
 						LogUtil.v("买票结果"+getOrderTicketResult.toString());
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						StatusManager.setOrderTicket(Status.error);
+						return;
 					} catch (Exception e) {
 						e.printStackTrace();
+						StatusManager.setOrderTicket(Status.error);
+						return;
 					}
 					StatusManager.setOrderTicket(Status.ready);
 					LogUtil.v("联网保存订单，返回成功123456");
@@ -392,6 +396,8 @@ public class DataManager {
 							Des.decrypt(returnInfo, key), TicketTypeResult.class);
 				} catch (Exception e) {
 					e.printStackTrace();
+					StatusManager.setScenicTicket(Status.error);
+					return;
 				}
 				Log.v("成功",response.toString());
 				StatusManager.setScenicTicket(Status.ready);
