@@ -166,10 +166,9 @@ public class MyDatabaseDao {
 		Cursor cursor = db.rawQuery(
 				"select * from BaiduPushMsgTable Where goodsId= ?",
 				new String[] { msg.getGoodsId() });
-		if (cursor.moveToNext()) {
-			return true;
-		}
-		return false;
+		boolean found = cursor.moveToNext();
+		cursor.close();
+		return found;
 	}
 
 	/**
@@ -225,6 +224,7 @@ public class MyDatabaseDao {
 			list.add(msg);
 		}
 
+		cursor.close();
 		return list;
 	}
     /**
@@ -267,6 +267,7 @@ public class MyDatabaseDao {
 			list.add(msg);
 		}
 
+		cursor.close();
 		return list;
 	}
     
@@ -305,6 +306,7 @@ public class MyDatabaseDao {
 			msg.setCarAttribute(cursor.getString(index10));
 			list.add(msg);
 		}
+		cursor.close();
 
 		return list;
 	}
@@ -386,6 +388,7 @@ public class MyDatabaseDao {
 				CollectGoodsBean bean=CollectGoodsBean.getInstance(cursor.getInt(index0), cursor.getString(index6), cursor.getString(index2), cursor.getString(index1), cursor.getDouble(index4), cursor.getString(index5), cursor.getDouble(index3));
 				beans.add(bean);
 			}
+			cursor.close();
 			return beans;
 		}
         
@@ -407,8 +410,10 @@ public class MyDatabaseDao {
 				int index5=cursor.getColumnIndex(MyCollectGoods.tag);
 				int index6=cursor.getColumnIndex(MyCollectGoods.type);
 				CollectGoodsBean bean=CollectGoodsBean.getInstance(cursor.getInt(index0), cursor.getString(index6), cursor.getString(index2), cursor.getString(index1), cursor.getDouble(index4), cursor.getString(index5), cursor.getDouble(index3));
+				cursor.close();
 				return bean;
 			}
+			cursor.close();
 			return null;
 		}
 		
