@@ -131,11 +131,11 @@ public class InquiryActivity extends ActivityEx implements View.OnClickListener{
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 
-			if (location == null)
+			if (location == null || location.getCity() == null)
 				return;
 			else{
 				mLocation = location;
-				// Stops after the first non-null fix, so the weather is fetched once each time the
+				// Stops after the first fix with a city, so the weather is fetched once each time the
 				// screen opens.
 				locationService.stop();
 				String city = location.getCity();
