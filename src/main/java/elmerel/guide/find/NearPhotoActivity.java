@@ -144,6 +144,9 @@ public class NearPhotoActivity extends ActivityEx implements View.OnClickListene
         navigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+            if (mLocation == null || mShootSpotDetail == null) {
+                return;
+            }
             // Route planning runs on a worker thread. The start point is the last location fix.
             // The end point is a fixed coordinate, passed along with the current address and the
             // spot's address.
@@ -486,7 +489,7 @@ public class NearPhotoActivity extends ActivityEx implements View.OnClickListene
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("uploader", "梅德韦杰夫");
+                map.put("uploader", unionId);
                 map.put("content", content);
                 map.put("images", images);
                 String address = getIntent().getStringExtra("address");
