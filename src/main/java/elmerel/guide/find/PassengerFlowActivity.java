@@ -169,8 +169,11 @@ public class PassengerFlowActivity extends ActivityEx implements View.OnClickLis
 				public boolean onMarkerClick(Marker marker) {
 					// The start point is the last fix stored by MyLocationListenner. With
 					// setScanSpan(0) that is the single fix taken at startup.
+					if (mLocation == null) {
+						return true;
+					}
 					LatLng startLatLng = new LatLng(mLocation.getLatitude(),mLocation.getLongitude());//起点
-					LatLng endLatLng = new LatLng(Double.parseDouble(passengerResult.getLatitude()),Double.parseDouble(passengerResult.getLongitude()));//终点
+					LatLng endLatLng = point;//终点
 					mLocation location = new mLocation(startLatLng, endLatLng, mLocation.getAddrStr(), endAddr);
 					only.routeplanToNavi(location);
 					System.out.println("======PassengerFlow========location="+location);
@@ -234,8 +237,11 @@ public class PassengerFlowActivity extends ActivityEx implements View.OnClickLis
 
 			BaiduMap.OnMarkerClickListener markerListener = new BaiduMap.OnMarkerClickListener() {
 				public boolean onMarkerClick(Marker marker) {
+					if (mLocation == null) {
+						return true;
+					}
 					LatLng startLatLng = new LatLng(mLocation.getLatitude(),mLocation.getLongitude());//起点
-					LatLng endLatLng = new LatLng(Double.parseDouble(parkResult.getLatitude()),Double.parseDouble(parkResult.getLongitude()));//终点
+					LatLng endLatLng = point;//终点
 					mLocation location = new mLocation(startLatLng, endLatLng, mLocation.getAddrStr(), endAddr);
 					only.routeplanToNavi(location);
 					System.out.println("======PassengerFlow========location="+location);
