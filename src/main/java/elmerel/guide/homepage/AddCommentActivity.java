@@ -337,8 +337,16 @@ public class AddCommentActivity extends ActivityEx implements View.OnClickListen
 	private Bitmap getBitmapFromUrl(String path, double maxWidth, double maxHeight) {
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		options.inJustDecodeBounds=true;
-		Bitmap bitmap=BitmapFactory.decodeFile(path);
+		BitmapFactory.decodeFile(path, options);
+		double targetWidth = options.outWidth>options.outHeight ? maxHeight : maxWidth;
+		double targetHeight = options.outWidth>options.outHeight ? maxWidth : maxHeight;
+		int sampleSize=1;
+		while (options.outWidth/(sampleSize*2)>=targetWidth && options.outHeight/(sampleSize*2)>=targetHeight) {
+			sampleSize*=2;
+		}
+		options.inSampleSize=sampleSize;
 		options.inJustDecodeBounds=false;
+		Bitmap bitmap=BitmapFactory.decodeFile(path, options);
 		int actualWidth=bitmap.getWidth();
 		int actualHeight=bitmap.getHeight();
 		float widthRatio=1f;
