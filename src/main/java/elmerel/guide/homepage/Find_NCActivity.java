@@ -144,14 +144,17 @@ public class Find_NCActivity extends Activity implements View.OnClickListener, X
         // The city map must be filled before the lookups below read it.
         setdate();
 
-        // "-1" is the default when no city has been saved, and the branch below then uses 景德镇.
+        // "-1" is the default when no city has been saved, and the branch below then uses 南昌.
         cityname=getSharedPreferences("city",MODE_PRIVATE).getString("cityname","-1");
         if(cityname=="-1"){
-            cityfoodid=cityfoodidmap.get("景德镇");
+            cityfoodid=cityfoodidmap.get("南昌");
         }
         else{
             // A city name that is not in the map gives a null id.
             cityfoodid=cityfoodidmap.get(cityname);
+        }
+        if(cityfoodid!=null){
+            dataUrl=cityfoodid;
         }
         ConnectivityManager manager = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = manager.getActiveNetworkInfo();
@@ -262,7 +265,7 @@ public class Find_NCActivity extends Activity implements View.OnClickListener, X
         String SceneInfo = webServicegetMananger.OpenConnect();
         Gson gson = new Gson();
         weiXin_Token = gson.fromJson(SceneInfo,WeiXin_Token.class);
-        token = weiXin_Token.getAccess_token();
+        token = weiXin_Token == null ? null : weiXin_Token.getAccess_token();
         // A null token stops the chain here and reports failure. A token starts the product list
         // fetch on yet another thread.
         if (token != null)
@@ -299,7 +302,7 @@ public class Find_NCActivity extends Activity implements View.OnClickListener, X
         productIDlist productIDlist = gson.fromJson(productListInfo, productIDlist.class);
         // Both an errcode of 0 and a non-empty product list are required; anything else is
         // reported as no data.
-        if (productIDlist.getErrcode() == 0 && productIDlist.getGroup_Detail().getProduct_list().size() > 0) {
+        if (productIDlist != null && productIDlist.getErrcode() == 0 && productIDlist.getGroup_Detail().getProduct_list().size() > 0) {
 
             // Starts one thread per product id. Each thread gets the total count so the one that
             // completes the list can report it. For example, with 3 ids, the third successful add
@@ -340,12 +343,13 @@ public class Find_NCActivity extends Activity implements View.OnClickListener, X
         productDetail productDetail = new productDetail();
         Gson gson = new Gson();
         productDetail = gson.fromJson(detailResult, productDetail.class);
-        productDetails.add(productDetail);
-
-        // Only the most recently added detail's errcode is checked. Each failure sends its own
-        // fail message, so several messages can arrive.
-        if(productDetails.get(productDetails.size()-1).getErrcode() == 0)
+        synchronized (productDetails)
         {
+        // Each detail's errcode is checked before it is added. Each failure sends its own
+        // fail message, so several messages can arrive.
+        if(productDetail != null && productDetail.getErrcode() == 0)
+        {
+            productDetails.add(productDetail);
             if(productDetails.size() == iListSize)
             {
                 Message msg = new Message();
@@ -366,6 +370,7 @@ public class Find_NCActivity extends Activity implements View.OnClickListener, X
             msg.what = MSG_GET_DATA_FAIL;
             msg.obj = productDetails;
             myhandle.sendMessage(msg);
+        }
         }
 
     }
