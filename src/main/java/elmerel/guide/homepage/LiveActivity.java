@@ -34,6 +34,7 @@ StreetViewPanorama.OnStreetViewPanoramaFinishListner,StreetViewPanorama.OnStreet
 	private double currLon;
 	private StreetViewPanoramaView mPanoramaView;
 	private StreetViewPanorama mPanorama;
+	private LocationClient mLocClient;
 	private String Tag = this.getClass().getSimpleName();
 	private Animation controlAppear;
 	private Animation controlVanish;
@@ -58,13 +59,19 @@ StreetViewPanorama.OnStreetViewPanoramaFinishListner,StreetViewPanorama.OnStreet
         	init();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null)
+            mLocClient.stop();
+        super.onDestroy();
+    }
     /**
-     * Requests the device location in gcj02 coordinates with GPS enabled. Each location delivered
-     * overwrites currLat and currLon and runs init() again, which repeats the view lookups and the
-     * listener binding.
+     * Requests the device location in gcj02 coordinates with GPS enabled. The first location
+     * delivered stops the client, sets currLat and currLon and runs init().
      */
     public void getLongitdue() {
-		LocationClient mLocClient = new LocationClient(this);
+		mLocClient = new LocationClient(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("gcj02"); // 设置坐标类型
@@ -78,6 +85,7 @@ StreetViewPanorama.OnStreetViewPanoramaFinishListner,StreetViewPanorama.OnStreet
 			public void onReceiveLocation(BDLocation location) {
 				currLat=location.getLatitude();
 				currLon = location.getLongitude();
+				mLocClient.stop();
 				init();
 			}
 
