@@ -58,6 +58,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 	private String token;
 	private Map<String, String> cityIdMap = new HashMap<String, String>();
 	private ArrayList<productDetail> productDetails = new ArrayList<productDetail>();
+	private int detailsDone = 0;
 	public static final int MSG_GET_DATA_SUCCEED = 0x001;
 	public static final int MSG_GET_DATA_FAIL = 0x002;
 	public static final int MSG_GET_NO_DATA = 0x003;
@@ -149,7 +150,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 		WebServiceGetMananger webServiceMananger = new WebServiceGetMananger(this, url);
 		String WeiXin_Token_str = webServiceMananger.OpenConnect();
 		weiXin_Token = new Gson().fromJson(WeiXin_Token_str, WeiXin_Token.class);
-		token = weiXin_Token.getAccess_token();
+		token = weiXin_Token == null ? null : weiXin_Token.getAccess_token();
 		if (token != null) {
 			new Thread(new Runnable() {
 				@Override
@@ -163,9 +164,10 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Success is posted only when the reply just added has errcode 0 and the list has reached
-	 * size. With size 3, the first two good replies post nothing and the third posts success. A
-	 * reply with a non-zero errcode posts MSG_GET_NO_DATA at once and still counts toward size.
+	 * Success is posted once size replies have arrived, carrying only the replies with errcode 0.
+	 * With size 3, the first two replies post nothing and the third posts success. A missing reply
+	 * or one with a non-zero errcode posts MSG_GET_NO_DATA at once, is not added to the list, and
+	 * still counts toward size.
 	 */
 	private void getGoogsDetails(final String id, final int size) {
 		String url = "https://api.weixin.qq.com/merchant/get?access_token=" + token;
@@ -181,18 +183,19 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 		pd = new Gson().fromJson(Productdetail_string, productDetail.class);
 		// 多个线程同时写入列表
 		synchronized (productDetails) {
-			productDetails.add(pd);
-			if (productDetails.get(productDetails.size() - 1).getErrcode() == 0) {
-				if (productDetails.size() == size) {
-					Message message = new Message();
-					// The message carries the shared list itself, and the adapter later reads that
-					// same instance on the main thread.
-					message.obj = productDetails;
-					message.what = MSG_GET_DATA_SUCCEED;
-					myhandle.sendMessage(message);
-				}
+			detailsDone++;
+			if (pd != null && pd.getErrcode() == 0) {
+				productDetails.add(pd);
 			} else {
 				myhandle.sendEmptyMessage(MSG_GET_NO_DATA);
+			}
+			if (detailsDone == size) {
+				Message message = new Message();
+				// The message carries the shared list itself, and the adapter later reads that
+				// same instance on the main thread.
+				message.obj = productDetails;
+				message.what = MSG_GET_DATA_SUCCEED;
+				myhandle.sendMessage(message);
 			}
 		}
 	}
@@ -207,7 +210,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 		Log.e("微信返回结果", ProductID_string + "&&&&&&&&&&&");
 		productIDlist product_id = new productIDlist();
 		product_id = new Gson().fromJson(ProductID_string, productIDlist.class);
-		if (product_id.getErrcode() == 0) {
+		if (product_id != null && product_id.getErrcode() == 0) {
 			if (product_id.getGroup_Detail().getProduct_list().size() > 0) {
 				for (int i = 0; i < product_id.getGroup_Detail().getProduct_list().size(); i++) {
 					final String id = (String) product_id.getGroup_Detail().getProduct_list().get(i);
