@@ -78,7 +78,7 @@ public class PayOnlineActivity extends ActivityEx {
 		Utils.pool.execute(new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://pay.example/wapAPI/" + Constants.PayOrderUrl;
+				String url = "https://pay.example/wapAPI/" + Constants.PayOrderUrl;
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("amount", amount);
 				map.put("sn", sn);
