@@ -51,7 +51,7 @@ public class ScanPayActivity extends ActivityEx {
 			break;
 		case R.id.btn_pay_confirm:
 			String amount = et_amount.getText().toString().trim();
-			if (TextUtils.isEmpty(amount) || Double.parseDouble(amount) <= 0) {
+			if (TextUtils.isEmpty(amount) || parseAmount(amount) <= 0) {
 				showToast("请输入金额");
 				return;
 			}
@@ -61,6 +61,14 @@ public class ScanPayActivity extends ActivityEx {
 			new GetPrepayIdTask(this, id, "扫码支付", "商户" + id, Double.parseDouble(amount),
 					id + System.currentTimeMillis()).execute();
 			break;
+		}
+	}
+
+	private static double parseAmount(String amount) {
+		try {
+			return Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 }
