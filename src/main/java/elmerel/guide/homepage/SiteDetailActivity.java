@@ -99,7 +99,7 @@ public class SiteDetailActivity extends Activity implements View.OnClickListener
         if (TextUtils.isEmpty(bean.getAddress())) {
             Toast.makeText(mActivity, R.string.GuideError, Toast.LENGTH_LONG).show();
         } else {
-            LatLng start = new LatLng(bean.getLongitude(), bean.getLatitude());
+            LatLng start = new LatLng(bean.getLatitude(), bean.getLongitude());
             //有两个经纬度
             LatLng end = new LatLng(Double.valueOf(bean.getLatitude()), Double.valueOf(bean.getLongitude()));
             // The address is passed both as the start name and as the end name.
