@@ -212,7 +212,7 @@ public class TravelPhotoActivity extends ActivityEx implements
 		String out = "";
 		long time = Long.parseLong(getCreateTime);
 		Date d = new Date(time);
-		SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd hh:mm");
+		SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 		out = sf.format(d);
 		return out;
 	}
@@ -417,7 +417,7 @@ public class TravelPhotoActivity extends ActivityEx implements
 			String phone = (String) SharedPreferencesUtils.getParam(
 					TravelPhotoActivity.this, "phone", "");
 			if (phone != null && !phone.equals("")) {
-				if (coverLiked == true) {
+				if (Boolean.TRUE.equals(coverLiked)) {
 					showToast("已点赞!");
 					return;
 				}else
