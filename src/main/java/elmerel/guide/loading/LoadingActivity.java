@@ -83,7 +83,7 @@ public class LoadingActivity extends FragmentActivity {
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) { // requestCode即所声明的权限获取码
 		case 1:
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {// 如果用户不同意授权
+			if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {// 如果用户不同意授权
 				Log.e("test", "请求硬盘读写区域权限失败");
 			}
 		}
@@ -93,6 +93,12 @@ public class LoadingActivity extends FragmentActivity {
 	private void CheckSorage() {
 
 		PermissionUtil.verifyStoragePermissions(act);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
