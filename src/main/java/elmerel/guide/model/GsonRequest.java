@@ -40,13 +40,13 @@ public class GsonRequest<T> extends Request<T> {
 
 	/**
 	 * The body is decoded with the charset from the Content-Type header. If the header has none,
-	 * Volley falls back to ISO-8859-1, which garbles UTF-8 Chinese text.
+	 * UTF-8 is used.
 	 */
 	@Override
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
 			String jsonStr = new String(response.data,
-					HttpHeaderParser.parseCharset(response.headers));
+					HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             Log.v("jsfdfdsgfsdagadson",response.toString());
             LogUtil.v("jsfdfdsgfsdagadson"+response.toString());
 
