@@ -62,6 +62,7 @@ public class HouseGvAdapter extends MyAdapter<GuideBean> {
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
+        holder.didi_gv_cb.setChecked(strings.contains(holder.didi_gv_cb.getText().toString().trim()));
         // A new listener is set on every bind so that clicks act on the row currently shown.
         holder.didi_gv_cb.setOnClickListener(new View.OnClickListener() {
 
