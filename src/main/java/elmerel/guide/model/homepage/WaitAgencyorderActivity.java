@@ -140,8 +140,8 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 	}
 
 	/**
-	 * Stops the poll timer, the countdown and the RECYLE loop, so none of them fire after the
-	 * screen is gone.
+	 * Stops the poll timer, the countdown, the RECYLE loop and the location client, so none of them
+	 * fire after the screen is gone.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -152,6 +152,9 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 			timeCount = null;
 		}
 		mHandler.removeMessages(RECYLE);
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop();
+		mMapView.onDestroy();
 	}
 
 	private void stopTimer() {
@@ -297,6 +300,9 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 			}
 			break;
 		case R.id.rl_order_receive:
+			if (list == null || Mylocation == null) {
+				break;
+			}
 			i = new Intent(mActivity, TravelAgencyActivity.class);
 			i.putExtra("receive", list.size());
 			i.putExtra("id", orderId);
@@ -480,6 +486,7 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 			} else {
 				new NoticeDialog(mActivity, mHandler).showDialog();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
