@@ -158,6 +158,9 @@ public class WaitFoodorderActivity extends ActivityEx implements View.OnClickLis
             timeCount = null;
         }
         mHandler.removeMessages(RECYLE);
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
+        mMapView.onDestroy();
     }
 
     /**
@@ -319,6 +322,9 @@ public class WaitFoodorderActivity extends ActivityEx implements View.OnClickLis
             case R.id.rl_order_receive:
                 // The text always comes from list.size() or "0", so it parses as an int.
                 int conut = Integer.parseInt(didi_receive_num.getText().toString());
+                if (Mylocation == null) {
+                    break;
+                }
                 // type picks both the target screen and the wording set above; any other value
                 // makes this click do nothing.
                 if (type.equals("hotel")) {
@@ -461,6 +467,7 @@ public class WaitFoodorderActivity extends ActivityEx implements View.OnClickLis
             } else {
                 new NoticeDialog(mActivity, mHandler).showDialog();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
