@@ -170,6 +170,11 @@ public class WaitGuideorderActivity extends ActivityEx implements
 		}
 		// 停止循环消息
 		mHandler.removeMessages(2);
+		// 停止定位
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop();
+		// 销毁地图
+		mMapView.onDestroy();
 	}
 
 	private void stopTimer() {
@@ -525,6 +530,7 @@ public class WaitGuideorderActivity extends ActivityEx implements
 				// 获取Dialog
 				NoticeDialog dialog = new NoticeDialog(mActivity, mHandler);
 				dialog.showDialog();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
