@@ -163,6 +163,9 @@ public class WaitorderActivity extends ActivityEx implements View.OnClickListene
             timeCount = null;
         }
         mHandler.removeMessages(RECYLE);
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
+        mMapView.onDestroy();
     }
 
     private void stopTimer() {
@@ -345,6 +348,9 @@ public class WaitorderActivity extends ActivityEx implements View.OnClickListene
             case R.id.rl_order_receive: {
                 // The count is read back from the on-screen text. That text is "0" at start and is
                 // afterwards always set from list.size().
+                if (Mylocation == null) {
+                    break;
+                }
                 int receive = Integer.parseInt(didi_receive_num.getText().toString());
                 if (type.equals("hotel")) {
                     Intent intent = new Intent(mActivity, ApplyActivity.class);
@@ -487,6 +493,7 @@ public class WaitorderActivity extends ActivityEx implements View.OnClickListene
                 finish();
             } else {
                 new NoticeDialog(mActivity, mHandler).showDialog();
+                return true;
             }
         }
 
