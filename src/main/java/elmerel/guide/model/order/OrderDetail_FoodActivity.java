@@ -237,7 +237,7 @@ public class OrderDetail_FoodActivity extends ActivityEx implements View.OnClick
         Utils.pool.execute(new Runnable() {
             @Override
             public void run() {
-                String url = "http://www.guide.example/wapAPI/" + Constants.PayOrderUrl;
+                String url = "https://www.guide.example/wapAPI/" + Constants.PayOrderUrl;
                 LogUtil.e("url=" + url);
                 Map<String, String> params = new HashMap<>();
                 params.put("amount", TotalAmount + "");
