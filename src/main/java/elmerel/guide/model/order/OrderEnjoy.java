@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
@@ -149,7 +150,9 @@ public class OrderEnjoy extends ActivityEx implements View.OnClickListener, Refr
                 tv_name.setText(result.getOrder().get(0).getName());
                 tv_num.setText("¥" + result.getOrder().get(0).getPrice() + "x" + result.getOrder().get(0).getQuantity());
                 String[] specifications = order.get(0).getSpecifications();
-                tv_specifications.setText(specifications[0]);
+                if (specifications != null && specifications.length > 0) {
+                    tv_specifications.setText(specifications[0]);
+                }
             }
         }
 
@@ -178,13 +181,18 @@ public class OrderEnjoy extends ActivityEx implements View.OnClickListener, Refr
 
     private void getOrderDetail() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://www.guide.example/wapAPI/order/order-details.jhtml",
+                "https://www.guide.example/wapAPI/order/order-details.jhtml",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         LogUtil.e("Tag=" + getClass().getSimpleName() + ",reponse=" + s);
                         Gson gson = new Gson();
-                        result = gson.fromJson(s, OrderDetailTrcBean.class);
+                        try {
+                            result = gson.fromJson(s, OrderDetailTrcBean.class);
+                        } catch (JsonParseException e) {
+                            mHandler.sendEmptyMessage(MSG_GET_DATA_FAIL);
+                            return;
+                        }
                         if (result != null) {
                             Message msg = new Message();
                             msg.what = MSG_GET_DATA_SUCCEED;
