@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
@@ -167,14 +168,18 @@ public class OrderFoodBooking extends ActivityEx implements View.OnClickListener
     private void getOrderDetail()
     {
     	//POST请求参数处理
-    	StringRequest request=new StringRequest(Request.Method.POST, "http://www.guide.example/wapAPI/order/order-details.jhtml", new Response.Listener<String>() {
+    	StringRequest request=new StringRequest(Request.Method.POST, "https://www.guide.example/wapAPI/order/order-details.jhtml", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
 			//请求结果
 			System.out.println("请求结果:" + result.toString());
 			Gson gson = new Gson();
-			OrderFoodBooking.this.result = gson.fromJson(result, OrderDetailTrcBean.class);
+			try {
+				OrderFoodBooking.this.result = gson.fromJson(result, OrderDetailTrcBean.class);
+			} catch (JsonParseException e) {
+				OrderFoodBooking.this.result = null;
+			}
 			if (OrderFoodBooking.this.result != null) {// 得到结果，通知ui更新
 				Message m = new Message();
 				m.what = OrderFoodBooking.MSG_GET_DATA_SUCCEED;
