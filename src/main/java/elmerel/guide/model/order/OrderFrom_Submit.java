@@ -168,7 +168,7 @@ public class OrderFrom_Submit {
 				}
 			}
 
-		};
+		}.start();
 	}
     public static void test_MMSCancelTickets(String orderCode,String orderTime) throws XmlPullParserException
     {
@@ -405,6 +405,6 @@ public class OrderFrom_Submit {
 				}
 			}		
 
-    	};
+    	}.start();
     }
 }
