@@ -121,6 +121,9 @@ public class OrderLodging extends ActivityEx implements View.OnClickListener,Ref
     protected void setdata() {
         // sn,price,status,time  4个
         TeChanOrderDetailResponse.DatasBean.OrderInfoBean orderInfo = response.getDatas().getOrderInfo();
+        if (orderInfo == null) {
+            return;
+        }
 
 
         tv_sn.setText(orderInfo.getSn());//订单编号
