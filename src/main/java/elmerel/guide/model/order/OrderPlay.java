@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
@@ -198,7 +199,14 @@ public class OrderPlay extends ActivityEx implements View.OnClickListener{
                     public void onResponse(String s) {
                         System.out.println("请求结果:" + s.toString());
                         Gson gson = new Gson();
-                        result = gson.fromJson(s.toString(), OrderDetailTrcBean.class);
+                        try {
+                            result = gson.fromJson(s.toString(), OrderDetailTrcBean.class);
+                        } catch (JsonParseException e) {
+                            Message message=new Message();
+                            message.what=MSG_GET_DATA_FAIL;
+                            mHandler.sendMessage(message);
+                            return;
+                        }
                         if(result!=null){
                             Message message=new Message();
                             message.what=MSG_GET_DATA_SUCCEED_INfo;
