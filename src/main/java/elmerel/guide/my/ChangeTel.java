@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
@@ -134,7 +135,16 @@ public class ChangeTel  extends ActivityEx implements View.OnClickListener {
 					@Override
 					public void onResponse(String response) {
 							Gson gson=new Gson();
-							RegistrationGetCodeResult userTypeResult = gson.fromJson(response.toString(), RegistrationGetCodeResult.class);
+							RegistrationGetCodeResult userTypeResult = null;
+							try {
+								userTypeResult = gson.fromJson(response.toString(), RegistrationGetCodeResult.class);
+							} catch (JsonParseException e) {
+								userTypeResult = null;
+							}
+							if (userTypeResult == null || userTypeResult.getType() == null) {
+								mHandler.sendEmptyMessage(3);
+								return;
+							}
 							String type= userTypeResult.getType();
 							content= userTypeResult.getContent();
 							if(type.equals("success")){
