@@ -309,7 +309,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 } else {
                     myhandle.sendEmptyMessage(LOGIN_SIGNIN_FAIL);
                 }
+            } else {
+                myhandle.sendEmptyMessage(GET_NET_FAIL);
             }
+        } else {
+            myhandle.sendEmptyMessage(GET_NET_FAIL);
         }
     }
 
