@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
@@ -167,12 +168,19 @@ public class MyCommentActivity extends ActivityEx implements View.OnClickListene
 					public void onResponse(String response) {
 						System.out.println("请求结果:" + response);
 						Gson gson = new Gson();
-						myCommentsBeans = gson.fromJson(response,
-								MyCommentsBean.class);
+						try {
+							myCommentsBeans = gson.fromJson(response,
+									MyCommentsBean.class);
+						} catch (JsonParseException e) {
+							myCommentsBeans = null;
+						}
+						if (myCommentsBeans == null) {
+							mHandler.sendEmptyMessage(GOT_FAIL);
+							return;
+						}
 						// Only an exact "成功" type counts as success. Any other type goes to
 						// GOT_no_FAIL.
-						if (myCommentsBeans.getType()
-								.equals("成功")) {
+						if ("成功".equals(myCommentsBeans.getType())) {
 							Message msg = new Message();
 
 							msg.what = GOT_SUCCESS;
@@ -262,6 +270,7 @@ public class MyCommentActivity extends ActivityEx implements View.OnClickListene
 			// The image grid gets an adapter only when the review has at least one image.
 			if(reviews.getProductImages() != null && reviews.getProductImages().size() != 0){
 				//相册
+				holder.gv_album.setVisibility(View.VISIBLE);
 				holder.gv_album.setAdapter(new NoScrollGridAdapter(mContext,reviews.getProductImages()));
 			}else{
 				holder.gv_album.setVisibility(View.GONE);
