@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
@@ -170,7 +171,16 @@ public class NickName extends ActivityEx implements View.OnClickListener {
             public void onResponse(String response) {
                 String jsonStr = response.toString();
                 Gson gson = new Gson();
-                RegistrationGetCodeResult result = gson.fromJson(jsonStr, RegistrationGetCodeResult.class);
+                RegistrationGetCodeResult result;
+                try {
+                    result = gson.fromJson(jsonStr, RegistrationGetCodeResult.class);
+                } catch (JsonParseException e) {
+                    result = null;
+                }
+                if (result == null || result.getType() == null) {
+                    mHandler.sendEmptyMessage(3);
+                    return;
+                }
                 String type = result.getType();
                 content = result.getContent();
                 //判断后台返回的类型是成功还是失败
