@@ -115,6 +115,7 @@ public class AccountTest {
 		type(a, R.id.editcaptcha, code);
 		a.findViewById(R.id.registration).performClick();
 		type(a, R.id.password, password);
+		type(a, R.id.password_again, password);
 		a.findViewById(R.id.registration).performClick();
 		return a;
 	}

@@ -225,6 +225,9 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
                     }
                     Toast.makeText(RegistrationActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
+                case GET_NET_FALSE:
+                    Toast.makeText(RegistrationActivity.this, "网络连接失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                    break;
                 default:
                     break;
             }
@@ -353,6 +356,8 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
                         int num = pwd.length();
                         if (num < 6 || num > 20) {
                             Toast.makeText(this, "密码不符合要求", Toast.LENGTH_SHORT).show();
+                        } else if (!pwd.equals(password_again.getText().toString().trim())) {
+                            Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
                         } else {
                             //提交验证码服务器验证
                             new Thread() {
