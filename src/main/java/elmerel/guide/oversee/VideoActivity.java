@@ -107,13 +107,23 @@ public class VideoActivity extends Activity implements OnClickListener,
 					mediarecorder.start();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					abandonRecording();
 				} catch (IOException e) {
 					e.printStackTrace();
+					abandonRecording();
 				}
 			} else {
 				make_vedio.setImageResource(R.drawable.player_play80_press);
 				if (mediarecorder != null) {
-					mediarecorder.stop(); // 停止录制
+					try {
+						mediarecorder.stop(); // 停止录制
+					} catch (RuntimeException e) {
+						// Nothing was recorded yet, so there is no usable file.
+						e.printStackTrace();
+						mediarecorder.release();
+						mediarecorder = null;
+						break;
+					}
 					mediarecorder.release(); // 释放资源
 					// A released recorder cannot be reused, so it is cleared and the next start
 					// builds a new one.
@@ -133,6 +143,13 @@ public class VideoActivity extends Activity implements OnClickListener,
 		default:
 			break;
 		}
+	}
+
+	private void abandonRecording() {
+		mediarecorder.release();
+		mediarecorder = null;
+		isClick = false;
+		make_vedio.setImageResource(R.drawable.player_play80_press);
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
