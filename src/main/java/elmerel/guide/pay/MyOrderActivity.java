@@ -441,7 +441,7 @@ public class MyOrderActivity extends ActivityEx implements View.OnClickListener 
         Utils.pool.execute(new Runnable() {
             @Override
             public void run() {
-                String s="http://pay.example/wapAPI/"+Constants.PayOrderUrl;
+                String s="https://pay.example/wapAPI/"+Constants.PayOrderUrl;
                 LogUtil.e("url="+s);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("amount", ""+TotalAmount);
