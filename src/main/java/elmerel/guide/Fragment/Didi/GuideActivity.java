@@ -211,7 +211,7 @@ public class GuideActivity extends ActivityEx{
 							Gson gson = new Gson();
 							ApplyBean bean = gson.fromJson(respose.toString(),
 									ApplyBean.class);
-							if (bean.isStatus() == true) {
+							if (bean != null && bean.isStatus() == true) {
 								list = bean.getResult();
 								if (list != null && list.size() != 0) {
 									Message message = new Message();

@@ -240,7 +240,7 @@ public class TravelAgencyActivity extends ActivityEx {
 				if (type == 0) {
 					Gson gson = new Gson();
 					ApplyBean applyBean = gson.fromJson(string.toString(), ApplyBean.class);
-					if (applyBean.isStatus()) {
+					if (applyBean != null && applyBean.isStatus()) {
 						list = applyBean.getResult();
 						if (list != null && list.size() != 0) {
 							Message message = new Message();
