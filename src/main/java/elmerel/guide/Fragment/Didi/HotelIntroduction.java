@@ -96,6 +96,9 @@ public class HotelIntroduction extends Fragment implements OnClickListener {
 		}
 	};
 
+	public HotelIntroduction() {
+	}
+
 	/**
 	 * The id selects which hotel's detail URL getData2Service requests.
 	 */
