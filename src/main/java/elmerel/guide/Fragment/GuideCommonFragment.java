@@ -457,8 +457,8 @@ public class GuideCommonFragment extends BaseFragment implements View.OnClickLis
 			mActivity.finish();
 			break;
 		case R.id.book_consult:
-			// The dialer opens only when a bean is attached and its phone string is non-empty.
-			if(v.getTag()!=null && ((NearBean)v.getTag()).getPhone().length()>0){
+			// The dialer opens only when a bean is attached and has a non-empty phone.
+			if(v.getTag()!=null && ((NearBean)v.getTag()).getPhone()!=null && ((NearBean)v.getTag()).getPhone().length()>0){
 				Uri uri = Uri.parse("tel:"+ ((NearBean)v.getTag()).getPhone());
 				startActivity(new Intent(Intent.ACTION_DIAL, uri));
 			}
