@@ -435,10 +435,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
                 bitmap = BitmapDescriptorFactory
                         .fromResource(R.drawable.icon_map_guide_4);
             }
-            // LatLng takes latitude first, so getLongitude() is passed as the latitude here. The
-            // centring call below uses the same order, new LatLng(y, x) with y from
-            // getLongitude(), so markers and camera agree only while both keep this order.
-            point = new LatLng(nearBean.getLongitude(), nearBean.getLatitude());
+            point = new LatLng(nearBean.getLatitude(), nearBean.getLongitude());
             Bundle bundle = new Bundle();
             bundle.putSerializable("extraInfo", nearBean);
 
@@ -452,7 +449,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
             double y = data.get(0).getLongitude();
 
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
-                    .newLatLngZoom(new LatLng(y, x), 12.0f);
+                    .newLatLngZoom(new LatLng(x, y), 12.0f);
             mBaiduMap.animateMapStatus(mapStatusUpdate);
         }
         // Each call replaces the previous marker click listener. The category captured here
