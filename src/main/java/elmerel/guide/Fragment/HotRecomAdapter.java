@@ -29,7 +29,7 @@ public class HotRecomAdapter extends MyAdapter<MapHotelBean.Companys> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.pop_recom_list_item, null);
 		}
-		ImageLoader.getInstance().displayImage(entity.getCompanyImgs().get(0).getCover(),
+		ImageLoader.getInstance().displayImage(entity.getCompanyImgs().isEmpty() ? null : entity.getCompanyImgs().get(0).getCover(),
 				(RoundAngleImageView1) convertView.findViewById(R.id.ShowIma1));
 		((TextView) convertView.findViewById(R.id.ShowName1)).setText(entity.getName());
 		return convertView;
