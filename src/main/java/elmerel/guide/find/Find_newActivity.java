@@ -122,26 +122,25 @@ public class Find_newActivity extends ActivityEx implements MetroImageView.OnVie
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 2:
                 case 1:
                     // Each list is appended in arrival order. Only one request is in flight at a
-                    // time, so that order follows the chain.
-                    recommends = (List<RecommendBean>) msg.obj;
+                    // time, so that order follows the chain. An empty result (message 2) adds an
+                    // empty row.
+                    recommends = msg.what == 1 ? (List<RecommendBean>) msg.obj : new ArrayList<RecommendBean>();
                     listRecommendBean.add(recommends);
                     // Chains the next request: the first call from initview is followed by five
                     // more, one per response, while index is below 6.
                     if (index < 6)
                         getRecommend(pId[index]);
                     index += 1;
-                    // The adapter is built only when all six lists have arrived. An empty result
-                    // (message 2) or an error (message 3) stops the chain, so the list and bottom
-                    // bar then stay hidden.
+                    // The adapter is built only when all six lists have arrived. An error (message
+                    // 3) stops the chain, so the list and bottom bar then stay hidden.
                     if (listRecommendBean.size() == 6) {
                         adapter = new Ada_BookFragment(act, listRecommendBean);
                         MyList.setAdapter(adapter);
                         ll_bottombar.setVisibility(View.VISIBLE);
                     }
-                    break;
-                case 2:
                     break;
                 case 3:
                     break;
