@@ -128,11 +128,11 @@ public class InquiryActivity2 extends ActivityEx implements View.OnClickListener
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 
-			if (location == null)
+			if (location == null || location.getCity() == null)
 				return;
 			else{
 				mLocation = location;
-				// Stops after the first non-null fix.
+				// Stops after the first fix with a city.
 				locationService.stop();
 				String city = location.getCity();
 				// Removes every '市' character, so "北京市" becomes "北京".
