@@ -207,7 +207,7 @@ public class Find_TWGActivity extends Activity implements View.OnClickListener {
         String result = util.OpenConnect();
         Gson tokenGson = new Gson();
         weiXin_Token = tokenGson.fromJson(result, WeiXin_Token.class);
-        token = weiXin_Token.getAccess_token();
+        token = weiXin_Token == null ? null : weiXin_Token.getAccess_token();
         if (token != null) {
             new Thread(new Runnable() {
                 @Override
@@ -233,7 +233,7 @@ public class Find_TWGActivity extends Activity implements View.OnClickListener {
         productIDlist productID = new productIDlist();
         Gson productIDGson = new Gson();
         productID = productIDGson.fromJson(result, productIDlist.class);
-        if (productID.getErrcode() == 0
+        if (productID != null && productID.getErrcode() == 0
                 && productID.getGroup_Detail().getProduct_list().size() > 0) {
             final String id = productID.getGroup_Detail().getProduct_list().get(0);
             new Thread(new Runnable() {
@@ -267,7 +267,7 @@ public class Find_TWGActivity extends Activity implements View.OnClickListener {
         productDetail = new elmerel.guide.model.productDetail();
         Gson tokenGson = new Gson();
         productDetail = tokenGson.fromJson(result, elmerel.guide.model.productDetail.class);
-        if (productDetail.getErrcode() == 0) {
+        if (productDetail != null && productDetail.getErrcode() == 0) {
             Message msg = new Message();
             msg.what = Find_TWGActivity.MSG_GET_DATA_SUCCEED;
             msg.obj = productDetail;
