@@ -51,7 +51,7 @@ private Response.Listener<T> mListener;
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonStr = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             Log.v("json",jsonStr);
             // Top-level arrays are wrapped as {"results":[...]}, the same as in GsonRequest. Keep
             // the two classes in step, or the same model will parse differently depending on the
