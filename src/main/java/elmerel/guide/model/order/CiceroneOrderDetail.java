@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
@@ -194,7 +195,11 @@ public class CiceroneOrderDetail extends ActivityEx {
                     public void onResponse(String s) {
                         System.out.println("请求结果:" + s.toString());
                         Gson gson = new Gson();
-                        result = gson.fromJson(s, OrderDetailTrcBean.class);
+                        try {
+                            result = gson.fromJson(s, OrderDetailTrcBean.class);
+                        } catch (JsonParseException e) {
+                            result = null;
+                        }
                         if (result != null) {
                             Message message = new Message();
                             message.what = MSG_GET_DATA_SUCCEED;

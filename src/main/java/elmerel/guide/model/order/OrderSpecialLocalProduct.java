@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
@@ -255,8 +256,12 @@ public class OrderSpecialLocalProduct extends ActivityEx implements
                     public void onResponse(String reponse) {
                         System.out.println("请求结果:" + reponse.toString());
                         Gson gson = new Gson();
-                        result = gson.fromJson(reponse,
-                                OrderDetailTrcBean.class);
+                        try {
+                            result = gson.fromJson(reponse,
+                                    OrderDetailTrcBean.class);
+                        } catch (JsonParseException e) {
+                            result = null;
+                        }
                         if (result != null) {
                             Message msg = new Message();
                             msg.what = MSG_GET_DATA_SUCCEED;
