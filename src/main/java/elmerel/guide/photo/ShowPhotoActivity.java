@@ -268,7 +268,7 @@ public class ShowPhotoActivity extends ActivityEx implements ViewSwitcher.ViewFa
         long string =Long.parseLong(shijianchuo);
         Date date = new Date(string);
         // 转换成String类型
-        SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd hh:mm");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         shijianchuo = sf.format(date);
 		return shijianchuo;
 	}
