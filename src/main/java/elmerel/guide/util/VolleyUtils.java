@@ -1,6 +1,7 @@
 package elmerel.guide.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -225,7 +226,7 @@ public class VolleyUtils {
         String username = (String) SharedPreferencesUtils.getParam(context, "username", "");
         String url = "http://shop.example/wapAPI/user/add-receiver.jhtml?username=" + username;
         url = Utils.signTheUrlForOrder(url, Constants.account, username);
-        url = url + "&areaId=" + id + "&address=" + address + "&consignee=" + consignee + "&phone=" + mobile + "&zipCode=" + code;
+        url = url + "&areaId=" + id + "&address=" + Uri.encode(address) + "&consignee=" + Uri.encode(consignee) + "&phone=" + mobile + "&zipCode=" + code;
         baseRequest_2(context, url, AddAddressResponse.class, new Callback<AddAddressResponse>() {
             @Override
             public void onSuccess(AddAddressResponse addAddressResponse) {
@@ -269,7 +270,7 @@ public class VolleyUtils {
         String username = (String) SharedPreferencesUtils.getParam(context, "username", "");
         String url = "http://shop.example/wapAPI/user/edit-receiver.jhtml?username=" + username;
         url = Utils.signTheUrlForOrder(url, Constants.account, username);
-        url = url + "&areaId=" + areaId + "&address=" + address + "&consignee=" + consignee + "&phone=" + mobile + "&zipCode=" + code + "&id=" + id;
+        url = url + "&areaId=" + areaId + "&address=" + Uri.encode(address) + "&consignee=" + Uri.encode(consignee) + "&phone=" + mobile + "&zipCode=" + code + "&id=" + id;
         baseRequest_2(context, url, EditAddressResponse.class, new Callback<EditAddressResponse>() {
             @Override
             public void onSuccess(EditAddressResponse editAddressResponse) {
