@@ -30,7 +30,7 @@ public class PayWebViewActivity extends Activity {
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		String content = getIntent().getStringExtra("html");
-		webView.loadData(content, "text/html; charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override

@@ -74,7 +74,7 @@ public class HotelBookingTest {
 		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("html").contains("应付金额：¥776.0"));
 		PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, pay).setup().get();
-		assertTrue(shadowOf(page.webView).getLastLoadData().data.contains("状态：待支付"));
+		assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("状态：待支付"));
 	}
 
 	@Test
