@@ -104,4 +104,17 @@ public class StartTest {
 		assertEquals(BuildingActivity.class.getName(), building.getComponent().getClassName());
 		assertEquals("行程", building.getStringExtra("title"));
 	}
+
+	@Test
+	public void homeTabComesBackAfterTheRouteTabIsTappedOnTheMineTab() {
+		KaiLiMainActivity main = launch();
+		main.findViewById(R.id.my_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.home_route).performClick();
+		assertEquals(BuildingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.home_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View home = main.findViewById(R.id.fb_main_kaili);
+		assertTrue(home != null && home.isShown());
+	}
 }

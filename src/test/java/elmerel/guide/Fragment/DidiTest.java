@@ -328,4 +328,12 @@ public class DidiTest {
 		open(WaitFoodorderActivity.class, new Intent().putExtra("id", "999").putExtra("type", "food").putExtra("isFirst", true));
 		assertTrue(Looping.until(() -> ShadowToast.showedToast("获取失败"), 10));
 	}
+
+	@Test
+	public void agencyWaitScreenTappedBeforeAnyOfferStaysOpen() {
+		WaitAgencyorderActivity wait = open(WaitAgencyorderActivity.class, new Intent().putExtra("id", "999").putExtra("isFirst", true));
+		assertTrue(Looping.until(() -> ShadowToast.showedToast("获取失败"), 10));
+		wait.findViewById(R.id.rl_order_receive).performClick();
+		assertTrue(!wait.isFinishing());
+	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import elmerel.guide.model.SearchBean;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +112,27 @@ public class SearchTest {
 		search(a, "北京烤鸭");
 		assertTrue(Looping.until(() -> ShadowToast.showedToast("没有找到您要的内容"), 10));
 		assertEquals("", ((EditText) a.findViewById(R.id.et_Search)).getText().toString());
+	}
+
+	@Test
+	public void moreThanTenPlacesOfOneCategoryAreAllListed() {
+		ArrayList<SearchBean> places = new ArrayList<>();
+		for (int i = 1; i <= 11; i++) {
+			SearchBean b = new SearchBean();
+			b.setId(100 + i);
+			b.setName("景点" + i);
+			b.setProductCategoryId(7);
+			places.add(b);
+		}
+		Bundle args = new Bundle();
+		args.putSerializable("list", places);
+		SpotFragment f = new SpotFragment();
+		f.setArguments(args);
+		SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		ListView lv = find(f.getView());
+		assertEquals(11, lv.getAdapter().getCount());
+		lv.getAdapter().getView(10, null, lv).performClick();
+		assertEquals(111, shadowOf(a).getNextStartedActivity().getIntExtra("SpotId", 0));
 	}
 }

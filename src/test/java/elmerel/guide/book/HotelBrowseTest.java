@@ -182,4 +182,17 @@ public class HotelBrowseTest {
 		Activity s = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
 		assertEquals("1/1", ((TextView) s.findViewById(R.id.position_text)).getText().toString());
 	}
+
+	@Test
+	public void commentTabOfAHotelWithoutReviews() {
+		HotelDetailBean detail = new Gson().fromJson("{\"id\":204,\"reviewedScore\":4.5}", HotelDetailBean.class);
+		F_Comment_Hotel tab = new F_Comment_Hotel(204);
+		Bundle args = new Bundle();
+		args.putSerializable("detail", detail);
+		tab.setArguments(args);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		assertEquals("好评率：0%", ((TextView) host.findViewById(R.id.favorableRate)).getText().toString());
+		assertEquals("共0条游友点评", ((TextView) host.findViewById(R.id.tv_comment_num)).getText().toString());
+	}
 }

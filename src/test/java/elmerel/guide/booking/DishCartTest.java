@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,6 +28,7 @@ import elmerel.guide.Fragment.Didi.FoodOrderActivity;
 import elmerel.guide.Fragment.Didi.ShoppingCartActivity;
 import elmerel.guide.Looping;
 import elmerel.guide.R;
+import elmerel.guide.util.SharedPreferencesUtils;
 import elmerel.guide.webview.PayWebViewActivity;
 import stubserver.StubServer;
 
@@ -107,5 +109,30 @@ public class DishCartTest {
 		cart.findViewById(R.id.tv_cell).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(Looping.until(() -> again.getChildCount() == 0, 10));
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void cancellingTheClearKeepsTheCartForCheckout() {
+		HotelBookingTest.login(true);
+		// a cart of its own, apart from the one the test above fills and clears
+		SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "phone", "13800000077");
+		BookFoodActivity menu = Robolectric.buildActivity(BookFoodActivity.class, new Intent().putExtra("actId", 1)
+				.putExtra("FoodsId", 302)).setup().get();
+		ListView dishes = menu.findViewById(R.id.pinnedListView);
+		assertTrue(Looping.until(() -> find(dishes, "苗家酸汤鱼") != null, 10));
+		((View) find(dishes, "苗家酸汤鱼").getParent()).findViewById(R.id.cart_under_shape).performClick();
+		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("1"), 10));
+		menu.findViewById(R.id.btn_food_check).performClick();
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		ViewGroup lines = cart.findViewById(R.id.lv_list);
+		assertTrue(Looping.until(() -> lines.getChildCount() == 1, 10));
+		// clear, then cancel: the dish stays and goes on to the order form
+		cart.findViewById(R.id.tv_cell).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		cart.findViewById(R.id.btn_food_check).performClick();
+		Intent toOrder = shadowOf(cart).getNextStartedActivity();
+		assertEquals(FoodOrderActivity.class.getName(), toOrder == null ? null : toOrder.getComponent().getClassName());
 	}
 }

@@ -100,4 +100,20 @@ public class HotelBookingTest {
 		open(9999);
 		assertEquals("出错了", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aGuestAddedAndRemovedLeavesTheNameFieldToPay() {
+		login(true);
+		HotelOrderActivity a = open();
+		ListView names = a.findViewById(R.id.lv_add_info);
+		Looping.until(() -> names.getChildCount() > 0, 2);
+		a.findViewById(R.id.addPeopleNum).performClick();
+		a.findViewById(R.id.deletePeopleNum).performClick();
+		assertTrue(Looping.until(() -> names.getChildCount() == 1, 2));
+		((EditText) names.getChildAt(0).findViewById(R.id.et_hotel_order_one)).setText("李四");
+		((EditText) a.findViewById(R.id.et_hotel_order_tel)).setText("13800000001");
+		a.findViewById(R.id.btn_pay_hotel).performClick();
+		assertTrue(Looping.until(() -> shadowOf(a).peekNextStartedActivity() != null, 10));
+		assertEquals(PayWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
 }

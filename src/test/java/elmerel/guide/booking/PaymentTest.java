@@ -124,4 +124,12 @@ public class PaymentTest {
 		assertEquals("微信版本过低", ShadowToast.getTextOfLatestToast());
 		assertFalse(Constants.pay_ok);
 	}
+
+	@Test
+	public void scanPayAsksForAnAmountWhenOnlyAPointIsTyped() {
+		ScanPayActivity a = Robolectric.buildActivity(ScanPayActivity.class, new Intent().putExtra("id", "1001")).setup().get();
+		((EditText) a.findViewById(R.id.et_amount)).setText(".");
+		a.findViewById(R.id.btn_pay_confirm).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -116,4 +116,25 @@ public class RouteBookingTest {
 		order.findViewById(R.id.Next).performClick();
 		assertEquals("出行人信息请填写完整", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anotherDayDropsTheTicketsPicked() {
+		HotelBookingTest.login(true);
+		SelectDateAndPeopleNum pick = Robolectric.buildActivity(SelectDateAndPeopleNum.class, new Intent()
+				.putExtra("pid", "501").putExtra("lineName", "凯里-西江-镇远三日游")).setup().get();
+		ListView tickets = pick.findViewById(R.id.TicketList);
+		assertTrue(Looping.until(() -> tickets.getChildCount() == 2, 10));
+		android.widget.ListAdapter first = tickets.getAdapter();
+		tickets.getChildAt(0).findViewById(R.id.addPeopleNum).performClick();
+		pick.findViewById(R.id.linRight).performClick();
+		ListView grid = pick.findViewById(R.id.listView);
+		assertTrue(Looping.until(() -> day(grid, 1) != null, 5));
+		day(grid, 1).performClick();
+		// the new day's prices come with counts of 0, and so does the total
+		assertTrue(Looping.until(() -> tickets.getAdapter() != null && tickets.getAdapter() != first, 10));
+		assertEquals("￥0", ((TextView) pick.findViewById(R.id.tv_sum)).getText().toString());
+		pick.findViewById(R.id.Next).performClick();
+		assertEquals("请先选购", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(pick).getNextStartedActivity());
+	}
 }
