@@ -261,6 +261,8 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
     private LinearLayout location;
     private String type = "";
     private TextView tv_order_charter;
+    private BroadcastReceiver timeoutReceiver;
+    private BroadcastReceiver countReceiver;
 
     public GuideFragment() {
     }
@@ -316,11 +318,15 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
         helper.getMainBottomTab(ll_popup_card, mActivity, mCategory, null);
         RefreshDiDiLableUI();
         if (type.equals("travelGuide")) {
-            mActivity.registerReceiver(new GuideReceiver(), new IntentFilter("elmerel.guide.didi.guide.timeout"));
-            mActivity.registerReceiver(new DidiGuideReceiver(didi_receive_num02), new IntentFilter("elmerel.guide.didi.guide"));
+            timeoutReceiver = new GuideReceiver();
+            countReceiver = new DidiGuideReceiver(didi_receive_num02);
+            mActivity.registerReceiver(timeoutReceiver, new IntentFilter("elmerel.guide.didi.guide.timeout"));
+            mActivity.registerReceiver(countReceiver, new IntentFilter("elmerel.guide.didi.guide"));
         } else {
-            mActivity.registerReceiver(new TravelReceiver(), new IntentFilter("elmerel.guide.didi.agency.timeout"));
-            mActivity.registerReceiver(new DidiTravelReceiver(didi_receive_num02), new IntentFilter("elmerel.guide.didi.agency"));
+            timeoutReceiver = new TravelReceiver();
+            countReceiver = new DidiTravelReceiver(didi_receive_num02);
+            mActivity.registerReceiver(timeoutReceiver, new IntentFilter("elmerel.guide.didi.agency.timeout"));
+            mActivity.registerReceiver(countReceiver, new IntentFilter("elmerel.guide.didi.agency"));
         }
 
     }
@@ -337,6 +343,17 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
                 point, 17.0f);
         mBaiduMap.setMapStatus(mMapStatusUpdate);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timeoutReceiver != null) {
+            mActivity.unregisterReceiver(timeoutReceiver);
+            mActivity.unregisterReceiver(countReceiver);
+            timeoutReceiver = null;
+            countReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -418,10 +435,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
                 bitmap = BitmapDescriptorFactory
                         .fromResource(R.drawable.icon_map_guide_4);
             }
-            // LatLng takes latitude first, so getLongitude() is passed as the latitude here. The
-            // centring call below uses the same order, new LatLng(y, x) with y from
-            // getLongitude(), so markers and camera agree only while both keep this order.
-            point = new LatLng(nearBean.getLongitude(), nearBean.getLatitude());
+            point = new LatLng(nearBean.getLatitude(), nearBean.getLongitude());
             Bundle bundle = new Bundle();
             bundle.putSerializable("extraInfo", nearBean);
 
@@ -435,7 +449,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
             double y = data.get(0).getLongitude();
 
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
-                    .newLatLngZoom(new LatLng(y, x), 12.0f);
+                    .newLatLngZoom(new LatLng(x, y), 12.0f);
             mBaiduMap.animateMapStatus(mapStatusUpdate);
         }
         // Each call replaces the previous marker click listener. The category captured here
