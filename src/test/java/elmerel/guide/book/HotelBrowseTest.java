@@ -79,19 +79,28 @@ public class HotelBrowseTest {
 
 	@Test
 	public void commentTabListsTheDetailsReviews() {
-		HotelDetailBean detail = new Gson().fromJson("{\"id\":204,\"reviewedScore\":4.5,\"reviews\":[{\"name\":\"苗岭行者\","
-				+ "\"content\":\"干净安静\",\"score\":5},{\"content\":\"早餐一般\",\"score\":3}]}", HotelDetailBean.class);
-		F_Comment_Hotel tab = new F_Comment_Hotel(204);
-		Bundle args = new Bundle();
-		args.putSerializable("detail", detail);
-		tab.setArguments(args);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		FragmentActivity host = commentTab("{\"id\":204,\"reviewedScore\":4.5,\"reviews\":[{\"name\":\"苗岭行者\","
+				+ "\"content\":\"干净安静\",\"score\":5},{\"content\":\"早餐一般\",\"score\":3}]}");
 		assertEquals("好评率：50%", ((TextView) host.findViewById(R.id.favorableRate)).getText().toString());
 		ListView reviews = host.findViewById(R.id.listView);
 		assertEquals("干净安静", ((TextView) reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.showText)).getText().toString());
 		host.findViewById(R.id.WriteComment).performClick();
 		assertEquals(CommentActivity.class.getName(), next(host));
+
+		// a hotel without reviews
+		FragmentActivity none = commentTab("{\"id\":204,\"reviewedScore\":4.5}");
+		assertEquals("好评率：0%", ((TextView) none.findViewById(R.id.favorableRate)).getText().toString());
+		assertEquals("共0条游友点评", ((TextView) none.findViewById(R.id.tv_comment_num)).getText().toString());
+	}
+
+	private static FragmentActivity commentTab(String detailJson) {
+		F_Comment_Hotel tab = new F_Comment_Hotel(204);
+		Bundle args = new Bundle();
+		args.putSerializable("detail", new Gson().fromJson(detailJson, HotelDetailBean.class));
+		tab.setArguments(args);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+		return host;
 	}
 
 	@Test
@@ -181,18 +190,5 @@ public class HotelBrowseTest {
 		assertEquals(ShowPhotoActivity.class.getName(), show.getComponent().getClassName());
 		Activity s = Robolectric.buildActivity(ShowPhotoActivity.class, show).setup().get();
 		assertEquals("1/1", ((TextView) s.findViewById(R.id.position_text)).getText().toString());
-	}
-
-	@Test
-	public void commentTabOfAHotelWithoutReviews() {
-		HotelDetailBean detail = new Gson().fromJson("{\"id\":204,\"reviewedScore\":4.5}", HotelDetailBean.class);
-		F_Comment_Hotel tab = new F_Comment_Hotel(204);
-		Bundle args = new Bundle();
-		args.putSerializable("detail", detail);
-		tab.setArguments(args);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-		assertEquals("好评率：0%", ((TextView) host.findViewById(R.id.favorableRate)).getText().toString());
-		assertEquals("共0条游友点评", ((TextView) host.findViewById(R.id.tv_comment_num)).getText().toString());
 	}
 }
