@@ -77,8 +77,10 @@ public class MyorderDetail extends Activity implements View.OnClickListener {
             }
             // setCompoundDrawables draws nothing unless bounds are already set, so the bounds are
             // taken from the drawable's minimum size.
-            drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
-            tv_orderdetail_title.setCompoundDrawables(drawable,null,null,null);
+            if (drawable != null) {
+                drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
+                tv_orderdetail_title.setCompoundDrawables(drawable,null,null,null);
+            }
 
             tv_orderdetail_title.setText(order.getProductName());
         }
