@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import elmerel.guide.ActivityEx;
@@ -170,8 +171,13 @@ public class AlbumActivity extends ActivityEx {
 		MultipartsRequest request = new MultipartsRequest(UPLOAD_URL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				UploadImageResult result = new Gson().fromJson(response, UploadImageResult.class);
-				if (result.getMessage().getType().equals("success")) {
+				UploadImageResult result = null;
+				try {
+					result = new Gson().fromJson(response, UploadImageResult.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				if (result != null && result.getMessage() != null && "success".equals(result.getMessage().getType())) {
 					imagePaths.add(result.getUrl());
 				}
 				uploaded();
