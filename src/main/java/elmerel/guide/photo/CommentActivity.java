@@ -210,7 +210,6 @@ public class CommentActivity extends Activity implements View.OnClickListener
 					break;
 				case GOT_wenzi_FAIL:
 					isCan = true;
-					et_detail.setText("");
 					ShowProgress.closeProgressDialog();
 					Toast.makeText(mActivity, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
 					break;
