@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,6 +60,7 @@ public class ShowPhotoActivity extends ActivityEx implements ViewSwitcher.ViewFa
 	private int currentPosition;
 	private TextView positionText,content,audioName,createTime,photoLikenum,content1;
 	private ImageView isLikeIcon,shareImg,returnImg;
+	private Drawable unlikedIcon;
 	private String tag;
 	private IsLikeResult likeResult;
 	private int currLikes;//当前点赞总数
@@ -99,6 +101,7 @@ public class ShowPhotoActivity extends ActivityEx implements ViewSwitcher.ViewFa
 		createTime=(TextView)findViewById(R.id.createTime);
 		photoLikenum=(TextView)findViewById(R.id.photo_likenum);
 		isLikeIcon=(ImageView)findViewById(R.id.isLikeIcon);
+		unlikedIcon=isLikeIcon.getDrawable();
 		contentView=(LinearLayout) findViewById(R.id.contentView);
 		content1 = (TextView) findViewById(R.id.content1);
 		if (tag.equals("show")) {
@@ -321,6 +324,7 @@ public class ShowPhotoActivity extends ActivityEx implements ViewSwitcher.ViewFa
 				photoLikenum.setText(""+currLikes);
 				isLikeIcon.setImageResource(R.drawable.icon_heart_2);
 				imageResults.get(currentPosition).setLiked(true);
+				imageResults.get(currentPosition).setLikes(currLikes);
 				showToast("点赞成功！");
 				break;
 			case TO_LOGIN:
@@ -370,6 +374,12 @@ public class ShowPhotoActivity extends ActivityEx implements ViewSwitcher.ViewFa
 						String date=imageResults.get(currentPosition%imageResults.size()).getCreateDate();
 						String imgTime=getTime(date);
 						createTime.setText(imgTime);
+						photoLikenum.setText(""+imageResults.get(currentPosition%imageResults.size()).getLikes());
+						if(imageResults.get(currentPosition%imageResults.size()).getLiked()){
+							isLikeIcon.setImageResource(R.drawable.icon_heart_2);
+						}else{
+							isLikeIcon.setImageDrawable(unlikedIcon);
+						}
 						
 						
 						new Thread(new Runnable() {
@@ -425,6 +435,12 @@ public class ShowPhotoActivity extends ActivityEx implements ViewSwitcher.ViewFa
 						String date=imageResults.get(currentPosition).getCreateDate();
 						String imgTime=getTime(date);
 						createTime.setText(imgTime);
+						photoLikenum.setText(""+imageResults.get(currentPosition).getLikes());
+						if(imageResults.get(currentPosition).getLiked()){
+							isLikeIcon.setImageResource(R.drawable.icon_heart_2);
+						}else{
+							isLikeIcon.setImageDrawable(unlikedIcon);
+						}
 
 						
 						
@@ -449,6 +465,9 @@ public class ShowPhotoActivity extends ActivityEx implements ViewSwitcher.ViewFa
 		case R.id.photo_islike:
 			String phoneNumber=(String)SharedPreferencesUtils.getParam(ShowPhotoActivity.this, "phone", "");
 	    	if(phoneNumber!=null&&!phoneNumber.equals("")){
+	    		if(imageResults.isEmpty()){
+	    			break;
+	    		}
 	    		if(imageResults.get(currentPosition).getLiked()){
 					showToast("已点赞！");
 				}else{
