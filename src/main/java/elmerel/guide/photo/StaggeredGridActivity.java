@@ -85,10 +85,15 @@ public class StaggeredGridActivity extends ActivityEx implements OnScrollListene
     public static final int RequestError = 2;
     public static final int ServerError = 6;
     /**
-     * A 1-based counter of upload results. It is compared against Bimp.tempSelectBitmapHB.size()
-     * to decide which upload reports FINISH.
+     * A 1-based counter of upload results, advanced by the handler and used to number the
+     * result toasts.
      */
     private int UpdateIndex = 1;
+    /**
+     * Number of upload results reported in the current batch. It is compared against
+     * Bimp.tempSelectBitmapHB.size() to decide which upload reports FINISH.
+     */
+    private int mResultCount = 0;
     private String url = null;
     private List<Images> list;
     private static final String TAG = "StaggeredGridActivity";
@@ -212,6 +217,8 @@ public class StaggeredGridActivity extends ActivityEx implements OnScrollListene
             // 开启一个Dialog
             showProgressDialog("正在上传图片,请稍后...");
             imagePaths.clear();
+            ModifyIndex(1);
+            mResultCount = 0;
             // 逐张上传选中的图片
             for (int i = 0; i < Bimp.tempSelectBitmapHB.size(); i++) {
                 final String path = Bimp.tempSelectBitmapHB.get(i).imagePath;
@@ -358,12 +365,11 @@ public class StaggeredGridActivity extends ActivityEx implements OnScrollListene
                             // Paths are appended in the order the uploads complete, not the order
                             // they were selected, because each image runs on its own thread.
                             imagePaths.add(uploadpath);
-                            // The counter starts at 1 and advances only when the handler processes
-                            // a SUCCEED or FAIL message. Whichever upload sees it equal to the
-                            // selection size sends FINISH instead. With three images, two handled
-                            // results bring it to 3, and the third upload to report finishes the
+                            // Each reported result advances the batch result count. The upload
+                            // whose result brings it to the selection size sends FINISH instead.
+                            // With three images, the third result to be reported finishes the
                             // batch.
-                            if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+                            if (isLastResult()) {
                                 Message message = new Message();
                                 message.what = MSG_MESSAGE_FINISH;
                                 mHandler.sendMessage(message);
@@ -373,7 +379,7 @@ public class StaggeredGridActivity extends ActivityEx implements OnScrollListene
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+                            if (isLastResult()) {
                                 Message message = new Message();
                                 message.what = MSG_MESSAGE_FINISH;
                                 mHandler.sendMessage(message);
@@ -387,7 +393,7 @@ public class StaggeredGridActivity extends ActivityEx implements OnScrollListene
                 }
             } else {
                 // A non-200 status counts as a failed image, so the counter still advances.
-                if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+                if (isLastResult()) {
                     Message message = new Message();
                     message.what = MSG_MESSAGE_FINISH;
                     mHandler.sendMessage(message);
@@ -402,23 +408,35 @@ public class StaggeredGridActivity extends ActivityEx implements OnScrollListene
             post.abort();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+            if (isLastResult()) {
                 Message message = new Message();
                 message.what = MSG_MESSAGE_FINISH;
+                mHandler.sendMessage(message);
+            } else {
+                Message message = new Message();
+                message.what = MSG_MESSAGE_FAIL;
                 mHandler.sendMessage(message);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+            if (isLastResult()) {
                 Message message = new Message();
                 message.what = MSG_MESSAGE_FINISH;
+                mHandler.sendMessage(message);
+            } else {
+                Message message = new Message();
+                message.what = MSG_MESSAGE_FAIL;
                 mHandler.sendMessage(message);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+            if (isLastResult()) {
                 Message message = new Message();
                 message.what = MSG_MESSAGE_FINISH;
+                mHandler.sendMessage(message);
+            } else {
+                Message message = new Message();
+                message.what = MSG_MESSAGE_FAIL;
                 mHandler.sendMessage(message);
             }
         }
@@ -624,8 +642,7 @@ public class StaggeredGridActivity extends ActivityEx implements OnScrollListene
     };
 
     /**
-     * Synchronized because upload threads read the counter in postForm while the main-thread
-     * handler writes it.
+     * Synchronized so reads and writes of the counter stay consistent across threads.
      */
     public synchronized void ModifyIndex(int index) {
         this.UpdateIndex = index;
@@ -633,6 +650,14 @@ public class StaggeredGridActivity extends ActivityEx implements OnScrollListene
 
     public synchronized int getModifyIndex() {
         return UpdateIndex;
+    }
+
+    /**
+     * Counts one reported upload result and tells whether it completes the batch.
+     */
+    private synchronized boolean isLastResult() {
+        mResultCount++;
+        return mResultCount == Bimp.tempSelectBitmapHB.size();
     }
 
     /**
