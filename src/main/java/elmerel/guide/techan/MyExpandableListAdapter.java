@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import elmerel.guide.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -57,12 +58,13 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 				case R.id.btn_food_check:
 					// The chosen ids as "3,7" and their total, e.g. "25.5".
 					StringBuilder ids = new StringBuilder();
-					double total = 0;
+					BigDecimal total = BigDecimal.ZERO;
 					for (ShoppingCartBean.Goods goods : selected) {
 						ids.append(ids.length() == 0 ? "" : ",").append(goods.getId());
-						total += goods.getPrice() * goods.getQuantity();
+						total = total.add(new BigDecimal(String.valueOf(goods.getPrice()))
+								.multiply(new BigDecimal(String.valueOf(goods.getQuantity()))));
 					}
-					if (listener != null) listener.onDataChange(ids.toString(), String.valueOf(total));
+					if (listener != null) listener.onDataChange(ids.toString(), total.toPlainString());
 					break;
 				}
 			}
