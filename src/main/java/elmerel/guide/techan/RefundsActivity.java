@@ -141,13 +141,11 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 			if (msg.what == MSG_MESSAGE_SUCCEED) {
 				int index = getModifyIndex();
 				Log.d("Test", "index1=" + index);
-				ModifyIndex(index + 1);
 			}
 			// 失败
 			if (msg.what == MSG_MESSAGE_FAIL) {
 				int index = getModifyIndex();
 				Log.d("Test", "index=" + index);
-				ModifyIndex(index + 1);
 			}
 			// 上传全部完成
 			else if (msg.what == MSG_MESSAGE_FINISH) {
@@ -318,6 +316,7 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 				boolean has_img = Bimp.tempSelectBitmapHB.size() > 0;
 				if (has_img & b_isUpload) {
 					imagePaths.clear();
+					ModifyIndex(1);
 					Log.d("Test", "tempSelectBitmapHB="
 							+ Bimp.tempSelectBitmapHB.size());
 					for (int j = 0; j < Bimp.tempSelectBitmapHB.size(); j++) {
@@ -409,6 +408,9 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = GOT_wenzi_FAIL0;
+							myhandle.sendMessage(msg);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -481,6 +483,10 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 		return UpdateIndex;
 	}
 
+	public synchronized int takeIndex() {
+		return UpdateIndex++;
+	}
+
 	private void postForm(final String url) {
 		// 文件的类型
 		final String fileType = "image";
@@ -549,8 +555,7 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 							imagePaths.add(path);
 
 							Log.d("Test", "getModifyIndex=" + getModifyIndex());
-							if (getModifyIndex() == Bimp.tempSelectBitmapHB
-									.size()) {
+							if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 								Message msg = new Message();
 								msg.what = MSG_MESSAGE_FINISH;
 								myhandle.sendMessage(msg);
@@ -560,8 +565,7 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 								myhandle.sendMessage(msg);
 							}
 						} else {
-							if (getModifyIndex() == Bimp.tempSelectBitmapHB
-									.size()) {
+							if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 								Message msg = new Message();
 								msg.what = MSG_MESSAGE_FINISH;
 								myhandle.sendMessage(msg);
@@ -574,7 +578,7 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 					}
 				}
 			} else {
-				if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+				if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 					Message msg = new Message();
 					msg.what = MSG_MESSAGE_FINISH;
 					myhandle.sendMessage(msg);
@@ -587,7 +591,7 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 			httpPost.abort();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 				Message msg = new Message();
 				msg.what = MSG_MESSAGE_FINISH;
 				myhandle.sendMessage(msg);
@@ -595,7 +599,7 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 				Message msg = new Message();
 				msg.what = MSG_MESSAGE_FINISH;
 				myhandle.sendMessage(msg);
@@ -603,7 +607,7 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (getModifyIndex() == Bimp.tempSelectBitmapHB.size()) {
+			if (takeIndex() == Bimp.tempSelectBitmapHB.size()) {
 				Message msg = new Message();
 				msg.what = MSG_MESSAGE_FINISH;
 				myhandle.sendMessage(msg);
