@@ -189,8 +189,8 @@ public class BeanTransfer{
 		ProductJsonBean productJsonBeans = techans.getDatas().getProductJson();
 		//图片
 		List<ProductImagesBean> imagesBeans=productJsonBeans.getProductImages();
-		// An empty image list passes this loop, but the get(0) further down then throws
-		// IndexOutOfBoundsException.
+		// An empty image list passes this loop, and the default image further down is then
+		// left unset.
 		for(int i =0;i<imagesBeans.size();i++){
 			ProductImagesBean item= imagesBeans.get(i);
 			ProductImages imgs = new ProductImages();
@@ -211,7 +211,9 @@ public class BeanTransfer{
 		//电话
 		specialtyDetailBean.setPhone(productJsonBeans.getContactWay());
 		//创建图片 默认index 0 medium
-		specialtyDetailBean.setImage(productJsonBeans.getProductImages().get(0).getMedium());
+		if(!imagesBeans.isEmpty()){
+			specialtyDetailBean.setImage(productJsonBeans.getProductImages().get(0).getMedium());
+		}
 		// moblie gets contactWay, the same value as phone.
 		specialtyDetailBean.setMoblie(productJsonBeans.getContactWay());
 		specialtyDetailBean.setId(techans.getDatas().getPid());
