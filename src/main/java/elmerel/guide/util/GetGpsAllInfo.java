@@ -203,12 +203,12 @@ public class GetGpsAllInfo {
 
 				double lat = latlng.latitude;
 				double lon = latlng.longitude;
-				// The location object is overwritten with the converted coordinates before
+				// 更新界面Latitude,Longitude
+				updateView(location);
+				// The location object is overwritten with the converted coordinates after
 				// display.
 				location.setLatitude(lat);
 				location.setLongitude(lon);
-				// 更新界面Latitude,Longitude
-				updateView(location);
 
 				// The field i lets this status text run on the first fix only.
 				if (i == 1) {
@@ -421,8 +421,8 @@ public class GetGpsAllInfo {
 
 	// 开始获取各信息
 	public void Start() {
-		// With GPS off nothing is registered and mLocClient and sm stay null. Stop must therefore
-		// only follow a Start that got past this check.
+		// With GPS off nothing is registered and mLocClient and sm stay null. Stop then returns
+		// without releasing anything.
 		locMan = (LocationManager) act.getSystemService(act.LOCATION_SERVICE);
 		if (!locMan
 				.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
@@ -455,6 +455,8 @@ public class GetGpsAllInfo {
 
 	// 停止获取各信息
 	public void Stop() {
+		if (mLocClient == null)
+			return;
 		mLocClient.stop();
 		locMan.removeGpsStatusListener(gpsLis);
 		locMan.removeUpdates(listener);
