@@ -105,6 +105,8 @@ public abstract class GetPoiUtil {
 	public void MySerachPoi(LatLng latlon) {
 		initListener();
 		size = MykeyWord.length;
+		index = 0;
+		PoiList = new ArrayList<PoiInfo>();
 		// 使用PoiSearch对象查找地点
 		mPoiSearch = PoiSearch.newInstance();
 		mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
