@@ -1,10 +1,12 @@
 package elmerel.guide.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class StringUtils {
     // 把毫秒转化成日期
@@ -137,7 +139,7 @@ public class StringUtils {
     }
 
     public static String calculateProfit(double profit) {
-        DecimalFormat format = new DecimalFormat("#.00");
+        DecimalFormat format = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.ROOT));
         String result = format.format(profit);
 
         // "#.00" has no required integer digit, so 0.5 formats as ".50" and gets a leading zero
