@@ -22,7 +22,10 @@ public class UploadRequest extends PostRequest{
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         for (Map.Entry<String, String> item : mItemForm.entrySet()) {
             StringBuffer itemValue = new StringBuffer();
-            itemValue.append(item.getKey()).append("&").append(item.getValue());
+            if (outputStream.size() > 0) {
+                itemValue.append("&");
+            }
+            itemValue.append(item.getKey()).append("=").append(item.getValue());
             try {
                 outputStream.write(itemValue.toString().getBytes("utf-8"));
             } catch (IOException e1) {
