@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,7 +42,12 @@ public class VersionUpdateUtil {
                     @Override
                     public void onResponse(String response) {
                         Log.d("wisely", ">-----" + response + "-----<");
-                        CheckNewVersionApk appUpdateResponse = new Gson().fromJson(response, CheckNewVersionApk.class);
+                        CheckNewVersionApk appUpdateResponse;
+                        try {
+                            appUpdateResponse = new Gson().fromJson(response, CheckNewVersionApk.class);
+                        } catch (JsonParseException e) {
+                            appUpdateResponse = null;
+                        }
                         if (appUpdateResponse != null && appUpdateResponse.versionUpdate) {
                             showUpdateDialog(context, callback, appUpdateResponse.url);
                         } else {
@@ -85,6 +91,12 @@ public class VersionUpdateUtil {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                callback.cancel();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 callback.cancel();
             }
         });
