@@ -35,17 +35,14 @@ public class DetailDialog extends Dialog {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A BitmapDrawable with no bitmap draws nothing in place of the default window background.
 		this.getWindow().setBackgroundDrawable(new BitmapDrawable());
-		// The content view and buttons are created only when the screen is narrower than tall, and
-		// setData depends on them.
-		if(Utils.getWidthPixels(context)<Utils.getHeightPixels(context)){
-			int width =  Utils.getWidthPixels(context);
-			contenView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.detail_dialog, null);
-			button01=(TextView)contenView.findViewById(R.id.button01);
-			button02=(TextView)contenView.findViewById(R.id.button02);
-			button03=(TextView)contenView.findViewById(R.id.button03);
-			// The dialog is 85% of the screen width, so 1080 px gives 918 px.
-			this.setContentView(contenView, new ViewGroup.LayoutParams((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
-		}
+		// The content view and buttons are always created, since setData depends on them.
+		int width =  Math.min(Utils.getWidthPixels(context), Utils.getHeightPixels(context));
+		contenView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.detail_dialog, null);
+		button01=(TextView)contenView.findViewById(R.id.button01);
+		button02=(TextView)contenView.findViewById(R.id.button02);
+		button03=(TextView)contenView.findViewById(R.id.button03);
+		// The dialog is 85% of the shorter screen side, so 1080 px gives 918 px.
+		this.setContentView(contenView, new ViewGroup.LayoutParams((int) (width * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 	}
 
