@@ -60,6 +60,7 @@ public class WheelView extends ScrollView {
 			mRows.addView(row(""));
 		}
 		mSelected = 0;
+		scrollTo(0, 0);
 		highlight();
 		requestLayout();
 	}
