@@ -58,7 +58,6 @@ public class WheelView extends LinearLayout {
 		}
 		mAdapter = adapter;
 		adapter.registerDataSetObserver(mObserver);
-		mCurrent = Math.max(0, Math.min(mCurrent, adapter.getItemsCount() - 1));
 		rebuild();
 	}
 
@@ -106,6 +105,7 @@ public class WheelView extends LinearLayout {
 			return;
 		}
 		int count = mAdapter.getItemsCount();
+		mCurrent = Math.max(0, Math.min(mCurrent, count - 1));
 		int first = mCurrent - mVisibleItems / 2;
 		for (int i = first; i < first + mVisibleItems; i++) {
 			int index = mCyclic && count > 0 ? (i % count + count) % count : i;
