@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import elmerel.guide.bean.AddAddressResponse;
 import elmerel.guide.bean.AddressInfo;
@@ -83,7 +84,7 @@ public class VolleyUtils {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("wisely", "----fail");
-
+                callback.onFail("网络出错");
             }
         });
         RequestQueue queue = Volley.newRequestQueue(context);
@@ -158,8 +159,7 @@ public class VolleyUtils {
                     callback.onFail("数据获取为空");
                     return;
                 }
-                T response = new Gson().fromJson(s, clazz);
-                callback.onSuccess(response);
+                deliver(s, clazz, callback);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -333,14 +333,25 @@ public class VolleyUtils {
         });
     }
 
+    /** Hands the parsed reply on, or fails the request when the reply is not JSON. */
+    private static <T> void deliver(String s, Class<T> clazz, Callback<T> callback) {
+        T response;
+        try {
+            response = new Gson().fromJson(s, clazz);
+        } catch (JsonParseException e) {
+            callback.onFail("数据出错");
+            return;
+        }
+        callback.onSuccess(response);
+    }
+
     private static <T> void baseRequest_2(Context context, String url, final Class<T> clazz, final Callback<T> callback) {
         Log.d("wisely", "----address--url:" + url);
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("wisely", "-----s:" + s);
-                T response = new Gson().fromJson(s, clazz);
-                callback.onSuccess(response);
+                deliver(s, clazz, callback);
             }
         }, new Response.ErrorListener() {
             @Override
