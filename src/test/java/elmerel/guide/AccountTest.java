@@ -177,7 +177,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void codeLoginFromTheMineTab() {
+	public void codeLoginFromTheMineTab() throws Exception {
 		KaiLiMainActivity k = Robolectric.buildActivity(KaiLiMainActivity.class).setup().get();
 		k.MyClick(null);
 		Looping.until(() -> k.findViewById(R.id.tv_center_login) != null, 5);
@@ -199,6 +199,13 @@ public class AccountTest {
 		c.next(null);
 		assertTrue(toast("验证码错误"));
 		type(c, R.id.et_register_phone, code);
+		System.setProperty("http.proxyPort", "1");
+		try {
+			c.next(null);
+			assertTrue(toast("网络出错"));
+		} finally {
+			StubServer.start();
+		}
 		c.next(null);
 		assertTrue(Looping.until(c::isFinishing, 10));
 		assertEquals("13900000021", SharedPreferencesUtils.getParam(c, "username", ""));

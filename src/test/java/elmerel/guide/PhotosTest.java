@@ -175,7 +175,8 @@ public class PhotosTest {
 
 	static ShowPhotoActivity wall() {
 		ArrayList<GetImageResult> list = new Gson().fromJson("[{\"id\":1,\"content\":\"西江夜色\",\"url\":\"http://img.example/wall/1.jpg\","
-				+ "\"createDate\":\"1459224960000\",\"likes\":3,\"author\":{\"nickname\":\"苗岭行者\"}}]",
+				+ "\"createDate\":\"1459224960000\",\"likes\":3,\"author\":{\"nickname\":\"苗岭行者\"}},{\"id\":2,\"content\":\"苗寨晨雾\","
+				+ "\"url\":\"http://img.example/wall/2.jpg\",\"createDate\":\"1459224960000\",\"likes\":7,\"author\":{}}]",
 				new TypeToken<ArrayList<GetImageResult>>() {}.getType());
 		Intent i = new Intent().putExtra("imageLists", list).putExtra("position", 0).putExtra("tag", "show");
 		return Robolectric.buildActivity(ShowPhotoActivity.class, i).setup().get();
@@ -193,6 +194,11 @@ public class PhotosTest {
 		assertEquals("4", text(show, R.id.photo_likenum));
 		show.findViewById(R.id.photo_islike).performClick();
 		assertEquals("已点赞！", ShadowToast.getTextOfLatestToast());
+		// each photo shows its own count, the liked one with its new count
+		swipe(show.findViewById(R.id.imageSwitcher1), 300, 100);
+		assertEquals("7", text(show, R.id.photo_likenum));
+		swipe(show.findViewById(R.id.imageSwitcher1), 100, 300);
+		assertEquals("4", text(show, R.id.photo_likenum));
 		ShowPhotoActivity again = wall();
 		ShadowToast.reset(); // the server's answer to this screen is awaited, not the toast above
 		again.findViewById(R.id.photo_islike).performClick();
