@@ -736,13 +736,13 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onExitedRegion(Region region) {
-				Toast.makeText(ShakeActivity.this, "Notify in", 0).show();
+				Toast.makeText(ShakeActivity.this, "Notify in", Toast.LENGTH_SHORT).show();
 
 			}
 
 			@Override
 			public void onEnteredRegion(Region region, List<Beacon> beacons) {
-				Toast.makeText(ShakeActivity.this, "Notify out", 0).show();
+				Toast.makeText(ShakeActivity.this, "Notify out", Toast.LENGTH_SHORT).show();
 
 			}
 		});

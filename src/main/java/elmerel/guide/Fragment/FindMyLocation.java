@@ -235,7 +235,6 @@ public class FindMyLocation extends Activity implements OnClickListener {
 					});
 				}
 				// This builds "在" + each city + "," + "找到结果", keeping a comma after the last city.
-				// A duration of 1 equals Toast.LENGTH_LONG.
 				if (result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 					// 当输入关键字在本市没有找到，但在其他城市找到时，返回包含该关键字信息的城市列表
 					String strInfo = "在";
@@ -244,7 +243,7 @@ public class FindMyLocation extends Activity implements OnClickListener {
 						strInfo += ",";
 					}
 					strInfo += "找到结果";
-					Toast.makeText(act, strInfo, 1).show();
+					Toast.makeText(act, strInfo, Toast.LENGTH_LONG).show();
 				}
 		
 			}

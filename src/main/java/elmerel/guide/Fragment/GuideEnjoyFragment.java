@@ -506,7 +506,7 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 		LogUtil.e("location=" + mLocation);
 		// A first fix must exist before recentering. Otherwise the user only gets a toast.
 		if (mLocation == null) {
-			Toast.makeText(act, "获取当前位置失败", 0).show();
+			Toast.makeText(act, "获取当前位置失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mBaiduMap.setMyLocationEnabled(true);
@@ -546,7 +546,7 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 		case R.id.showNavigation: // 路线规划
 			// Without a fix, positioning is restarted so a later tap can succeed.
 			if (mLocation == null) {
-				Toast.makeText(act.getApplicationContext(), "获取当前位置失败,请稍后再试!", 0).show();
+				Toast.makeText(act.getApplicationContext(), "获取当前位置失败,请稍后再试!", Toast.LENGTH_SHORT).show();
 				locationService.start();
 				break;
 			}

@@ -468,11 +468,10 @@ private LinearLayout linearView;
 				        mLocation mLoc=new mLocation(sNode, eNode,mLocation.getAddrStr(), bean.getAddress());
 						boo=only.routeplanToNavi(mLoc);	
 					}else{
-						// The 1 passed here is the value of Toast.LENGTH_LONG.
-						Toast.makeText(mActivity, "导航失败！", 1).show();
+						Toast.makeText(mActivity, "导航失败！", Toast.LENGTH_LONG).show();
 					}
 					if (!boo) {
-						Toast.makeText(mActivity, "导航失败！", 1).show();
+						Toast.makeText(mActivity, "导航失败！", Toast.LENGTH_LONG).show();
 						Log.d("Test","购物地,mLocation="+mLocation.toString()+"bean="+bean.toString());
 					} 
 				}

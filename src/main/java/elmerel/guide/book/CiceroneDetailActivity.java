@@ -144,12 +144,12 @@ public class CiceroneDetailActivity extends ActivityEx {
 				break;
 			case 3:
 				closeProgressDialog();
-				Toast.makeText(mActivity, getString(R.string.error), 0).show();
+				Toast.makeText(mActivity, getString(R.string.error), Toast.LENGTH_SHORT).show();
 				finish();
 				break;	
 			case 4:
 				closeProgressDialog();
-				Toast.makeText(mActivity, getString(R.string.fail), 0).show();
+				Toast.makeText(mActivity, getString(R.string.fail), Toast.LENGTH_SHORT).show();
 				finish();
 				break;	
 			default:

@@ -730,10 +730,9 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 							// other than "success" shows the server's content text. Malformed JSON
 							// is only logged.
 							if (typeString.equals("success")) {
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(act, "添加成功", 0).show();
+								Toast.makeText(act, "添加成功", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(act, content, 0).show();
+								Toast.makeText(act, content, Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
@@ -746,7 +745,7 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtil.e("添加购物车error" + "=" + error);
-						Toast.makeText(act, "添加失败", 0).show();
+						Toast.makeText(act, "添加失败", Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -827,12 +826,12 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 	private void showdetail(TeChanDetailResponse specialtyDetailBean) {
 
 		if (specialtyDetailBean == null) {
-			Toast.makeText(act, "数据有误", 0).show();
+			Toast.makeText(act, "数据有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		TeChanDetailResponse detail = specialtyDetailBean;
 		if (detail == null || detail.getDatas() == null|| detail.getDatas().getProductJson() == null) {
-			Toast.makeText(act, "数据有误", 0).show();
+			Toast.makeText(act, "数据有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

@@ -506,8 +506,7 @@ public class Find_newActivity extends ActivityEx implements MetroImageView.OnVie
                 startActivity(intent);
                 break;
             case R.id.btn_charter:
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(act, "正在开发中...", 0).show();
+                Toast.makeText(act, "正在开发中...", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -563,8 +563,7 @@ public class NearMapActivity extends ActivityEx implements
 				updateOverLaysStatus(mTag, true);
 				break;
 			case MSG_GET_DATA_FAILED:
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mActivity, "获取周边信息失败,请稍后再试!", 0).show();
+				Toast.makeText(mActivity, "获取周边信息失败,请稍后再试!", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

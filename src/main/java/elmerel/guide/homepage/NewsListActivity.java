@@ -80,8 +80,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(NewsListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_GET_NO_DATA:
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(NewsListActivity.this, "暂时没有数据，换个城市查看", 0).show();
+				Toast.makeText(NewsListActivity.this, "暂时没有数据，换个城市查看", Toast.LENGTH_SHORT).show();
 			}
 			ShowProgress.closeProgressDialog();
 		};

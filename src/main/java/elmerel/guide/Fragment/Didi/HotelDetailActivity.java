@@ -331,11 +331,11 @@ scrollView = (ScrollView) findViewById(R.id.scrollView);
 				}
 			}else{
 				// No location fix has arrived yet.
-				Toast.makeText(mActivity,R.string.GuideError,0).show();
+				Toast.makeText(mActivity,R.string.GuideError, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!falg){
-				Toast.makeText(mActivity,R.string.GuideError,0).show();
+				Toast.makeText(mActivity,R.string.GuideError, Toast.LENGTH_SHORT).show();
 			}
 			break;
         case R.id.iv_cell:

@@ -107,7 +107,7 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 				sendBroadcast(i);
 				break;
 			case MSG_FAILED:
-				Toast.makeText(mActivity, "获取失败", 0).show();
+				Toast.makeText(mActivity, "获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			// Re-posts itself every 5000 ms and does nothing else. The loop runs while the sonar
 			// animation runs and ends only when onDestroy removes RECYLE.
@@ -270,7 +270,7 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						Toast.makeText(mActivity, "网络错误", 0).show();
+						Toast.makeText(mActivity, "网络错误", Toast.LENGTH_SHORT).show();
 
 					}
 				});

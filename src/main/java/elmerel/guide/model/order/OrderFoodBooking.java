@@ -74,10 +74,10 @@ public class OrderFoodBooking extends ActivityEx implements View.OnClickListener
 				setdata();
 				break;
 			case MSG_GET_DATA_FAIL:// 请求失败
-				Toast.makeText(act, "网络有问题", 0).show();
+				Toast.makeText(act, "网络有问题", Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_GET_NO_DATA:// 没有数据
-				Toast.makeText(act, "网络有问题", 0).show();
+				Toast.makeText(act, "网络有问题", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
