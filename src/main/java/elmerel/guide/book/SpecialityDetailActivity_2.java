@@ -675,10 +675,10 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 		Introduction.setTextColor(getResources().getColor(R.color.tab_font_sel_color));
 		Comment.setTextColor(getResources().getColor(
 				R.color.EditTextColor));
-		// 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the underline's space, so the tab row
+		// INVISIBLE keeps the underline's space, so the tab row
 		// does not shift.
-		IntroductionIma.setVisibility(0);
-		CommentIma.setVisibility(4);
+		IntroductionIma.setVisibility(View.VISIBLE);
+		CommentIma.setVisibility(View.INVISIBLE);
 	}
 
 	private void select2() {
@@ -686,16 +686,16 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 				R.color.EditTextColor));
 		Comment.setTextColor(getResources().getColor(
 				R.color.EditTextColor));
-		IntroductionIma.setVisibility(4);
-		CommentIma.setVisibility(4);
+		IntroductionIma.setVisibility(View.INVISIBLE);
+		CommentIma.setVisibility(View.INVISIBLE);
 	}
 
 	private void select3() {
 		Introduction.setTextColor(getResources().getColor(
 				R.color.EditTextColor));
 		Comment.setTextColor(getResources().getColor(R.color.tab_font_sel_color));
-		IntroductionIma.setVisibility(4);
-		CommentIma.setVisibility(0);
+		IntroductionIma.setVisibility(View.INVISIBLE);
+		CommentIma.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -875,7 +875,7 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 		if (TextUtils.isEmpty(contactWay)) {
 			CallPhone.setVisibility(View.GONE);
 		} else {
-			CallPhone.setVisibility(0);
+			CallPhone.setVisibility(View.VISIBLE);
 			tv_tel_hotel_detail.setText(contactWay);
 		}
 
