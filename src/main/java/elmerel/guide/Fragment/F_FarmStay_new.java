@@ -735,8 +735,7 @@ public class F_FarmStay_new extends BaseFragment implements View.OnClickListener
                         ImageView CloseWindows = (ImageView) mView.findViewById(R.id.CloseWindows);
                         CloseWindows.setOnClickListener(this);
 
-                        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-                        mPop = new PopupWindow(mView, -2, -2);
+                        mPop = new PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 if (mPop.isShowing()) {
                         mPop.dismiss();

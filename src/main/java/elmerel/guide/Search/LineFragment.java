@@ -271,15 +271,14 @@ public class LineFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response) {
                         ArrayList<SearchBean> mList = new Gson().fromJson(response.toString(),
                                 new TypeToken<ArrayList<SearchBean>>(){}.getType());
-                        // what 0 is MSG_SUCCESS; the parsed list travels as msg.obj.
-                        Message msg = mHandler.obtainMessage(0, mList);
+                        // The parsed list travels as msg.obj.
+                        Message msg = mHandler.obtainMessage(MSG_SUCCESS, mList);
                         mHandler.sendMessage(msg);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // what 1 is MSG_FAILED.
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(MSG_FAILED);
             }
         });
         // Timeout 5000 ms with one retry; the default backoff multiplier of 1 doubles it to 10000

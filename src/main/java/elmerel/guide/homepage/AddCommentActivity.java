@@ -310,7 +310,7 @@ public class AddCommentActivity extends ActivityEx implements View.OnClickListen
 	//相机回执
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			case 1:
+			case TAKE_PICTURE:
 				// The result is ignored when it was cancelled or when 9 items are already picked,
 				// which matches the grid's cap.
 				if (Bimp.tempSelectBitmapHB.size() < 9 && resultCode == RESULT_OK) {

@@ -263,7 +263,7 @@ public class ApplyActivity extends ActivityEx {
 									return;
 								}
 								Message msg = new Message();
-								msg.what = 0;
+								msg.what = MSG_SUCCESS;
 								msg.obj = list;
 								mHandler.sendMessage(msg);
 							} else {

@@ -215,7 +215,7 @@ public class GuideActivity extends ActivityEx{
 								list = bean.getResult();
 								if (list != null && list.size() != 0) {
 									Message message = new Message();
-									message.what = 0;
+									message.what = MSG_SUCCESS;
 									message.obj = list;
 									mHandler.sendMessage(message);
 								} else

@@ -130,8 +130,8 @@ public class WaitGuideorderActivity extends ActivityEx implements
 				break;
 			case RECYLE:
 				// Re-posts itself every 5000 ms, so once started this loop runs until onDestroy
-				// removes message 2.
-				mHandler.sendEmptyMessageDelayed(2, 5000);
+				// removes RECYLE.
+				mHandler.sendEmptyMessageDelayed(RECYLE, 5000);
 				break;
 			// Finishes the screen on message 110; this class never sends 110, but mHandler is
 			// handed to NoticeDialog below.
@@ -507,7 +507,7 @@ public class WaitGuideorderActivity extends ActivityEx implements
 								}
 							}
 						} else {
-							mHandler.sendEmptyMessage(2);
+							mHandler.sendEmptyMessage(RECYLE);
 						}
 					}
 				}, new Response.ErrorListener() {
