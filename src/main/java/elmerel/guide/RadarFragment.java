@@ -130,11 +130,11 @@ public class RadarFragment extends Activity implements CloudListener,
             return;
         LatLng latLng = null;
         if (app.currlocation != null) {
-            latLng = new LatLng((double) app.currlocation.getLatitude(),
-                    (double) app.currlocation.getLongitude());
+            latLng = new LatLng(app.currlocation.getLatitude(),
+                    app.currlocation.getLongitude());
         } else {
             // Without a location fix, this fixed point is used so the lookup still runs.
-            latLng = new LatLng((double) 31.356262, (double) 120.418145);
+            latLng = new LatLng(31.356262, 120.418145);
         }
         mOption = new ReverseGeoCodeOption();
         mOption.location(latLng);

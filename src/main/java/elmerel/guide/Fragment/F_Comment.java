@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import elmerel.guide.R;
 import elmerel.guide.book.bean.FoodDetailBean;
-import elmerel.guide.model.ProductImages;
 import elmerel.guide.model.Reviews;
 import elmerel.guide.photo.CommentActivity;
 import elmerel.guide.util.ImageCacheManager;
@@ -159,7 +158,7 @@ public class F_Comment extends Fragment {
 					// in the list.
 					ArrayList<String> mList = new ArrayList<String>();
 					for(int i = 0; i < re.getProductImages().size(); i++){
-						mList.add(i, ((ProductImages) re.getProductImages().get(i)).getSource());
+						mList.add(i, re.getProductImages().get(i).getSource());
 					}
 					imageBrower(index, mList);
 				}

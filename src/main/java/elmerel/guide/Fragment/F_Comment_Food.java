@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import elmerel.guide.R;
 import elmerel.guide.book.bean.FoodDetailBean;
-import elmerel.guide.model.ProductImages;
 import elmerel.guide.model.Reviews;
 import elmerel.guide.photo.CommentActivity;
 import elmerel.guide.util.ImageCacheManager;
@@ -232,7 +231,7 @@ public class F_Comment_Food extends Fragment {
 					// position.
 					ArrayList<String> mList = new ArrayList<String>();
 					for (int i = 0; i < re.getProductImages().size(); i++) {
-						mList.add(i, ((ProductImages) re.getProductImages().get(i)).getSource());
+						mList.add(i, re.getProductImages().get(i).getSource());
 					}
 					imageBrower(index, mList);
 				}

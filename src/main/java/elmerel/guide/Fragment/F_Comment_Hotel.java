@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import elmerel.guide.R;
 import elmerel.guide.book.bean.HotelDetailBean;
-import elmerel.guide.model.ProductImages;
 import elmerel.guide.model.Reviews;
 import elmerel.guide.photo.CommentActivity;
 import elmerel.guide.util.ImageCacheManager;
@@ -219,7 +218,7 @@ public class F_Comment_Hotel extends Fragment {
                                         long id) {
                     ArrayList<String > picList= new ArrayList<String>();
                     for(int i=0;i<reviews.getProductImages().size();i++){
-                        picList.add(i,((ProductImages) reviews.getProductImages().get(i)).getSource());
+                        picList.add(i,reviews.getProductImages().get(i).getSource());
                     }
                     imageBrower(position, picList);
 

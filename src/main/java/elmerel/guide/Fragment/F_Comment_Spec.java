@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import elmerel.guide.R;
 import elmerel.guide.book.bean.SpecialtyDetailBean;
-import elmerel.guide.model.ProductImages;
 import elmerel.guide.photo.CommentActivity;
 import elmerel.guide.util.Bimp;
 import elmerel.guide.util.ImageCacheManager;
@@ -99,7 +98,7 @@ public class F_Comment_Spec extends Fragment {
                 }
             }
             favorableRate.setText("好评率："+size+"%");
-            double score= (double) mSpecialtyDetail.getReviewedScore();
+            double score= mSpecialtyDetail.getReviewedScore();
             // Values below 1 count as tenths of the 5-point scale, so 0.42 becomes 4.2. A score of
             // 0 remains 0.
             if(score<1){
@@ -216,7 +215,7 @@ public class F_Comment_Spec extends Fragment {
                                         long id) {
                     ArrayList<String > picList= new ArrayList<String>();
                     for(int i=0;i<reviews.getProductImages().size();i++){
-                        picList.add(i,((ProductImages) reviews.getProductImages().get(i)).getSource());
+                        picList.add(i,reviews.getProductImages().get(i).getSource());
                     }
                     imageBrower(position, picList);
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import elmerel.guide.R;
 import elmerel.guide.book.bean.TravelRouteDetailBean;
-import elmerel.guide.model.ProductImages;
 import elmerel.guide.model.Reviews;
 import elmerel.guide.photo.CommentActivity;
 import elmerel.guide.util.Bimp;
@@ -239,7 +238,7 @@ public class F_Comment_TravelRoute extends Fragment {
 
                     ArrayList<String> list = new ArrayList<String>();
                     for (int i = 0; i < reviews.getProductImages().size(); i++) {
-                        list.add(i, ((ProductImages) reviews.getProductImages().get(i)).getSource());
+                        list.add(i, reviews.getProductImages().get(i).getSource());
                     }
                     imageBrower(pos, list);
                 }

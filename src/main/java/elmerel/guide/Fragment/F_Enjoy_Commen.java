@@ -288,7 +288,7 @@ public class F_Enjoy_Commen extends Fragment {
 
                     ArrayList<String> list = new ArrayList<String>();
                     for (int i = 0; i < reviews.getPics().size(); i++) {
-                        list.add(i, ((EnjoyDetailBean.result.pics) reviews.getPics().get(i)).getSource());
+                        list.add(i, reviews.getPics().get(i).getSource());
                     }
                     imageBrower(pos, list);
                 }

@@ -338,7 +338,7 @@ public class F_FarmStay_new extends BaseFragment implements View.OnClickListener
          */
         private void showDialog(Bundle mBundle) {
                 // 获取marker传递的数据
-                int tag = (int) mBundle.getInt("tag");
+                int tag = mBundle.getInt("tag");
                 // tag comes from the marker's bundle and is an index into the current
                 // hotelListData (see the handler's case 5).
                 final FoodResult bean = hotelListData.get(tag);

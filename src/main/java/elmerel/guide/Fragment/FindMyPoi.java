@@ -187,8 +187,8 @@ public class FindMyPoi extends Activity implements OnClickListener{
         // {115.85897, 28.690210} becomes LatLng(28.69021, 115.85897). city must be a key of
         // cityLocation, since the array is used without a null check.
         final  float []  cityposition=cityLocation.get(city);
-		MapStatusUpdate status = (MapStatusUpdate) MapStatusUpdateFactory.newLatLngZoom(new LatLng(  
-				  cityposition[1],cityposition[0]), (float) 15.0f);  
+		MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(new LatLng(  
+				  cityposition[1],cityposition[0]), 15.0f);  
 		mBaiduMap.setMapStatus(status);  
 	    mPoiSearch= PoiSearch.newInstance();
 	    OnGetPoiSearchResultListener listener=new OnGetPoiSearchResultListener() {
@@ -229,7 +229,7 @@ public class FindMyPoi extends Activity implements OnClickListener{
      					.position(list.get(i).location).icon(bitmap)
      					.zIndex(5);
      					mBaiduMap.addOverlay(option1);
-               MapStatusUpdate status = (MapStatusUpdate) MapStatusUpdateFactory.newLatLngZoom(list.get(i).location, 15.0f);
+               MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(list.get(i).location, 15.0f);
                mBaiduMap.setMapStatus(status);
                mBaiduMap.setOnMarkerClickListener(new OnMarkerClickListener() {
 					
@@ -237,7 +237,7 @@ public class FindMyPoi extends Activity implements OnClickListener{
 					public boolean onMarkerClick(Marker arg0) {
 						// Zooms one level in on each tap, e.g. 15 becomes 16.
 						float zoom = mBaiduMap.getMapStatus().zoom + 1.0f;
-						MapStatusUpdate status = (MapStatusUpdate) MapStatusUpdateFactory.
+						MapStatusUpdate status = MapStatusUpdateFactory.
 							newLatLngZoom(arg0.getPosition(), zoom);
 						mBaiduMap.setMapStatus(status);
 						// The popup always shows list.get(i), the one marker added above, whatever

@@ -514,7 +514,7 @@ public class FindViewFragment extends Fragment implements View.OnClickListener,
 		} else {
 			for (int i = 0; i < productIDlist.getGroup_Detail().getProduct_list()
 					.size(); i++) {
-				getGoogsDetails((String) productIDlist.getGroup_Detail()
+				getGoogsDetails(productIDlist.getGroup_Detail()
 						.getProduct_list().get(i), productIDlist
 						.getGroup_Detail().getProduct_list().size());
 			}

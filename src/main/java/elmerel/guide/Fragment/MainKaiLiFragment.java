@@ -390,7 +390,7 @@ public class MainKaiLiFragment extends Fragment implements View.OnClickListener 
 
     private void showPopAddress() {
         final String[] citys = getResources().getStringArray(R.array.AllCitys);
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
 
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);

@@ -77,19 +77,19 @@ public class PassagersGuideActivity extends Activity implements
 		} else if (position == 1) { // 风土人情
 			mIntent = new Intent(act, StrechDetailActivity.class);
 			mIntent.putExtra("id", 1);
-			mIntent.putExtra("flag", ((Scene) getList().get(position)).getTitle());
+			mIntent.putExtra("flag", getList().get(position).getTitle());
 			startActivity(mIntent);
 			return;
 		} else if (position == 2) { // 旅游文化节
 			mIntent = new Intent(act, StrechDetailActivity.class);
 			mIntent.putExtra("id", 3);
-			mIntent.putExtra("flag", ((Scene) getList().get(position)).getTitle());
+			mIntent.putExtra("flag", getList().get(position).getTitle());
 			startActivity(mIntent);
 			return;
 		} else if (position == 3) { // 地方美食
 			mIntent = new Intent(act, StrechDetailActivity.class);
 			mIntent.putExtra("id", 2);
-			mIntent.putExtra("flag", ((Scene) getList().get(position)).getTitle());
+			mIntent.putExtra("flag", getList().get(position).getTitle());
 			startActivity(mIntent);
 			return;
 		} else if (position == 4) { // 线路推荐
@@ -112,7 +112,7 @@ public class PassagersGuideActivity extends Activity implements
 		mIntent.putExtra("id", id);
 		// The title is name[position], taken from a freshly built list, so it always matches the
 		// tapped cell's label.
-		mIntent.putExtra("flag", ((Scene) getList().get(position)).getTitle());
+		mIntent.putExtra("flag", getList().get(position).getTitle());
 		startActivity(mIntent);
 	}
 

@@ -320,16 +320,16 @@ public class ShowFriendOnMap extends Activity {
 	private double virtyalFactory(double num, int rand) {
 
 		int sum;
-		String str = ((String) (String.valueOf(num))).substring(
-				((String) (String.valueOf(num))).length() - 4,
-				((String) (String.valueOf(num))).length());
+		String str = String.valueOf(num).substring(
+				String.valueOf(num).length() - 4,
+				String.valueOf(num).length());
 		if (rand % 2 == 0) {
 			sum = Math.abs(Integer.valueOf(str) + rand);
 		} else {
 			sum = Math.abs(Integer.valueOf(str) - rand);
 		}
-		str = (((String) (String.valueOf(num))).substring(0,
-				((String) (String.valueOf(num))).length() - 4))
+		str = (String.valueOf(num).substring(0,
+				String.valueOf(num).length() - 4))
 				+ String.valueOf(sum);
 		return Double.valueOf(str);
 	}

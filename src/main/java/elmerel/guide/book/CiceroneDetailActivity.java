@@ -468,7 +468,7 @@ public class CiceroneDetailActivity extends ActivityEx {
 
 	/** 评分详情 */
 	private void showScoreDetailPopup(final CiceroneDetailBean bean) {
-		View layout = (View) LayoutInflater.from(mActivity).inflate(
+		View layout = LayoutInflater.from(mActivity).inflate(
 				R.layout.pop_score_detail, null);
 
 		// 创建PopupWindow对象，其中：

@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import elmerel.guide.Fragment.Didi.HotelDetailActivity;
 import elmerel.guide.Fragment.MyAdapter;
 import elmerel.guide.R;
-import elmerel.guide.bean.CompanyImgs;
 import elmerel.guide.bean.MapHotelBean;
 import elmerel.guide.util.SharedPreferencesUtils;
 import elmerel.guide.view.RoundAngleImageView1;
@@ -80,7 +79,7 @@ public class HotelAdapter extends MyAdapter<MapHotelBean.Companys> {
 		// Shows the first image's cover, or the empty-URI placeholder when getCompanyImgs holds no
 		// entry. The false argument lets the loader size the image without the view's measured
 		// size.
-		String cover = hotelBean.getCompanyImgs().isEmpty() ? null : ((CompanyImgs) hotelBean.getCompanyImgs().get(0)).getCover();
+		String cover = hotelBean.getCompanyImgs().isEmpty() ? null : hotelBean.getCompanyImgs().get(0).getCover();
 		ImageLoader.getInstance().displayImage(cover, new ImageViewAware(viewHolder.iv_default_ima,false),defaultOptions);
 		
 		// Positions 0 to 5 get the top1 to top6 badges. The else branch must hide the badge,

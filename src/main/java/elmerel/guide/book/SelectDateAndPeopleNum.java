@@ -376,9 +376,9 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
                         textView.setText(dateArray[dayIndex - 1]);
                         // Color.parseColor throws on a string it cannot read, so every entry of
                         // colorArray and linColorArray must be a valid colour.
-                        textView.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                        price.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                        linearLayout.setBackgroundColor(Color.parseColor((String) linColorArray[dayIndex - 1]));
+                        textView.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                        price.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                        linearLayout.setBackgroundColor(Color.parseColor(linColorArray[dayIndex - 1]));
                         linearLayout.setTag(dayIndex);
                         //判断选择的是不是当前月
                         LogUtil.e("month2=" + calendar.getMonth() + ",month1=" + month);
@@ -415,9 +415,9 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
                     price.setText("￥1800");
                     price.setVisibility(View.INVISIBLE);
                     textView.setText(dateArray[dayIndex - 1]);
-                    textView.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                    price.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                    linearLayout.setBackgroundColor(Color.parseColor((String) linColorArray[dayIndex - 1]));
+                    textView.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                    price.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                    linearLayout.setBackgroundColor(Color.parseColor(linColorArray[dayIndex - 1]));
                     linearLayout.setTag(dayIndex);
                     //判断选择的是不是当前月
                     LogUtil.e("month2=" + calendar.getMonth() + ",month1=" + month);
@@ -448,9 +448,9 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
                     price.setText("￥1800");
                     price.setVisibility(View.INVISIBLE);
                     textView.setText(dateArray[dayIndex - 1]);
-                    textView.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                    price.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                    linearLayout.setBackgroundColor(Color.parseColor((String) linColorArray[dayIndex - 1]));
+                    textView.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                    price.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                    linearLayout.setBackgroundColor(Color.parseColor(linColorArray[dayIndex - 1]));
                     linearLayout.setTag(dayIndex);
                     //判断选择的是不是当前月
                     LogUtil.e("month2=" + calendar.getMonth() + ",month1=" + month);
@@ -481,9 +481,9 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
                     price.setText("￥1800");
                     price.setVisibility(View.INVISIBLE);
                     textView.setText(dateArray[dayIndex - 1]);
-                    textView.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                    price.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                    linearLayout.setBackgroundColor(Color.parseColor((String) linColorArray[dayIndex - 1]));
+                    textView.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                    price.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                    linearLayout.setBackgroundColor(Color.parseColor(linColorArray[dayIndex - 1]));
                     linearLayout.setTag(dayIndex);
                     //判断选择的是不是当前月
                     LogUtil.e("month2=" + calendar.getMonth() + ",month1=" + month);
@@ -520,10 +520,10 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
                         price.setText("￥1800");
                         price.setVisibility(View.INVISIBLE);
                         textView.setText(dateArray[dayIndex - 1]);
-                        textView.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
+                        textView.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
 
-                        price.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                        linearLayout.setBackgroundColor(Color.parseColor((String) linColorArray[dayIndex - 1]));
+                        price.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                        linearLayout.setBackgroundColor(Color.parseColor(linColorArray[dayIndex - 1]));
 
                         linearLayout.setTag(dayIndex);
                         //判断选择的是不是当前月
@@ -558,11 +558,11 @@ public class SelectDateAndPeopleNum extends ActivityEx implements View.OnClickLi
                     } else {
                         linearLayout.setVisibility(View.VISIBLE);
                         textView.setText(dateArray[dayIndex - 1]);
-                        textView.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
+                        textView.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
                         price.setText("￥1800");
                         price.setVisibility(View.INVISIBLE);
-                        price.setTextColor(Color.parseColor((String) colorArray[dayIndex - 1]));
-                        linearLayout.setBackgroundColor(Color.parseColor((String) linColorArray[dayIndex - 1]));
+                        price.setTextColor(Color.parseColor(colorArray[dayIndex - 1]));
+                        linearLayout.setBackgroundColor(Color.parseColor(linColorArray[dayIndex - 1]));
                         linearLayout.setTag(dayIndex);
                         //判断选择的是不是当前月
                         LogUtil.e("month2=" + calendar.getMonth() + ",month1=" + month);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 
 import elmerel.guide.R;
-import elmerel.guide.model.BDWeather.DailyForecastDto;
 import elmerel.guide.model.BDWeather.WeatherDto;
 import elmerel.guide.util.DateUtil;
 import elmerel.guide.util.ImageCacheManager;
@@ -86,17 +85,17 @@ public class Ada_Inquiry extends BaseAdapter {
 		
 		// The icon URL ends in the day condition code plus ".png", using the shared Volley
 		// ImageLoader.
-		holder.cond_icon.setImageUrl("http://files.heweather.com/cond_icon/"+((DailyForecastDto) data.getDaily_forecast().get(position)).getCond().getCode_d()+".png", ImageCacheManager.getInstance().getImageLoader());
+		holder.cond_icon.setImageUrl("http://files.heweather.com/cond_icon/"+data.getDaily_forecast().get(position).getCond().getCode_d()+".png", ImageCacheManager.getInstance().getImageLoader());
 		holder.cond_icon.setScaleType(ImageView.ScaleType.MATRIX);
 		
-		holder.day.setText(DateUtil.getWeek(((DailyForecastDto) data.getDaily_forecast().get(position)).getDate()));
-		holder.date.setText(DateUtil.dateFormatMMDD(((DailyForecastDto) data.getDaily_forecast().get(position)).getDate()));
-		holder.cond.setText(((DailyForecastDto) data.getDaily_forecast().get(position)).getCond().getTxt_d());
-		holder.wind.setText(((DailyForecastDto) data.getDaily_forecast().get(position)).getWind().getDir());
-		holder.wind_sc.setText(((DailyForecastDto) data.getDaily_forecast().get(position)).getWind().getSc());
+		holder.day.setText(DateUtil.getWeek(data.getDaily_forecast().get(position).getDate()));
+		holder.date.setText(DateUtil.dateFormatMMDD(data.getDaily_forecast().get(position).getDate()));
+		holder.cond.setText(data.getDaily_forecast().get(position).getCond().getTxt_d());
+		holder.wind.setText(data.getDaily_forecast().get(position).getWind().getDir());
+		holder.wind_sc.setText(data.getDaily_forecast().get(position).getWind().getSc());
 		// Prints "min-max℃", so min 5 and max 12 show as "5-12℃". If getTem() is null it prints
 		// "NA".
-		holder.tmp.setText(((DailyForecastDto) data.getDaily_forecast().get(position)).getTem()!=null?((DailyForecastDto) data.getDaily_forecast().get(position)).getTem().getMin()+"-"+((DailyForecastDto) data.getDaily_forecast().get(position)).getTem().getMax()+"℃":"NA");
+		holder.tmp.setText(data.getDaily_forecast().get(position).getTem()!=null?data.getDaily_forecast().get(position).getTem().getMin()+"-"+data.getDaily_forecast().get(position).getTem().getMax()+"℃":"NA");
 		return convertView;
 	}
 	

@@ -308,7 +308,7 @@ public class Find_NCActivity extends Activity implements View.OnClickListener, X
             // completes the list can report it. For example, with 3 ids, the third successful add
             // sends success.
             for (int i = 0; i < productIDlist.getGroup_Detail().getProduct_list().size(); i++) {
-                final String id = (String) productIDlist.getGroup_Detail().getProduct_list().get(i);
+                final String id = productIDlist.getGroup_Detail().getProduct_list().get(i);
                 final int size = productIDlist.getGroup_Detail().getProduct_list().size();
                 new Thread(new Runnable() {
                     @Override

@@ -212,7 +212,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 		if (product_id != null && product_id.getErrcode() == 0) {
 			if (product_id.getGroup_Detail().getProduct_list().size() > 0) {
 				for (int i = 0; i < product_id.getGroup_Detail().getProduct_list().size(); i++) {
-					final String id = (String) product_id.getGroup_Detail().getProduct_list().get(i);
+					final String id = product_id.getGroup_Detail().getProduct_list().get(i);
 					// Every detail thread gets the same total count, which is used as its
 					// completion target.
 					final int size = product_id.getGroup_Detail().getProduct_list().size();

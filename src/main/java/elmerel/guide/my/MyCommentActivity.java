@@ -39,7 +39,6 @@ import elmerel.guide.book.SightSpotDetailActivity;
 import elmerel.guide.book.SpecialityDetailActivity_2;
 import elmerel.guide.book.TravelRouteDetailActivity;
 import elmerel.guide.model.MyCommentsBean;
-import elmerel.guide.model.ProductImages;
 import elmerel.guide.model.RequestManager;
 import elmerel.guide.util.Constants;
 import elmerel.guide.util.LogUtil;
@@ -303,7 +302,7 @@ public class MyCommentActivity extends ActivityEx implements View.OnClickListene
 					// The full image list of the review is passed along, with the clicked index,
 					// so the pager opens on that image and can swipe through the rest.
 					for (int i = 0; i < reviews.getProductImages().size(); i++) {
-						mDatas.add(i, ((ProductImages) reviews.getProductImages().get(i)).getSource());
+						mDatas.add(i, reviews.getProductImages().get(i).getSource());
 					}
 					imageBrower(position, mDatas);
 

@@ -57,7 +57,7 @@ public class ArUtils {
 		k = Math.abs(y1 - y2) / Math.abs(x1 - x2);
 
 		if (x1 < x2 && y1 < y2) {
-			Angle = (int) ((int) (Math.atan(k) * 180 / Math.PI));
+			Angle = (int) (Math.atan(k) * 180 / Math.PI);
 
 		} else if (x1 > x2 && y1 < y2) {
 
@@ -72,7 +72,7 @@ public class ArUtils {
 
 		}
 
-		return (int)Angle;
+		return Angle;
 
 	}
 

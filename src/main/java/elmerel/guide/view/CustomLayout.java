@@ -86,7 +86,7 @@ public class CustomLayout extends LinearLayout {
                     // 0, 1, 2.
                     String image_url = productImages.get(image_count - image_length).getThumbnail();
 
-                    NetworkImageView imageTest = new NetworkImageView((Activity) activity);//创建对象
+                    NetworkImageView imageTest = new NetworkImageView(activity);//创建对象
                     //两个参数：布局的宽高
                     LayoutParams imageParams = new LayoutParams(
                             Width / 4, LayoutParams.WRAP_CONTENT);

@@ -91,11 +91,11 @@ public class SelectPopWindow extends PopupWindow {
     public void backgroundAlpha(Activity context, float bgAlpha) {
         // This changes the alpha of the whole activity window. FLAG_DIM_BEHIND is added on every
         // call and is never cleared.
-        WindowManager.LayoutParams lp = ((Activity) context).getWindow()
+        WindowManager.LayoutParams lp = context.getWindow()
                 .getAttributes();
         lp.alpha = bgAlpha;
-        ((Activity) context).getWindow().addFlags(
+        context.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        ((Activity) context).getWindow().setAttributes(lp);
+        context.getWindow().setAttributes(lp);
     }
 }

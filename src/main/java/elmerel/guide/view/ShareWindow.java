@@ -145,9 +145,9 @@ public class ShareWindow implements  View.OnClickListener {
      * to 1.
      */
     public void backgroundAlpha(Activity context, float bgAlpha) {
-        WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
+        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = bgAlpha;
-        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        ((Activity) context).getWindow().setAttributes(lp);
+        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        context.getWindow().setAttributes(lp);
     }
 }

@@ -24,7 +24,6 @@ import elmerel.guide.ActivityEx;
 import elmerel.guide.ExitApplication;
 import elmerel.guide.R;
 import elmerel.guide.model.Cart.CartBean;
-import elmerel.guide.model.Cart.CartDataBean;
 import elmerel.guide.model.Cart.DeleteCartBean;
 import elmerel.guide.model.RequestManager;
 import elmerel.guide.widget.SwipeListView.SwipeAdapter;
@@ -375,7 +374,7 @@ public class ShoppingCartActivity extends ActivityEx implements View.OnClickList
 
                         @Override
                         public void onItemDelete(int position) {
-                            int id = ((CartDataBean) mCart.getData().get(position)).getId();
+                            int id = mCart.getData().get(position).getId();
                             mCart.getData().remove(position);
                             deleteCart(id);
 
@@ -390,7 +389,7 @@ public class ShoppingCartActivity extends ActivityEx implements View.OnClickList
                             new Thread() {
                                 public void run() {
                                     super.run();
-                                    int id = ((CartDataBean) mCart.getData().get(position)).getId();
+                                    int id = mCart.getData().get(position).getId();
                                     editCartItem(id, count, listener);
                                 }
                             }.start();

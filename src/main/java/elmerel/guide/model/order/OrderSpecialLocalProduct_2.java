@@ -361,7 +361,7 @@ public class OrderSpecialLocalProduct_2 extends ActivityEx implements View.OnCli
                     Bimp.tempSelectBitmapHB.clear();
                     Intent i = new Intent(act, CommentActivity.class);
                     i.putExtra("id", result.getCommercialTenantId());
-                    i.putExtra("name", ((OrderDetailTrcBean.order) result.getOrder().get(0)).getName());
+                    i.putExtra("name", result.getOrder().get(0).getName());
                     startActivity(i);
 
                     break;
