@@ -67,7 +67,7 @@ import java.util.List;
  */
 public class GuideEnjoyFragment extends BaseFragment implements View.OnClickListener {
 
-	private GoToGuide g;
+	private GoToGuide only;
 
 	private int category;
 
@@ -290,9 +290,9 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 		locationService.registerListener(mListener);
 		locationService.setLocationOption(locationService.getOption());
 		locationService.start();
-		// g is only set here. Route planning in onClick needs the fragment to have been shown
+		// only is set here and nowhere else. Route planning in onClick needs the fragment to have been shown
 		// once.
-		g = GoToGuide.getInstance(act);
+		only = GoToGuide.getInstance(act);
 	}
 
 	@Override
@@ -556,7 +556,7 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 				LatLng mLocal = new LatLng(mLocation.getLatitude(), mLocation.getLongitude()); // 开始
 				LatLng mTomongolia = new LatLng(nearBean.getLongitude(), nearBean.getLatitude()); // 结束
 				mLocation l = new mLocation(mLocal, mTomongolia, mLocation.getAddrStr(), nearBean.getAddress());
-				g.routeplanToNavi(l);
+				only.routeplanToNavi(l);
 			}
 			break;
 		case R.id.tv_advice:
