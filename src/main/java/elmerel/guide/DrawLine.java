@@ -513,7 +513,7 @@ public class DrawLine extends Activity implements View.OnClickListener{
     private void showMessage(String text,long time){
         Message msg=handler.obtainMessage();
         msg.obj=text;
-        msg.what=0;
+        msg.what=showMes;
         handler.sendMessage(msg);
     }
     /**

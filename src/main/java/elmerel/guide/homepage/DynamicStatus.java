@@ -30,7 +30,7 @@ public class DynamicStatus extends ActivityEx implements View.OnClickListener {
 	 * This value is static, so the last chosen tab persists across instances of this screen while
 	 * the process lives.
 	 */
-	private static int index = 1;
+	private static int index = Left;
 	TextView left,right,title;
 	ImageView left_line,right_line;
 	FragmentManager manage;

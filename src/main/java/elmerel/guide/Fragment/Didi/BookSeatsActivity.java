@@ -443,7 +443,7 @@ public class BookSeatsActivity extends ActivityEx implements
 		case R.id.select_room:
 			// 选择包间
 			if (mDetail != null&&mDetail.getRooms() != null&&mDetail.getRooms().size()!=0) {
-				startActivityForResult(new Intent(mActivity, RoomSeatActivity.class).putExtra("foodDetail", mDetail),1);
+				startActivityForResult(new Intent(mActivity, RoomSeatActivity.class).putExtra("foodDetail", mDetail),REQUEST_CODE);
 			}else{
 				Toast.makeText(mActivity, "没有可选包间", Toast.LENGTH_SHORT).show();
 				return;

@@ -114,8 +114,8 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 			case RECYLE:
 				mHandler.sendEmptyMessageDelayed(RECYLE, 5000);
 				break;
-			// What 110 closes this screen. The handler is also passed to NoticeDialog.
-			case 110:
+			// NoticeDialog.MSG_LEAVE closes this screen; the handler is passed to NoticeDialog.
+			case NoticeDialog.MSG_LEAVE:
 				mActivity.finish();
 				break;
 			default:

@@ -116,9 +116,9 @@ public class WaitFoodorderActivity extends ActivityEx implements View.OnClickLis
                 case RECYLE:
                     mHandler.sendEmptyMessageDelayed(RECYLE, 5000);
                     break;
-                // Message 110 closes this screen; this handler is handed to every NoticeDialog
+                // MSG_LEAVE closes this screen; this handler is handed to every NoticeDialog
                 // shown on back.
-                case 110:
+                case NoticeDialog.MSG_LEAVE:
                     mActivity.finish();
                     break;
             }

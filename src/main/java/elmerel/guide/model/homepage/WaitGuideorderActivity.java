@@ -133,9 +133,9 @@ public class WaitGuideorderActivity extends ActivityEx implements
 				// removes RECYLE.
 				mHandler.sendEmptyMessageDelayed(RECYLE, 5000);
 				break;
-			// Finishes the screen on message 110; this class never sends 110, but mHandler is
+			// Finishes the screen on MSG_LEAVE; this class never sends it, but mHandler is
 			// handed to NoticeDialog below.
-			case 110:
+			case NoticeDialog.MSG_LEAVE:
 				mActivity.finish();
 				break;
 			default:

@@ -118,8 +118,8 @@ public class WaitorderActivity extends ActivityEx implements View.OnClickListene
                     mHandler.sendEmptyMessageDelayed(RECYLE, 5000);
                 }
                 break;
-                // Message 110 closes the screen. This handler is passed to NoticeDialog below.
-                case 110: {
+                // MSG_LEAVE closes the screen. This handler is passed to NoticeDialog below.
+                case NoticeDialog.MSG_LEAVE: {
                     mActivity.finish();
                 }
                 break;

@@ -108,7 +108,7 @@ public class OrderLodging extends ActivityEx implements View.OnClickListener,Ref
     @Override
     public void onRefresh(RefreshableView view) {
         getdata();
-        mHandler.sendEmptyMessageDelayed(5,2000);
+        mHandler.sendEmptyMessageDelayed(Refresh,2000);
     }
 
 
