@@ -69,7 +69,7 @@ public class ActivityEx extends FragmentActivity implements View.OnClickListener
 		initSystemBarTint(R.color.newTitleBarColor);
 		View view = ((ViewGroup) this.findViewById(android.R.id.content))
 				.getChildAt(0);
-		if (view != null && Build.VERSION.SDK_INT >= 14) {
+		if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			view.setFitsSystemWindows(true);
 		}
 	}

@@ -261,7 +261,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		option.setPriority(2);
+		option.setPriority(LocationClientOption.NetWorkFirst);
 		option.setProdName(this.getString(R.string.app_name));
 		// Requests a fix every 100 ms in bd09ll coordinates. Each fix overwrites currLat and
 		// currLon, which getData reads when building its query.

@@ -112,7 +112,7 @@ public class WisdomApplication extends Application {
 		iFilter.addAction("network error");
 		mReceiver = new SDKReceiver();
 		registerReceiver(mReceiver, iFilter);
-		if (android.os.Build.VERSION.SDK_INT > 21) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 			builder.detectFileUriExposure();

@@ -3,6 +3,7 @@ package elmerel.guide.Fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -337,7 +338,7 @@ public class FindMyPoi extends Activity implements OnClickListener{
 		        	// and onResume can close it.
 		        	pWindow2 = new PopupWindow(v,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		    		// Transparent background, so only the inflated layout is visible.
-		    		pWindow2.setBackgroundDrawable(new ColorDrawable(0));
+		    		pWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    		pWindow2.showAtLocation((View) findViewById(R.id.bmapView), Gravity.CENTER, 0, 0); 
 		    		//淡入
 		    		AlphaAnimation AlAn=new AlphaAnimation(0.0f, 1.0f);

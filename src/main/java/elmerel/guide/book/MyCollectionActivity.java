@@ -97,9 +97,9 @@ public class MyCollectionActivity extends ActivityEx implements View.OnClickList
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// The end of the list is reached when lastItem equals totalItem. Scroll state 0 is
-				// SCROLL_STATE_IDLE, so loading starts only after scrolling stops.
-				if (lastItem == totalItem && scrollState == 0) {
+				// The end of the list is reached when lastItem equals totalItem. Loading starts only
+				// after scrolling stops.
+				if (lastItem == totalItem && scrollState == SCROLL_STATE_IDLE) {
 					// totalNum is the size of the last query, so once every row is shown there is
 					// nothing more to load.
 					if (AllData.size() == totalNum) {

@@ -294,7 +294,7 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true); // 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型，百度坐标系bd09ll；
-		option.setPriority(2); // 设置定位优先级
+		option.setPriority(LocationClientOption.NetWorkFirst); // 设置定位优先级
 		option.setProdName(getString(R.string.app_name));// 设置产品线名称
 		option.setScanSpan(30000);
 		locationClient.setLocOption(option);

@@ -459,9 +459,9 @@ public class SpecialityBookIntime extends Activity implements View.OnClickListen
             //获取系统时间
             Calendar cd = Calendar.getInstance(Locale.CHINA);//创建日历类去获取时间
             cd.setTime(new Date());//设置日期
-            int i = cd.get(1);//获取当前的年份
-            int i1 = cd.get(2);//Calendar.MONTH是月份的表示方式（月份在系统设计中是从0开始的  所哟需要+1）
-            int i2 = cd.get(5);//获取每个月的的哪一天  天（5表示的是每个月的第几天）
+            int i = cd.get(Calendar.YEAR);//获取当前的年份
+            int i1 = cd.get(Calendar.MONTH);//Calendar.MONTH是月份的表示方式（月份在系统设计中是从0开始的  所哟需要+1）
+            int i2 = cd.get(Calendar.DAY_OF_MONTH);//获取每个月的的哪一天  天（5表示的是每个月的第几天）
             //判断我选择的时间和系统时间的大小  如果先择的小于系统时间那么久不可以
             //当前年与系统年比
 

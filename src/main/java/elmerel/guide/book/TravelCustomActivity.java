@@ -265,25 +265,25 @@ public class TravelCustomActivity extends ActivityEx implements View.OnClickList
 			px.printStackTrace();
 		}
 		String weekStr = "";
-		if(c.get(Calendar.DAY_OF_WEEK) == 1){
+		if(c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY){
 			weekStr+="日";
 		}
-		if(c.get(Calendar.DAY_OF_WEEK) == 2){
+		if(c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY){
 			weekStr+="一";
 		}
-		if(c.get(Calendar.DAY_OF_WEEK) == 3){
+		if(c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY){
 			weekStr+="二";
 		}
-		if(c.get(Calendar.DAY_OF_WEEK) == 4){
+		if(c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY){
 			weekStr+="三";
 		}
-		if(c.get(Calendar.DAY_OF_WEEK) == 5){
+		if(c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY){
 			weekStr+="四";
 		}
-		if(c.get(Calendar.DAY_OF_WEEK) == 6){
+		if(c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY){
 			weekStr+="五";
 		}
-		if(c.get(Calendar.DAY_OF_WEEK) == 7){
+		if(c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY){
 			weekStr+="六";
 		}
 		return weekStr;

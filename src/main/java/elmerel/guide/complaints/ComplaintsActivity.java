@@ -71,6 +71,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -617,7 +618,7 @@ public class ComplaintsActivity extends ActivityEx implements OnClickListener {
 			httppost.setEntity(mpEntity);
 			HttpResponse resp = httpclient.execute(httppost);
 			// Any status other than 200 counts as a failed item for the finish count.
-			if (resp.getStatusLine().getStatusCode() == 200) {
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity resEntity = resp.getEntity();
 				if (resEntity != null) {
 					InputStream inputStream = resEntity.getContent();

@@ -3,6 +3,7 @@ package elmerel.guide.find;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
@@ -153,9 +154,9 @@ public class Destination extends ActivityEx implements View.OnClickListener,
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Actions on either the search IME action (3) or an Enter key event. event may be null for
+		// Actions on either the search IME action or an Enter key event. event may be null for
 		// IME actions, hence the null check.
-		if (actionId == 3 || event != null
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null
 				&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			// Input is trimmed, and an empty string is still added. The recent tag view is not
 			// refreshed here; the new entry appears when initView next reads the store.

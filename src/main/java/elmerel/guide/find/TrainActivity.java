@@ -1,5 +1,6 @@
 package elmerel.guide.find;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.tencent.smtt.sdk.WebView;
@@ -26,7 +27,7 @@ public class TrainActivity extends ActivityEx {
 		webView = (WebView) findViewById(R.id.web);
 		
 		// 0 is a fully transparent colour, so the layout background shows behind the page.
-		webView.setBackgroundColor(0); // 设置背景色
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		webView.getSettings().setJavaScriptEnabled(true); // 设置允许JS权限
 		webView.getSettings().setLoadsImagesAutomatically(true); // 加载图片
 		// Together with overview mode, this zooms the page out so its full width fits the view.

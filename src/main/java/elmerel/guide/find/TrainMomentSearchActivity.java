@@ -2,6 +2,7 @@ package elmerel.guide.find;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -68,7 +69,7 @@ public class TrainMomentSearchActivity extends ActivityEx implements View.OnClic
 	private void initWeb() {
 		WebView webView = (WebView) findViewById(R.id.web);
 		
-		webView.setBackgroundColor(0); // 设置背景色
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		webView.getSettings().setJavaScriptEnabled(true); // 设置允许JS权限
 		webView.setWebViewClient(new WebViewClient());
 		

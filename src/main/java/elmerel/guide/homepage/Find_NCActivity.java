@@ -122,7 +122,7 @@ public class Find_NCActivity extends Activity implements View.OnClickListener, X
         super.onCreate(savedInstanceState);
         // Relaxes every StrictMode thread check for the main thread, but only on SDK levels above
         // 9.
-        if(Build.VERSION.SDK_INT>9){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
             StrictMode.ThreadPolicy policy = new   StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 

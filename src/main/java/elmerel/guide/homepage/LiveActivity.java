@@ -75,7 +75,7 @@ StreetViewPanorama.OnStreetViewPanoramaFinishListner,StreetViewPanorama.OnStreet
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("gcj02"); // 设置坐标类型
-		option.setPriority(2);
+		option.setPriority(LocationClientOption.NetWorkFirst);
 		option.setProdName(this.getString(R.string.app_name));
 		option.setScanSpan(100);
 		mLocClient.setLocOption(option);

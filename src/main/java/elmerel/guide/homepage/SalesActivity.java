@@ -44,7 +44,7 @@ public class SalesActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		// Lifts every StrictMode thread check for the UI thread, so disk or network work done
 		// there is not flagged. It is applied before the layout is set.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -103,7 +103,7 @@ public class InformationActivity extends ActivityEx implements View.OnClickListe
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");// 返回国测局经纬度坐标系：gcj02 返回百度墨卡托坐标系 ：
 										// bd09 返回百度经纬度坐标系 ：bd09ll
-		option.setPriority(2);// 设置定位优先级
+		option.setPriority(LocationClientOption.NetWorkFirst);// 设置定位优先级
 		option.setProdName(getString(R.string.app_name));
 
 		// 设置发起定位请求的间隔时间为100ms

@@ -57,6 +57,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -348,7 +349,7 @@ public class StaggeredGridActivity extends ActivityEx implements OnScrollListene
             HttpResponse httpResponse = client.execute(post);
 
             int resCode = httpResponse.getStatusLine().getStatusCode();
-            if (resCode == 200) {
+            if (resCode == HttpStatus.SC_OK) {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 if (null != httpEntity) {
                     InputStream inputStream = httpEntity.getContent();

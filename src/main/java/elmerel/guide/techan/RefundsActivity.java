@@ -66,6 +66,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -534,7 +535,7 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 			HttpResponse response = client.execute(httpPost);
 
 			int resultCode = response.getStatusLine().getStatusCode();
-			if (resultCode == 200) {
+			if (resultCode == HttpStatus.SC_OK) {
 				// 获取返回值
 				HttpEntity result = response.getEntity();
 				InputStream inputstream = null;

@@ -3,6 +3,7 @@ package elmerel.guide.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
@@ -24,7 +25,7 @@ public class PayWebViewActivity extends Activity {
 	}
 
 	private void initView() {
-		webView.setBackgroundColor(0); // 设置背景色
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setUseWideViewPort(true);

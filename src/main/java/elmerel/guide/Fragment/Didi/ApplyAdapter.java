@@ -3,6 +3,7 @@ package elmerel.guide.Fragment.Didi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -298,7 +299,7 @@ public class ApplyAdapter extends MyAdapter<HotelBean> {
 
         // A background drawable, here fully transparent, is what lets a focusable PopupWindow
         // close on outside touches and the back key on older platform versions.
-        mPop.setBackgroundDrawable(new ColorDrawable(0));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPop.showAtLocation(v, Gravity.CENTER, 0, 0);
 
     }
@@ -426,7 +427,7 @@ public class ApplyAdapter extends MyAdapter<HotelBean> {
             }
         });
         backgroundAlpha(mActivity, 0.5f);
-        mPop.setBackgroundDrawable(new ColorDrawable(0));
+        mPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPop.showAtLocation(v, Gravity.CENTER, 0, 0);
 
     }

@@ -2,6 +2,7 @@ package elmerel.guide.Fragment.Didi;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -125,7 +126,7 @@ public class FoodFragment extends Fragment {
 
         badge.setText("1");
         badge.setBadgePosition(2);
-        badge.setTextColor(-1);// 白色
+        badge.setTextColor(Color.WHITE);// 白色
         badge.setBadgeBackgroundColor(getResources().getColor(R.color.orange));
         badge.setTextSize(10);
         badge.setPadding(5, 2, 5, 2);

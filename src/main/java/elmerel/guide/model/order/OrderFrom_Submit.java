@@ -123,7 +123,7 @@ public class OrderFrom_Submit {
 					int res = urlConnection.getResponseCode();
 					LogUtil.v("响应码"+res);
 					
-					if (res == 200) {
+					if (res == HttpURLConnection.HTTP_OK) {
 						LogUtil.v("联网成功");
 						System.out.println("联网成功");
 						BufferedInputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
@@ -207,7 +207,7 @@ public class OrderFrom_Submit {
 					conn.getOutputStream().write(mydata);
 					int res = conn.getResponseCode();
 					LogUtil.v("MainActivity"+"res="+res);
-					if (res == 200) {
+					if (res == HttpURLConnection.HTTP_OK) {
 						BufferedInputStream inputStream = new BufferedInputStream(conn.getInputStream());
 						XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 						factory.setNamespaceAware(true);
@@ -285,7 +285,7 @@ public class OrderFrom_Submit {
 					byte[] mydata = stringBuffer.toString().getBytes();
 					conn.getOutputStream().write(mydata);
 					int res = conn.getResponseCode();
-					if (res == 200) {
+					if (res == HttpURLConnection.HTTP_OK) {
 						BufferedInputStream inputStream = new BufferedInputStream(conn.getInputStream());
 						XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 						factory.setNamespaceAware(true);
@@ -366,7 +366,7 @@ public class OrderFrom_Submit {
 							byte[] mydata = stringBuffer.toString().getBytes();
 							conn.getOutputStream().write(mydata);
 							int res = conn.getResponseCode();
-							if (res == 200) {
+							if (res == HttpURLConnection.HTTP_OK) {
 								BufferedInputStream inputStream = new BufferedInputStream(conn.getInputStream());
 								XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 								factory.setNamespaceAware(true);
