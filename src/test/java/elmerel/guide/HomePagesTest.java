@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -193,7 +194,7 @@ public class HomePagesTest {
 
 		a.findViewById(R.id.CheckInClick).performClick();
 		assertEquals(SelectHotelDataActivity.class.getName(), next(a));
-		a.getSharedPreferences("date", 0).edit().putString("dateIn", "05月01日").putString("dateOut", "05月03日").apply();
+		a.getSharedPreferences("date", Context.MODE_PRIVATE).edit().putString("dateIn", "05月01日").putString("dateOut", "05月03日").apply();
 		HotelTwoLevelActivity b = Robolectric.buildActivity(HotelTwoLevelActivity.class).setup().get();
 		assertEquals("05月01日", ((TextView) b.findViewById(R.id.CheckInTime)).getText().toString());
 		assertEquals("2晚", ((TextView) b.findViewById(R.id.ToatalNight)).getText().toString());

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapOverlays;
 import com.baidu.mapapi.map.MapTaps;
 import com.baidu.mapapi.map.MapView;
@@ -87,7 +88,7 @@ public class MapTrackTest {
 
 		IgetLatArray recorder = (IgetLatArray) Robolectric.buildService(DrawTrajectoryService.class).create().get().onBind(null);
 		idle(2);
-		System.setProperty("stub.location.type", "161");
+		System.setProperty("stub.location.type", String.valueOf(BDLocation.TypeNetWorkLocation));
 		idle(2);
 		assertEquals(3, recorder.getLatArray().size());
 		assertEquals(26.5756, recorder.getLatArray().get(0).latitude, 1e-9);

@@ -88,7 +88,8 @@ public class LocationClient {
 		l.addrStr = System.getProperty("stub.location.addr", "贵州省黔东南苗族侗族自治州凯里市北京东路");
 		l.radius = Float.parseFloat(System.getProperty("stub.location.radius", "30"));
 		l.direction = Float.parseFloat(System.getProperty("stub.location.direction", "0"));
-		l.locType = Integer.parseInt(System.getProperty("stub.location.type", option.openGps ? "61" : "161"));
+		l.locType = Integer.parseInt(System.getProperty("stub.location.type",
+				String.valueOf(option.openGps ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation)));
 		l.satelliteNumber = Integer.parseInt(System.getProperty("stub.location.satellites",
 				l.locType == BDLocation.TypeGpsLocation ? "8" : "0"));
 		return l;
