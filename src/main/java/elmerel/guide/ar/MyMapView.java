@@ -187,22 +187,21 @@ public class MyMapView extends Activity {
 					break;
 				case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
 
-					GpsStatus gpsStatus123 = locMan.getGpsStatus(null);
+					GpsStatus gpsStatus = locMan.getGpsStatus(null);
 
 					// 获取卫星颗数的默认最大值  
-					int maxSatellites123 = gpsStatus123.getMaxSatellites();
+					int maxSatellites = gpsStatus.getMaxSatellites();
 					// 创建一个迭代器保存所有卫星  
-					Iterator<GpsSatellite> iters = gpsStatus123
+					Iterator<GpsSatellite> iters = gpsStatus
 							.getSatellites().iterator();
 					int count = 0;
 					// Counts the reported satellites and stops once the count exceeds
 					// getMaxSatellites().
-					while (iters.hasNext() && count <= maxSatellites123) {
+					while (iters.hasNext() && count <= maxSatellites) {
 						count++;
-						GpsSatellite gpsSatellite123 = iters.next();
+						GpsSatellite gpsSatellite = iters.next();
 					}
-					int varSv = count;
-					gpsNum.setText("搜索到" + varSv + "颗卫星");
+					gpsNum.setText("搜索到" + count + "颗卫星");
 					break;
 				case GpsStatus.GPS_EVENT_STARTED:
 					gpsState.setText("定位启动");
