@@ -615,8 +615,6 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 		Log.d("Test", "url=" + url);
 
-		RequestQueue mQueue = mRequestQueue;
-
 		StringRequest getDataRequest = new StringRequest(url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -657,7 +655,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 					}
 				});
 
-		mQueue.add(getDataRequest);
+		mRequestQueue.add(getDataRequest);
 	}
 
 	private void showPage() {
@@ -761,7 +759,6 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 	private void loadData(String url) {
 
-		RequestQueue mQueue = mRequestQueue;
 		StringRequest getesignRequest = new StringRequest(url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -796,7 +793,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 				}, null);
 
 		// 加入请求队列
-		mQueue.add(getesignRequest);
+		mRequestQueue.add(getesignRequest);
 	}
 
 	@Override

@@ -530,8 +530,7 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 		stockView = (TextView) view.findViewById(R.id.tv_dialog_goods_detail_stock);
 		
 		//商品名称
-		TextView tv_dialog_goods_detail = titleView;
-		tv_dialog_goods_detail.setText(specialtyDetailBean.getDatas().getProductJson().getName());
+		titleView.setText(specialtyDetailBean.getDatas().getProductJson().getName());
 		//商品价格:市场价
 		String priceText = cal_min_max(list);
 		priceView.setText(priceText);
@@ -620,8 +619,7 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 			stockView.setText("");
 		}
 		//商品名称
-		TextView tv_dialog_goods_detail = titleView;
-		tv_dialog_goods_detail.setText(specialtyDetailBean.getDatas().getProductJson().getName());
+		titleView.setText(specialtyDetailBean.getDatas().getProductJson().getName());
 	}
 	/**
 	 * 选择商品

@@ -524,8 +524,7 @@ public class RefundsActivity extends ActivityEx implements View.OnClickListener 
 								.forName("UTF-8")));
 			}
 			// 设置文件
-			String Url = url;
-			File file = new File(Url);
+			File file = new File(url);
 			if (file.exists()) {
 				FileBody body = new FileBody(file);
 				entity.addPart("file", body);

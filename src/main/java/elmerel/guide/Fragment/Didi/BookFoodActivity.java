@@ -257,8 +257,7 @@ public class BookFoodActivity extends ActivityEx implements View.OnClickListener
         while (iterator.hasNext()) {
             View mark_flow_layout = View.inflate(mActivity, R.layout.mark_layout, null);
             TextView textView = (TextView) mark_flow_layout.findViewById(R.id.textView);
-            Iterator<Map.Entry<String, ArrayList<FoodsBean>>> iterator2 = iterator;
-            Map.Entry<String, ArrayList<FoodsBean>> next = iterator2.next();
+            Map.Entry<String, ArrayList<FoodsBean>> next = iterator.next();
             textView.setText(next.getKey());
             newList.add(next.getKey());
             mark_flow_layout.setOnClickListener(new View.OnClickListener() {

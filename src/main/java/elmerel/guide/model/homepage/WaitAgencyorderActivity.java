@@ -250,8 +250,7 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response1) {
-						String response = response1;
+					public void onResponse(String response) {
 						LogUtil.e("刷新抢单状态" + response);
 						ApplyBean bean = new Gson().fromJson(
 								response.toString(), ApplyBean.class);
@@ -433,8 +432,7 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 				"http://203.0.113.1:8066/api/contract/cancel/" + orderId,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response1) {
-						String response = response1;
+					public void onResponse(String response) {
 						DidiCancel bean = new Gson().fromJson(
 								response.toString(), DidiCancel.class);
 						if (bean != null) {
