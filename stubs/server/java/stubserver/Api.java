@@ -1,6 +1,6 @@
 // Part of the replacement for the app's servers, which can't be had here: the route table (host +
 // path -> handler) and the state behind it. Products and users come from seed.json (leisure and
-// guides from jobs10.json, which the other route classes read here); SMS codes, new users,
+// guides from catalogue.json, which the other route classes read here); SMS codes, new users,
 // addresses, orders, comments and feedback are kept in memory. Each reply has the JSON shape of the
 // bean its caller parses it into.
 package stubserver;
@@ -36,19 +36,19 @@ final class Api {
 			WAP_SPECIALTY = "www.guide-host.example", WAP_LINES = "www.travel-guide.example",
 			WAP_FOOD = "www.shop.example", WAP_USER = "shop.example";
 
-	final JsonObject seed, jobs10;
+	final JsonObject seed, catalogue;
 	private final Map<String, String> smsCodes = new HashMap<>();
 	final List<JsonObject> orders = new ArrayList<>();
 	final List<JsonObject> comments = new ArrayList<>();
-	JsonArray photos; // the photo wall's photos, Jobs14Routes'
-	Jobs11Routes dishCarts; // the restaurants' dish carts
+	JsonArray photos; // the photo wall's photos, DiscoverRoutes'
+	OrderRoutes dishCarts; // the restaurants' dish carts
 	private final List<JsonObject> feedback = new ArrayList<>();
 	private final Random random = new Random();
 	private int nextId = 1000;
 
 	Api() throws IOException {
 		seed = load("seed.json");
-		jobs10 = load("jobs10.json");
+		catalogue = load("catalogue.json");
 	}
 
 	/** A seed file of stubs/server/data (on the test class path as stubserver/<name>). */
@@ -235,14 +235,14 @@ final class Api {
 			reply.add("comments", mine);
 			return reply;
 		});
-		Jobs9Routes.routes(s, this);
-		Jobs10Routes.routes(s, this);
-		Jobs11Routes.routes(s, this);
-		Jobs14Routes.routes(s, this);
-		Jobs12Routes.routes(s, this);
-		Jobs15Routes.routes(s, this);
-		Jobs16Routes.routes(s, this);
-		Jobs13Routes.routes(s, this);
+		NearbyRoutes.routes(s, this);
+		CatalogueRoutes.routes(s, this);
+		OrderRoutes.routes(s, this);
+		DiscoverRoutes.routes(s, this);
+		DemandRoutes.routes(s, this);
+		SharingRoutes.routes(s, this);
+		BeaconPushRoutes.routes(s, this);
+		AccountRoutes.routes(s, this);
 	}
 
 	/* ---------- accounts ---------- */
@@ -380,7 +380,7 @@ final class Api {
 		String[][] kinds = {{"门票", "tickets", "companyId"}, {"酒店", "hotels", "companyId"}, {"美食", "foods", "pid"},
 				{"特产", "specialties", "pid"}, {"旅游", "routes", "pid"}, {"娱乐", "amusements", "id"}, {"导游", "guides", "id"}};
 		for (String[] k : kinds) {
-			JsonObject o = find((seed.has(k[1]) ? seed : jobs10).getAsJsonArray(k[1]), k[2], id);
+			JsonObject o = find((seed.has(k[1]) ? seed : catalogue).getAsJsonArray(k[1]), k[2], id);
 			if (o != null) {
 				return new String[] {k[0], o.has("name") ? str(o, "name") : str(o, "title")};
 			}

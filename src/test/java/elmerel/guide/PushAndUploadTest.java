@@ -36,7 +36,7 @@ import elmerel.guide.my.SettingActivity;
 import elmerel.guide.service.UploadMyLocation;
 import elmerel.guide.util.Constants;
 import elmerel.guide.util.SharedPreferencesUtils;
-import stubserver.Jobs16Routes;
+import stubserver.BeaconPushRoutes;
 import stubserver.StubServer;
 
 /** Push messages kept and shown from their notification; the push switch, the channel binding and the location upload. */
@@ -108,13 +108,13 @@ public class PushAndUploadTest {
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(UploadMyLocation.class.getName(), shadowOf(loading).getNextStartedService().getComponent().getClassName());
-		int before = Jobs16Routes.uploads("13800000001").size();
+		int before = BeaconPushRoutes.uploads("13800000001").size();
 		UploadMyLocation service = Robolectric.buildService(UploadMyLocation.class, start).create().startCommand(0, 1).get();
 		assertTrue(Looping.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-			return Jobs16Routes.uploads("13800000001").size() > before;
+			return BeaconPushRoutes.uploads("13800000001").size() > before;
 		}, 15));
-		assertEquals("107.9882,26.5726", Jobs16Routes.uploads("13800000001").get(before));
+		assertEquals("107.9882,26.5726", BeaconPushRoutes.uploads("13800000001").get(before));
 		Field client = UploadMyLocation.class.getDeclaredField("mLocationClient");
 		client.setAccessible(true);
 		for (String open : new String[] {"Close", "Open"}) {
@@ -144,6 +144,6 @@ public class PushAndUploadTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 			return false;
 		}, 3);
-		assertTrue(Jobs16Routes.uploads("13900000000").isEmpty());
+		assertTrue(BeaconPushRoutes.uploads("13900000000").isEmpty());
 	}
 }

@@ -1,7 +1,7 @@
 // Part of the replacement for the app's servers: the old-API catalogue paths of the browse and
 // detail screens (leisure, guides, agencies, farm stays, rental and charter cars, custom trips) and
-// the photo wall of every bookable thing. Seed data: jobs10.json (plus seed.json for the photo wall, the
-// farm stays and the specialties, jobs12.json for the guides).
+// the photo wall of every bookable thing. Seed data: catalogue.json (plus seed.json for the photo wall, the
+// farm stays and the specialties, demand.json for the guides).
 package stubserver;
 
 import static stubserver.Api.km;
@@ -21,23 +21,23 @@ import java.util.List;
 
 import stubserver.StubServer.Req;
 
-final class Jobs10Routes {
+final class CatalogueRoutes {
 	private static final String TOURSHOP = "tourshop.example", API = "api.example";
 
 	private final Api api;
 	private final JsonObject data, didi;
 	private final List<JsonObject> customTours = new ArrayList<>();
 
-	private Jobs10Routes(Api api) throws IOException {
+	private CatalogueRoutes(Api api) throws IOException {
 		this.api = api;
-		data = api.jobs10;
-		didi = Api.load("jobs12.json");
+		data = api.catalogue;
+		didi = Api.load("demand.json");
 	}
 
 	static void routes(StubServer s, Api api) {
-		Jobs10Routes j;
+		CatalogueRoutes j;
 		try {
-			j = new Jobs10Routes(api);
+			j = new CatalogueRoutes(api);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -50,7 +50,7 @@ final class Jobs10Routes {
 			JsonObject a = j.find("amusements", "id", r.arg(0));
 			return a == null ? null : obj("result", a);
 		});
-		// guides (the list is Jobs12Routes' guides; a detail adds the guide's service text, tips and reviews) and agencies
+		// guides (the list is DemandRoutes' guides; a detail adds the guide's service text, tips and reviews) and agencies
 		s.on(TOURSHOP, "/app/api/guide/detail/*.jhtml", r -> {
 			JsonObject g = Api.find(j.didi.getAsJsonArray("guides"), "id", r.arg(0)), more = j.find("guides", "id", r.arg(0));
 			if (g == null || more == null) {
@@ -79,8 +79,8 @@ final class Jobs10Routes {
 			d.add("message", msg("success", ""));
 			return d;
 		});
-		// farm stays near the caller (the 农家乐 list; the Didi screens' restaurants are Jobs12Routes'): the
-		// foods of seed.json that jobs10.json names farms
+		// farm stays near the caller (the 农家乐 list; the Didi screens' restaurants are DemandRoutes'): the
+		// foods of seed.json that catalogue.json names farms
 		s.on(TOURSHOP, "/app/api/restaurant/ddlist.jhtml", r -> {
 			List<JsonObject> farms = new ArrayList<>();
 			for (JsonElement id : j.data.getAsJsonArray("farms")) {

@@ -1,7 +1,7 @@
 // Part of the replacement for the app's servers: the account routes that Api lacks (profile details
 // and updates, avatar upload, password change, contact details, province and city lists, version
 // check). Users are Api's; provinces, the latest version and contact details come from
-// data/jobs13.json. Each reply has the JSON shape of the bean its caller parses it into.
+// data/account.json. Each reply has the JSON shape of the bean its caller parses it into.
 package stubserver;
 
 import static stubserver.Api.msg;
@@ -17,21 +17,21 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class Jobs13Routes {
+final class AccountRoutes {
 	private static final Pattern FILE_PART = Pattern.compile("name=\"f_file\\[\\]\"; filename=\"([^\"]+)\"");
 
 	private final Api api;
 	private final JsonObject data;
 
-	private Jobs13Routes(Api api) throws IOException {
+	private AccountRoutes(Api api) throws IOException {
 		this.api = api;
-		data = Api.load("jobs13.json");
+		data = Api.load("account.json");
 	}
 
 	static void routes(StubServer s, Api api) {
-		Jobs13Routes j;
+		AccountRoutes j;
 		try {
-			j = new Jobs13Routes(api);
+			j = new AccountRoutes(api);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

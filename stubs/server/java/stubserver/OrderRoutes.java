@@ -2,8 +2,8 @@
 // order views, cancel, confirm receipt and refund; guide, table and car orders; a restaurant's
 // dish cart; the goods cart; WeChat pay's unified order). Orders live in Api's order list, so the
 // order list, the pay page and the details see them; goods carts, the charter product and the
-// user's earlier orders come from data/jobs11.json, restaurants and farm stays from seed.json, the
-// cars and their prices from the car lists of data/jobs10.json. Each reply has the JSON shape of the
+// user's earlier orders come from data/orders.json, restaurants and farm stays from seed.json, the
+// cars and their prices from the car lists of data/catalogue.json. Each reply has the JSON shape of the
 // bean its caller parses it into.
 package stubserver;
 
@@ -29,17 +29,17 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer.Req;
 
-final class Jobs11Routes {
+final class OrderRoutes {
 	private final Api api;
 	private final JsonObject data, cars;
 	// dish carts by user and restaurant name: lines {id, productId, name, price, quantity}
 	private final Map<String, List<JsonObject>> carts = new HashMap<>();
 	private int nextId = 5000;
 
-	private Jobs11Routes(Api api) throws IOException {
+	private OrderRoutes(Api api) throws IOException {
 		this.api = api;
-		data = Api.load("jobs11.json");
-		cars = api.jobs10;
+		data = Api.load("orders.json");
+		cars = api.catalogue;
 		for (JsonElement e : data.getAsJsonArray("orders")) {
 			api.orders.add(e.getAsJsonObject().deepCopy());
 		}
@@ -54,9 +54,9 @@ final class Jobs11Routes {
 	}
 
 	static void routes(StubServer s, Api api) {
-		Jobs11Routes j;
+		OrderRoutes j;
 		try {
-			j = new Jobs11Routes(api);
+			j = new OrderRoutes(api);
 			api.dishCarts = j;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

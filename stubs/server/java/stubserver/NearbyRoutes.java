@@ -1,6 +1,6 @@
 // Part of the replacement for the app's servers: the home pages' recommendation rows and the
 // nearby map's places. Recommendations are the products of seed.json (and the leisure places),
-// best sellers first; places come from jobs9.json and the leisure places from jobs10.json, nearest
+// best sellers first; places come from nearby.json and the leisure places from catalogue.json, nearest
 // first from the caller's point.
 package stubserver;
 
@@ -15,14 +15,14 @@ import java.util.List;
 
 import stubserver.StubServer.Req;
 
-final class Jobs9Routes {
+final class NearbyRoutes {
 	private final JsonObject seed, data;
 
-	private Jobs9Routes(Api api) throws IOException {
+	private NearbyRoutes(Api api) throws IOException {
 		seed = api.seed;
-		data = Api.load("jobs9.json");
-		// the leisure places (category 4) are jobs10.json's, the ones their detail screen opens
-		for (JsonElement e : api.jobs10.getAsJsonArray("amusements")) {
+		data = Api.load("nearby.json");
+		// the leisure places (category 4) are catalogue.json's, the ones their detail screen opens
+		for (JsonElement e : api.catalogue.getAsJsonArray("amusements")) {
 			JsonObject a = e.getAsJsonObject();
 			data.getAsJsonArray("places").add(Api.obj("id", a.get("id"), "category", 4, "name", Api.str(a, "name"),
 					"description", Api.str(a, "intro"), "image", Api.str(a, "image"), "address", Api.str(a, "address"),
@@ -33,9 +33,9 @@ final class Jobs9Routes {
 	}
 
 	static void routes(StubServer s, Api api) {
-		Jobs9Routes j;
+		NearbyRoutes j;
 		try {
-			j = new Jobs9Routes(api);
+			j = new NearbyRoutes(api);
 		} catch (IOException e) {
 			throw new java.io.UncheckedIOException(e);
 		}

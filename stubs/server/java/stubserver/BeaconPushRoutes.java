@@ -1,4 +1,4 @@
-// Part of the replacement for the app's servers: the beacon pages (seed data in jobs16.json, looked
+// Part of the replacement for the app's servers: the beacon pages (seed data in beacons.json, looked
 // up by the beacon's major/minor), and the push channel binding and location uploads of the
 // location service (channels and positions kept in memory per phone of one of Api's users).
 package stubserver;
@@ -16,23 +16,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Jobs16Routes {
-	private static Jobs16Routes current;
-	private final JsonObject data = Api.load("jobs16.json");
+public final class BeaconPushRoutes {
+	private static BeaconPushRoutes current;
+	private final JsonObject data = Api.load("beacons.json");
 	private final Api api;
 	private final Map<String, String> channels = new HashMap<>();
 	private final Map<String, List<String>> positions = new HashMap<>();
 
 	static void routes(StubServer s, Api api) {
 		try {
-			current = new Jobs16Routes(api);
+			current = new BeaconPushRoutes(api);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 		current.on(s);
 	}
 
-	private Jobs16Routes(Api api) throws IOException {
+	private BeaconPushRoutes(Api api) throws IOException {
 		this.api = api;
 	}
 
@@ -57,7 +57,7 @@ public final class Jobs16Routes {
 		s.on("*", "/app/api/push/_*/channel", r -> {
 			boolean ok = api.user(r.arg(0)) != null && !r.p("channelId").isEmpty();
 			if (ok) {
-				synchronized (Jobs16Routes.class) {
+				synchronized (BeaconPushRoutes.class) {
 					channels.put(r.arg(0), r.p("channelId"));
 				}
 			}
@@ -65,7 +65,7 @@ public final class Jobs16Routes {
 		});
 		// stores the position of a phone whose channel is bound
 		s.on("*", "/app/api/location/_*/upload", r -> {
-			synchronized (Jobs16Routes.class) {
+			synchronized (BeaconPushRoutes.class) {
 				if (!channels.containsKey(r.arg(0)) || r.p("longitude").isEmpty() || r.p("latitude").isEmpty()) {
 					return obj("status", "error");
 				}

@@ -1,6 +1,6 @@
 // Part of the replacement for the app's servers: the demand-order ("Didi") service at the fixed
 // address (a request is posted, merchants apply, the user picks one) and the merchant lists the
-// pick screens join the applications with. Guides come from jobs12.json, lines and restaurants
+// pick screens join the applications with. Guides come from demand.json, lines and restaurants
 // from seed.json's routes and foods; each merchant that fits a posted request (district, trip
 // length, room type and party size, dishes asked for) applies replySeconds after it was posted.
 // Requests and applications are kept in memory.
@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer.Req;
 
-final class Jobs12Routes {
+final class DemandRoutes {
 	private static final String[] DIDI = {"203.0.113.10", "203.0.113.1"};
 	private static final String TOURSHOP = "tourshop.example";
 	// the request's dining_env and the room type a restaurant names it with
@@ -42,15 +42,15 @@ final class Jobs12Routes {
 	private final List<JsonObject> applications = new ArrayList<>();
 	private int nextId = 7000;
 
-	private Jobs12Routes(Api api) throws IOException {
-		seed = Api.load("jobs12.json");
+	private DemandRoutes(Api api) throws IOException {
+		seed = Api.load("demand.json");
 		products = api.seed;
 	}
 
 	static void routes(StubServer s, Api api) {
-		Jobs12Routes d;
+		DemandRoutes d;
 		try {
-			d = new Jobs12Routes(api);
+			d = new DemandRoutes(api);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

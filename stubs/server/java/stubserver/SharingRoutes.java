@@ -1,6 +1,6 @@
 // Part of the replacement for the app's servers: photos, comments, complaints, shake and posts.
-// Seed data from jobs15.json (photo-spot album entries, the users' earlier comments, shake cards,
-// posts); uploads, posts and complaints are kept in memory (photo-wall likes are Jobs14Routes').
+// Seed data from sharing.json (photo-spot album entries, the users' earlier comments, shake cards,
+// posts); uploads, posts and complaints are kept in memory (photo-wall likes are DiscoverRoutes').
 // Each reply has the JSON shape of the bean its caller parses it into.
 package stubserver;
 
@@ -22,21 +22,21 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-final class Jobs15Routes {
-	private final JsonObject data = Api.load("jobs15.json");
+final class SharingRoutes {
+	private final JsonObject data = Api.load("sharing.json");
 	private final Api api;
 	private final List<String> uploads = new ArrayList<>();
 	private final List<JsonObject> complaints = new ArrayList<>();
 
 	static void routes(StubServer s, Api api) {
 		try {
-			new Jobs15Routes(api).on(s);
+			new SharingRoutes(api).on(s);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 	}
 
-	private Jobs15Routes(Api api) throws IOException {
+	private SharingRoutes(Api api) throws IOException {
 		this.api = api;
 		for (JsonElement e : data.getAsJsonArray("comments")) {
 			api.comments.add(e.getAsJsonObject());

@@ -1,6 +1,6 @@
 // Part of the replacement for the app's servers: the discover, information and search paths (nearby
 // places, photo spots, weather, parking and visitor flow, news and guide articles, the WeChat shop
-// API, the photo wall, search and travel details). Data comes from jobs14.json (and the products of
+// API, the photo wall, search and travel details). Data comes from discover.json (and the products of
 // seed.json for search); uploads and likes are kept in memory.
 package stubserver;
 
@@ -25,18 +25,18 @@ import java.util.UUID;
 
 import stubserver.StubServer.Req;
 
-final class Jobs14Routes {
-	private final JsonObject data, seed, jobs12;
+final class DiscoverRoutes {
+	private final JsonObject data, seed, demand;
 	private final Set<String> tokens = new HashSet<>();
 	private final List<JsonObject> shots = new ArrayList<>();
 	private int nextPhoto = 100;
 
-	private Jobs14Routes(Api api) throws IOException {
-		data = Api.load("jobs14.json");
+	private DiscoverRoutes(Api api) throws IOException {
+		data = Api.load("discover.json");
 		api.photos = data.getAsJsonArray("photos");
 		// a place that is one of seed.json's sights, hotels or foods, or a toilet of the nearby map
-		// (jobs9.json), is that record: its name, picture, address, phone, position and price are read there
-		JsonArray toilets = Api.load("jobs9.json").getAsJsonArray("places");
+		// (nearby.json), is that record: its name, picture, address, phone, position and price are read there
+		JsonArray toilets = Api.load("nearby.json").getAsJsonArray("places");
 		String[][] kinds = {{"1", "tickets", "companyId"}, {"2", "hotels", "companyId"}, {"3", "foods", "pid"}, {"6", "", "id"}};
 		for (JsonElement e : data.getAsJsonArray("places")) {
 			JsonObject p = e.getAsJsonObject();
@@ -59,12 +59,12 @@ final class Jobs14Routes {
 			}
 		}
 		seed = api.seed;
-		jobs12 = Api.load("jobs12.json");
+		demand = Api.load("demand.json");
 	}
 
 	static void routes(StubServer s, Api api) {
 		try {
-			new Jobs14Routes(api).on(s);
+			new DiscoverRoutes(api).on(s);
 		} catch (IOException e) {
 			throw new java.io.UncheckedIOException(e);
 		}
@@ -141,9 +141,9 @@ final class Jobs14Routes {
 
 		// activities (news shape) and guide articles of a category
 		s.on("*", "/app/api/activities/list.jhtml", r -> data.getAsJsonArray("activities"));
-		// one article store: the guide's own and the dishes (category 70) of jobs12.json
+		// one article store: the guide's own and the dishes (category 70) of demand.json
 		JsonArray articles = data.getAsJsonArray("guideArticles").deepCopy();
-		articles.addAll(jobs12.getAsJsonArray("dishes"));
+		articles.addAll(demand.getAsJsonArray("dishes"));
 		s.on("*", "/app/api/article/list.jhtml", r -> {
 			JsonArray out = new JsonArray();
 			for (JsonElement e : articles) {
