@@ -121,7 +121,7 @@ public class DishCartTest {
 		BookFoodActivity menu = Robolectric.buildActivity(BookFoodActivity.class, new Intent().putExtra("actId", 1)
 				.putExtra("FoodsId", 302)).setup().get();
 		ListView dishes = menu.findViewById(R.id.pinnedListView);
-		assertTrue(Looping.until(() -> find(dishes, "苗家酸汤鱼") != null, 10));
+		assertTrue(Looping.until(() -> find(dishes, "苗家酸汤鱼") != null && !ShadowAlertDialog.getLatestDialog().isShowing(), 10));
 		((View) find(dishes, "苗家酸汤鱼").getParent()).findViewById(R.id.cart_under_shape).performClick();
 		assertTrue(Looping.until(() -> text(menu, R.id.quantity).equals("1"), 10));
 		menu.findViewById(R.id.btn_food_check).performClick();
