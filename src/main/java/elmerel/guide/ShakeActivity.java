@@ -261,7 +261,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		option.setPriority(2);
+		option.setPriority(LocationClientOption.NetWorkFirst);
 		option.setProdName(this.getString(R.string.app_name));
 		// Requests a fix every 100 ms in bd09ll coordinates. Each fix overwrites currLat and
 		// currLon, which getData reads when building its query.
@@ -615,8 +615,6 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 		Log.d("Test", "url=" + url);
 
-		RequestQueue mQueue = mRequestQueue;
-
 		StringRequest getDataRequest = new StringRequest(url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -657,7 +655,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 					}
 				});
 
-		mQueue.add(getDataRequest);
+		mRequestQueue.add(getDataRequest);
 	}
 
 	private void showPage() {
@@ -736,13 +734,13 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onExitedRegion(Region region) {
-				Toast.makeText(ShakeActivity.this, "Notify in", 0).show();
+				Toast.makeText(ShakeActivity.this, "Notify in", Toast.LENGTH_SHORT).show();
 
 			}
 
 			@Override
 			public void onEnteredRegion(Region region, List<Beacon> beacons) {
-				Toast.makeText(ShakeActivity.this, "Notify out", 0).show();
+				Toast.makeText(ShakeActivity.this, "Notify out", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -761,7 +759,6 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 
 	private void loadData(String url) {
 
-		RequestQueue mQueue = mRequestQueue;
 		StringRequest getesignRequest = new StringRequest(url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -796,7 +793,7 @@ public class ShakeActivity extends Activity implements View.OnClickListener {
 				}, null);
 
 		// 加入请求队列
-		mQueue.add(getesignRequest);
+		mRequestQueue.add(getesignRequest);
 	}
 
 	@Override

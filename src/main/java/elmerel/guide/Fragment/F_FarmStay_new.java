@@ -338,7 +338,7 @@ public class F_FarmStay_new extends BaseFragment implements View.OnClickListener
          */
         private void showDialog(Bundle mBundle) {
                 // 获取marker传递的数据
-                int tag = (int) mBundle.getInt("tag");
+                int tag = mBundle.getInt("tag");
                 // tag comes from the marker's bundle and is an index into the current
                 // hotelListData (see the handler's case 5).
                 final FoodResult bean = hotelListData.get(tag);
@@ -735,8 +735,7 @@ public class F_FarmStay_new extends BaseFragment implements View.OnClickListener
                         ImageView CloseWindows = (ImageView) mView.findViewById(R.id.CloseWindows);
                         CloseWindows.setOnClickListener(this);
 
-                        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-                        mPop = new PopupWindow(mView, -2, -2);
+                        mPop = new PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 if (mPop.isShowing()) {
                         mPop.dismiss();

@@ -3,6 +3,7 @@ package elmerel.guide.Fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -187,8 +188,8 @@ public class FindMyPoi extends Activity implements OnClickListener{
         // {115.85897, 28.690210} becomes LatLng(28.69021, 115.85897). city must be a key of
         // cityLocation, since the array is used without a null check.
         final  float []  cityposition=cityLocation.get(city);
-		MapStatusUpdate status = (MapStatusUpdate) MapStatusUpdateFactory.newLatLngZoom(new LatLng(  
-				  cityposition[1],cityposition[0]), (float) 15.0f);  
+		MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(new LatLng(  
+				  cityposition[1],cityposition[0]), 15.0f);  
 		mBaiduMap.setMapStatus(status);  
 	    mPoiSearch= PoiSearch.newInstance();
 	    OnGetPoiSearchResultListener listener=new OnGetPoiSearchResultListener() {
@@ -229,7 +230,7 @@ public class FindMyPoi extends Activity implements OnClickListener{
      					.position(list.get(i).location).icon(bitmap)
      					.zIndex(5);
      					mBaiduMap.addOverlay(option1);
-               MapStatusUpdate status = (MapStatusUpdate) MapStatusUpdateFactory.newLatLngZoom(list.get(i).location, 15.0f);
+               MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(list.get(i).location, 15.0f);
                mBaiduMap.setMapStatus(status);
                mBaiduMap.setOnMarkerClickListener(new OnMarkerClickListener() {
 					
@@ -237,7 +238,7 @@ public class FindMyPoi extends Activity implements OnClickListener{
 					public boolean onMarkerClick(Marker arg0) {
 						// Zooms one level in on each tap, e.g. 15 becomes 16.
 						float zoom = mBaiduMap.getMapStatus().zoom + 1.0f;
-						MapStatusUpdate status = (MapStatusUpdate) MapStatusUpdateFactory.
+						MapStatusUpdate status = MapStatusUpdateFactory.
 							newLatLngZoom(arg0.getPosition(), zoom);
 						mBaiduMap.setMapStatus(status);
 						// The popup always shows list.get(i), the one marker added above, whatever
@@ -337,7 +338,7 @@ public class FindMyPoi extends Activity implements OnClickListener{
 		        	// and onResume can close it.
 		        	pWindow2 = new PopupWindow(v,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		    		// Transparent background, so only the inflated layout is visible.
-		    		pWindow2.setBackgroundDrawable(new ColorDrawable(0));
+		    		pWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    		pWindow2.showAtLocation((View) findViewById(R.id.bmapView), Gravity.CENTER, 0, 0); 
 		    		//淡入
 		    		AlphaAnimation AlAn=new AlphaAnimation(0.0f, 1.0f);

@@ -153,7 +153,7 @@ public class FindViewFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -514,7 +514,7 @@ public class FindViewFragment extends Fragment implements View.OnClickListener,
 		} else {
 			for (int i = 0; i < productIDlist.getGroup_Detail().getProduct_list()
 					.size(); i++) {
-				getGoogsDetails((String) productIDlist.getGroup_Detail()
+				getGoogsDetails(productIDlist.getGroup_Detail()
 						.getProduct_list().get(i), productIDlist
 						.getGroup_Detail().getProduct_list().size());
 			}

@@ -67,7 +67,7 @@ import java.util.List;
  */
 public class GuideEnjoyFragment extends BaseFragment implements View.OnClickListener {
 
-	private GoToGuide g;
+	private GoToGuide only;
 
 	private int category;
 
@@ -290,9 +290,9 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 		locationService.registerListener(mListener);
 		locationService.setLocationOption(locationService.getOption());
 		locationService.start();
-		// g is only set here. Route planning in onClick needs the fragment to have been shown
+		// only is set here and nowhere else. Route planning in onClick needs the fragment to have been shown
 		// once.
-		g = GoToGuide.getInstance(act);
+		only = GoToGuide.getInstance(act);
 	}
 
 	@Override
@@ -506,7 +506,7 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 		LogUtil.e("location=" + mLocation);
 		// A first fix must exist before recentering. Otherwise the user only gets a toast.
 		if (mLocation == null) {
-			Toast.makeText(act, "获取当前位置失败", 0).show();
+			Toast.makeText(act, "获取当前位置失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mBaiduMap.setMyLocationEnabled(true);
@@ -546,7 +546,7 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 		case R.id.showNavigation: // 路线规划
 			// Without a fix, positioning is restarted so a later tap can succeed.
 			if (mLocation == null) {
-				Toast.makeText(act.getApplicationContext(), "获取当前位置失败,请稍后再试!", 0).show();
+				Toast.makeText(act.getApplicationContext(), "获取当前位置失败,请稍后再试!", Toast.LENGTH_SHORT).show();
 				locationService.start();
 				break;
 			}
@@ -556,7 +556,7 @@ public class GuideEnjoyFragment extends BaseFragment implements View.OnClickList
 				LatLng mLocal = new LatLng(mLocation.getLatitude(), mLocation.getLongitude()); // 开始
 				LatLng mTomongolia = new LatLng(nearBean.getLongitude(), nearBean.getLatitude()); // 结束
 				mLocation l = new mLocation(mLocal, mTomongolia, mLocation.getAddrStr(), nearBean.getAddress());
-				g.routeplanToNavi(l);
+				only.routeplanToNavi(l);
 			}
 			break;
 		case R.id.tv_advice:

@@ -144,12 +144,12 @@ public class CiceroneDetailActivity extends ActivityEx {
 				break;
 			case 3:
 				closeProgressDialog();
-				Toast.makeText(mActivity, getString(R.string.error), 0).show();
+				Toast.makeText(mActivity, getString(R.string.error), Toast.LENGTH_SHORT).show();
 				finish();
 				break;	
 			case 4:
 				closeProgressDialog();
-				Toast.makeText(mActivity, getString(R.string.fail), 0).show();
+				Toast.makeText(mActivity, getString(R.string.fail), Toast.LENGTH_SHORT).show();
 				finish();
 				break;	
 			default:
@@ -468,7 +468,7 @@ public class CiceroneDetailActivity extends ActivityEx {
 
 	/** 评分详情 */
 	private void showScoreDetailPopup(final CiceroneDetailBean bean) {
-		View layout = (View) LayoutInflater.from(mActivity).inflate(
+		View layout = LayoutInflater.from(mActivity).inflate(
 				R.layout.pop_score_detail, null);
 
 		// 创建PopupWindow对象，其中：

@@ -530,8 +530,7 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 		stockView = (TextView) view.findViewById(R.id.tv_dialog_goods_detail_stock);
 		
 		//商品名称
-		TextView tv_dialog_goods_detail = titleView;
-		tv_dialog_goods_detail.setText(specialtyDetailBean.getDatas().getProductJson().getName());
+		titleView.setText(specialtyDetailBean.getDatas().getProductJson().getName());
 		//商品价格:市场价
 		String priceText = cal_min_max(list);
 		priceView.setText(priceText);
@@ -620,8 +619,7 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 			stockView.setText("");
 		}
 		//商品名称
-		TextView tv_dialog_goods_detail = titleView;
-		tv_dialog_goods_detail.setText(specialtyDetailBean.getDatas().getProductJson().getName());
+		titleView.setText(specialtyDetailBean.getDatas().getProductJson().getName());
 	}
 	/**
 	 * 选择商品
@@ -675,10 +673,10 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 		Introduction.setTextColor(getResources().getColor(R.color.tab_font_sel_color));
 		Comment.setTextColor(getResources().getColor(
 				R.color.EditTextColor));
-		// 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the underline's space, so the tab row
+		// INVISIBLE keeps the underline's space, so the tab row
 		// does not shift.
-		IntroductionIma.setVisibility(0);
-		CommentIma.setVisibility(4);
+		IntroductionIma.setVisibility(View.VISIBLE);
+		CommentIma.setVisibility(View.INVISIBLE);
 	}
 
 	private void select2() {
@@ -686,16 +684,16 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 				R.color.EditTextColor));
 		Comment.setTextColor(getResources().getColor(
 				R.color.EditTextColor));
-		IntroductionIma.setVisibility(4);
-		CommentIma.setVisibility(4);
+		IntroductionIma.setVisibility(View.INVISIBLE);
+		CommentIma.setVisibility(View.INVISIBLE);
 	}
 
 	private void select3() {
 		Introduction.setTextColor(getResources().getColor(
 				R.color.EditTextColor));
 		Comment.setTextColor(getResources().getColor(R.color.tab_font_sel_color));
-		IntroductionIma.setVisibility(4);
-		CommentIma.setVisibility(0);
+		IntroductionIma.setVisibility(View.INVISIBLE);
+		CommentIma.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -730,10 +728,9 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 							// other than "success" shows the server's content text. Malformed JSON
 							// is only logged.
 							if (typeString.equals("success")) {
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(act, "添加成功", 0).show();
+								Toast.makeText(act, "添加成功", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(act, content, 0).show();
+								Toast.makeText(act, content, Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
@@ -746,7 +743,7 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtil.e("添加购物车error" + "=" + error);
-						Toast.makeText(act, "添加失败", 0).show();
+						Toast.makeText(act, "添加失败", Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -827,12 +824,12 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 	private void showdetail(TeChanDetailResponse specialtyDetailBean) {
 
 		if (specialtyDetailBean == null) {
-			Toast.makeText(act, "数据有误", 0).show();
+			Toast.makeText(act, "数据有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		TeChanDetailResponse detail = specialtyDetailBean;
 		if (detail == null || detail.getDatas() == null|| detail.getDatas().getProductJson() == null) {
-			Toast.makeText(act, "数据有误", 0).show();
+			Toast.makeText(act, "数据有误", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -876,7 +873,7 @@ public class SpecialityDetailActivity_2 extends ActivityEx implements View.OnCli
 		if (TextUtils.isEmpty(contactWay)) {
 			CallPhone.setVisibility(View.GONE);
 		} else {
-			CallPhone.setVisibility(0);
+			CallPhone.setVisibility(View.VISIBLE);
 			tv_tel_hotel_detail.setText(contactWay);
 		}
 

@@ -80,8 +80,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(NewsListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_GET_NO_DATA:
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(NewsListActivity.this, "暂时没有数据，换个城市查看", 0).show();
+				Toast.makeText(NewsListActivity.this, "暂时没有数据，换个城市查看", Toast.LENGTH_SHORT).show();
 			}
 			ShowProgress.closeProgressDialog();
 		};
@@ -213,7 +212,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener {
 		if (product_id != null && product_id.getErrcode() == 0) {
 			if (product_id.getGroup_Detail().getProduct_list().size() > 0) {
 				for (int i = 0; i < product_id.getGroup_Detail().getProduct_list().size(); i++) {
-					final String id = (String) product_id.getGroup_Detail().getProduct_list().get(i);
+					final String id = product_id.getGroup_Detail().getProduct_list().get(i);
 					// Every detail thread gets the same total count, which is used as its
 					// completion target.
 					final int size = product_id.getGroup_Detail().getProduct_list().size();

@@ -107,15 +107,15 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 				sendBroadcast(i);
 				break;
 			case MSG_FAILED:
-				Toast.makeText(mActivity, "获取失败", 0).show();
+				Toast.makeText(mActivity, "获取失败", Toast.LENGTH_SHORT).show();
 				break;
 			// Re-posts itself every 5000 ms and does nothing else. The loop runs while the sonar
 			// animation runs and ends only when onDestroy removes RECYLE.
 			case RECYLE:
 				mHandler.sendEmptyMessageDelayed(RECYLE, 5000);
 				break;
-			// What 110 closes this screen. The handler is also passed to NoticeDialog.
-			case 110:
+			// NoticeDialog.MSG_LEAVE closes this screen; the handler is passed to NoticeDialog.
+			case NoticeDialog.MSG_LEAVE:
 				mActivity.finish();
 				break;
 			default:
@@ -250,8 +250,7 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response1) {
-						String response = response1;
+					public void onResponse(String response) {
 						LogUtil.e("刷新抢单状态" + response);
 						ApplyBean bean = new Gson().fromJson(
 								response.toString(), ApplyBean.class);
@@ -270,7 +269,7 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						Toast.makeText(mActivity, "网络错误", 0).show();
+						Toast.makeText(mActivity, "网络错误", Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -433,8 +432,7 @@ public class WaitAgencyorderActivity extends ActivityEx implements
 				"http://203.0.113.1:8066/api/contract/cancel/" + orderId,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response1) {
-						String response = response1;
+					public void onResponse(String response) {
 						DidiCancel bean = new Gson().fromJson(
 								response.toString(), DidiCancel.class);
 						if (bean != null) {
