@@ -79,7 +79,7 @@ public class PhoneWalkTest {
 		return MotionEvent.obtain(now, now, action, x, y, 0);
 	}
 
-	/** Checks each control of the screen; returns false where one fails. */
+	/** Checks each control of the screen and records each one that fails. */
 	private void check(String screen, Activity a) {
 		Looping.until(() -> false, 1);
 		View root = a.getWindow().getDecorView();
