@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,13 +27,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
 /**
  * The walk from the start on a phone of 360 x 740 dp, drawn by native graphics: on the home tab, the 我的 tab and
- * each screen their controls open, every control that shows has a size, lies on the screen (once scrolled to) and
+ * each screen their controls and the bottom bar open, every control that shows has a size, lies on the screen (once scrolled to) and
  * takes a touch at its centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h740dp")
 public class PhoneWalkTest {
 	private final List<String> faults = new ArrayList<>();
+	private final Set<String> checked = new HashSet<>();
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -82,7 +87,10 @@ public class PhoneWalkTest {
 	/** Checks each control of the screen and records each one that fails. */
 	private void check(String screen, Activity a) {
 		Looping.until(() -> false, 1);
+		// lets the screen's own animations (a tab strip scrolling to its tab) run and draws it, as a phone would
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View root = a.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 		List<View> all = new ArrayList<>();
 		controls(root, all);
 		for (View v : all) {
@@ -116,18 +124,19 @@ public class PhoneWalkTest {
 		}
 	}
 
-	/** Taps each control of the tab; checks the screen each one opens, then comes back. */
+	/** Taps each control of the tab and of the bar below it; checks each screen they open once, then comes back. */
 	private void walkTab(String tab, KaiLiMainActivity main) {
 		check(tab, main);
 		List<View> all = new ArrayList<>();
-		controls(main.findViewById(R.id.fl_main_kaili), all);
+		controls(main.getWindow().getDecorView(), all);
 		for (View v : all) {
-			if (!v.hasOnClickListeners() || !v.isShown()) {
+			if (!v.hasOnClickListeners() || !v.isShown() || v.getId() == R.id.home_button || v.getId() == R.id.my_button) {
 				continue;
 			}
 			v.performClick();
 			Intent next = shadowOf(main).getNextStartedActivity();
-			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(main.getPackageName())) {
+			if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(main.getPackageName())
+					&& checked.add(next.getComponent().getClassName())) {
 				Activity opened = Robolectric.buildActivity(classOf(next), next).setup().get();
 				check(tab + " > " + name(v) + " > " + opened.getClass().getSimpleName(), opened);
 				opened.finish();
