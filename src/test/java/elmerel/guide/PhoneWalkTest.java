@@ -35,8 +35,8 @@ import stubserver.StubServer;
 
 /**
  * The walk from the start on a phone of 360 x 740 dp, drawn by native graphics: on the home tab, the 我的 tab and
- * each screen their controls and the bottom bar open, every control that shows has a size, lies on the screen (once scrolled to) and
- * takes a touch at its centre.
+ * each screen their controls and the bottom bar open, every control that shows has a size, lies on the screen (once
+ * scrolled to) and takes a touch at its centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
