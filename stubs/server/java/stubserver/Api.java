@@ -171,8 +171,12 @@ final class Api {
 		s.on(WAP_LINES, "/wapAPI/lines/date-price.jhtml", r -> detail("routes", "pid", r.p("pid"),
 				p -> obj("rows", obj("audltPrice", str(p, "sellPrice"), "childPrice", str(p, "childPrice")))));
 		s.on(WAP_LINES, "/wapAPI/lines/prepare.jhtml", this::linesPrepare);
-		s.on(WAP_SPECIALTY, "/wapAPI/specialty/prepare.jhtml", r -> find("specialties", "pid", r.p("pid")) == null
-				? obj("code", 1, "message", "商品不存在") : obj("code", 0));
+		// prepare: the delivery methods the goods can be sent with, ordinary express at the goods' freight
+		s.on(WAP_SPECIALTY, "/wapAPI/specialty/prepare.jhtml", r -> {
+			JsonObject p = find("specialties", "pid", r.p("pid"));
+			return p == null ? obj("code", 1, "message", "商品不存在")
+					: obj("code", 0, "methods", List.of(obj("name", "普通快递", "defaultFirstPrice", num(p, "freight"))));
+		});
 		s.on(WAP_SPECIALTY, "/wapAPI/specialty/freight.jhtml", r -> detail("specialties", "pid", r.p("pid"),
 				p -> obj("price", num(p, "freight") * Math.max(1, r.i("quantity", 1)))));
 		s.on("www.api.example", "/wapAPI/order/save-order.jhtml", r -> saveOrder(r, "hotel"));

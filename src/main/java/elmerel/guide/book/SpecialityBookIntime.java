@@ -513,7 +513,7 @@ public class SpecialityBookIntime extends Activity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GOT_SUCCESS:
-                    SpecialtyPrepareBookBean specialtyKDBean = (SpecialtyPrepareBookBean) msg.obj;
+                    specialtyKDBean = (SpecialtyPrepareBookBean) msg.obj;
                     break;
                 case GOT_FAIL:
                     break;

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -63,5 +65,21 @@ public class SpecialtyBookingTest {
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(PayWebViewActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("html"), pay.getStringExtra("html").contains("应付金额：¥536.0"));
+	}
+
+	@Test
+	public void deliveryMethodOfThePrepareReplySetsTheFee() {
+		HotelBookingTest.login(true);
+		SpecialityBookIntime a = Robolectric.buildActivity(SpecialityBookIntime.class, goods(5).putExtra("pid", 402)).setup().get();
+		assertTrue(Looping.until(() -> {
+			a.findViewById(R.id.rl_kd).performClick();
+			return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+		}, 10));
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView methods = popup.findViewById(R.id.lv_type);
+		methods.performItemClick(methods.getAdapter().getView(0, null, methods), 0, 0);
+		popup.findViewById(R.id.tv_book).performClick();
+		assertEquals("普通快递8.0元", ((TextView) a.findViewById(R.id.textView4)).getText().toString());
+		assertEquals("¥276.0", ((TextView) a.findViewById(R.id.tv_pay_hotel)).getText().toString());
 	}
 }
