@@ -225,6 +225,8 @@ public class DrawLine extends Activity implements View.OnClickListener{
         super.onDestroy();
         // 再activity销毁过程中都关闭
         Mystop();
+        // One unbind releases every bind that onStop made through conn.
+        if(serviceStart)unbindService(conn);
         mMapView.onDestroy();
         LogUtil.d("销毁");
     }

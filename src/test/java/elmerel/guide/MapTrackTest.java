@@ -85,6 +85,8 @@ public class MapTrackTest {
 		assertEquals(before + 1, MapOverlays.count(map));
 		c.pause().stop();
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+		c.start().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
 
 		IgetLatArray recorder = (IgetLatArray) Robolectric.buildService(DrawTrajectoryService.class).create().get().onBind(null);
 		idle(2);
