@@ -1,6 +1,7 @@
 package elmerel.guide.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
@@ -24,17 +26,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import elmerel.guide.Fragment.Didi.HotelDetailActivity;
 import elmerel.guide.Fragment.F_Comment_Hotel;
 import elmerel.guide.Fragment.Didi.HotelOrderActivity;
 import elmerel.guide.Looping;
 import elmerel.guide.MapActivity;
 import elmerel.guide.R;
+import elmerel.guide.WisdomApplication;
 import elmerel.guide.book.bean.HotelDetailBean;
 import elmerel.guide.find.SelectAddressActivity;
 import elmerel.guide.photo.CommentActivity;
 import elmerel.guide.photo.ShowPhotoActivity;
 import elmerel.guide.photo.StaggeredGridActivity;
+import elmerel.guide.service.LocationService;
 import elmerel.guide.user.RegisterActivity;
 import elmerel.guide.util.SharedPreferencesUtils;
 import stubserver.StubServer;
@@ -104,7 +110,7 @@ public class HotelBrowseTest {
 	}
 
 	@Test
-	public void listDetailTabsAndBooking() {
+	public void listDetailTabsAndBooking() throws Exception {
 		HotelDetailActivity d = openDetail();
 		d.findViewById(R.id.Price).performClick();
 		assertTrue(Looping.until(() -> d.findViewById(R.id.listView) != null
@@ -122,6 +128,12 @@ public class HotelBrowseTest {
 		d.findViewById(R.id.Introduction).performClick();
 		Looping.until(() -> false, 1);
 		assertTrue(d.findViewById(R.id.content) != null);
+
+		// leaving the screen stops the shared location service it started
+		Robolectric.buildActivity(HotelDetailActivity.class, d.getIntent()).setup().pause().stop().destroy();
+		Field client = LocationService.class.getDeclaredField("client");
+		client.setAccessible(true);
+		assertFalse(((LocationClient) client.get(((WisdomApplication) d.getApplication()).locationService)).isStarted());
 	}
 
 	@Test

@@ -189,6 +189,13 @@ scrollView = (ScrollView) findViewById(R.id.scrollView);
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		locationService.unregisterListener(mListener);
+		locationService.stop();
+		super.onDestroy();
+	}
+
 	private  void initView() {
 		
 		 id = getIntent().getIntExtra("id",0);
