@@ -55,6 +55,13 @@ public class UnopenedScreensTest {
 	}
 
 	@Test
+	public void findFragmentShowsItsBanner() {
+		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new elmerel.guide.Fragment.FindViewFragment()).commitNow();
+		assertTrue(((android.support.v4.view.ViewPager) host.findViewById(R.id.home_viewpager)).getAdapter().getCount() > 0);
+	}
+
+	@Test
 	public void webPageOpensSignedForThePhone() {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		Utils.OpenWeb(from);

@@ -191,6 +191,7 @@ public class FindViewFragment extends Fragment implements View.OnClickListener,
 		}
 
 		mViewPagerAdp = new CycleViewPagerAdapter(mImageViews, mImageRes);
+		mViewpager = (ViewPager) fragmentView.findViewById(R.id.home_viewpager);
 		mViewpager.setAdapter(mViewPagerAdp);
 		mViewpager.setCurrentItem(mImageRes.length * 50);
 
