@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ import elmerel.guide.util.SharedPreferencesUtils;
 import elmerel.guide.webview.PayWebViewActivity;
 import stubserver.StubServer;
 
+// the order and pay calls go to https://www.shop.example; the replacement server's TLS needs the JDK's own provider
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class DishCartTest {
 	@BeforeClass

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -25,6 +26,8 @@ import elmerel.guide.book.SelectDateAndPeopleNumForFood;
 import elmerel.guide.webview.PayWebViewActivity;
 import stubserver.StubServer;
 
+// the order and pay calls go to https://www.shop.example; the replacement server's TLS needs the JDK's own provider
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class FoodBookingTest {
 	@BeforeClass

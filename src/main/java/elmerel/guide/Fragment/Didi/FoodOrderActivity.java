@@ -235,7 +235,7 @@ public class FoodOrderActivity extends ActivityEx implements View.OnClickListene
 
     //保存订单，成功后去支付
     private void SaveOrder() {
-        String url = "http://www.shop.example/wapAPI/" + Constants.hotelSaveOrder;
+        String url = "https://www.shop.example/wapAPI/" + Constants.hotelSaveOrder;
         LogUtil.e("url=" + url);
         String phone = mPhoneNumber.getText().toString().trim();
         String memberId = (String) SharedPreferencesUtils.getParam(getBaseContext(), "username", "");
@@ -286,7 +286,7 @@ public class FoodOrderActivity extends ActivityEx implements View.OnClickListene
         Utils.pool.execute(new Runnable() {
             @Override
             public void run() {
-                String url = "http://www.shop.example/wapAPI/" + Constants.PayOrderUrl;
+                String url = "https://www.shop.example/wapAPI/" + Constants.PayOrderUrl;
                 LogUtil.e("url=" + url);
                 HashMap<String, String> stringStringHashMap = new HashMap<>();
                 stringStringHashMap.put("amount", bean.getDatas().getOrder().getAmount() + "");
