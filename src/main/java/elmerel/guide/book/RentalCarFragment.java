@@ -410,7 +410,7 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
 						}
 
 					}
-					Message message = mHandler.obtainMessage(5, rentalResults);
+					Message message = mHandler.obtainMessage(5, pageNumber == 1 ? rentalResults : Rentallist);
 					mHandler.sendMessage(message);
 				} else {
 					mHandler.sendEmptyMessage(4);
