@@ -35,6 +35,7 @@ import elmerel.guide.ActivityEx;
 import elmerel.guide.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 地址选择界面
@@ -165,9 +166,9 @@ public class ChooseAddressActivity extends ActivityEx implements android.view.Vi
 		if (poiresult.error == SearchResult.ERRORNO.NO_ERROR) {
 			if (poiresult != null && poiresult.getAllPoi() != null && poiresult.getAllPoi().size() > 0) {
 				System.out.println("poiresult======="+poiresult.getAllPoi());
-				dataList.addAll(poiresult.getAllPoi());
 				Message message = new Message();
 				message.what = 0;
+				message.obj = poiresult.getAllPoi();
 				handler.sendMessage(message);
 			}
 		}
@@ -257,14 +258,14 @@ public class ChooseAddressActivity extends ActivityEx implements android.view.Vi
 
 	/**
 	 * This handler is built while the activity is constructed on the main thread, so handleMessage
-	 * runs there. List changes made from the search thread reach the adapter only through this
-	 * handler.
+	 * runs there. Results from the search thread are added to the adapter's list only here.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
+				dataList.addAll((List<PoiInfo>) msg.obj);
 				listAdapter.notifyDataSetChanged();
 			}
 
