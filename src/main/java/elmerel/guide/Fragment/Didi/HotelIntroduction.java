@@ -77,6 +77,7 @@ public class HotelIntroduction extends Fragment implements OnClickListener {
 
 			case 1:
 				hotelDetailBean = (HotelDetailBean) msg.obj;
+				upDataUI(hotelDetailBean);
 
 				break;
 			case 2:
