@@ -65,10 +65,11 @@ public class ApplyAdapter extends MyAdapter<HotelBean> {
     public View createView(int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         // productIds and applicationIds are read at the same position as mList, so both lists must
-        // run parallel to the hotel list and be at least as long.
+        // run parallel to the hotel list and be at least as long; the two-argument constructor
+        // gives none, and its rows carry no ids.
         final HotelBean hotelBean = mList.get(position);
-        final String productId=productIds.get(position);
-        final String applicationId=applicationIds.get(position);
+        final String productId=productIds==null?null:productIds.get(position);
+        final String applicationId=applicationIds==null?null:applicationIds.get(position);
         // Rows are recycled: a new row is inflated only when there is nothing to reuse, and its
         // ViewHolder rides on the view's tag so later binds skip the findViewById lookups.
         if (convertView == null) {
