@@ -1,7 +1,6 @@
 package elmerel.guide.model.QRTrain;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Train route data with extra totals, a schedule head and schedule body rows.
@@ -15,22 +14,22 @@ public class TrainBean{
 	 * lists are null until set.
 	 */
 	private List<String> trainScheduleHead;
-	private Objects ticketInfo;
-	private Objects trainInfo;
+	private TicketInfoBean ticketInfo;
+	private TrainInfoBean trainInfo;
 
-	public void setTicketInfo(Objects ticketInfo) {
+	public void setTicketInfo(TicketInfoBean ticketInfo) {
 		this.ticketInfo = ticketInfo;
 	}
 
-	public Objects getTicketInfo() {
+	public TicketInfoBean getTicketInfo() {
 		return ticketInfo;
 	}
 
-	public void setTrainInfo(Objects trainInfo) {
+	public void setTrainInfo(TrainInfoBean trainInfo) {
 		this.trainInfo = trainInfo;
 	}
 
-	public Objects getTrainInfo() {
+	public TrainInfoBean getTrainInfo() {
 		return trainInfo;
 	}
 
