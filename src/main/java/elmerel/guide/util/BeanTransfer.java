@@ -182,7 +182,7 @@ public class BeanTransfer{
 	}
 
 
-	public static void techan_detail_transfer(TeChanDetailResponse techans){
+	public static SpecialtyDetailBean techan_detail_transfer(TeChanDetailResponse techans){
 		SpecialtyDetailBean specialtyDetailBean = new SpecialtyDetailBean();
 		List<ProductImages> images_list=new ArrayList<ProductImages>();
 		// Requires datas and productJson to be set, which parseTeChanDetailResponse always does.
@@ -217,5 +217,6 @@ public class BeanTransfer{
 		// moblie gets contactWay, the same value as phone.
 		specialtyDetailBean.setMoblie(productJsonBeans.getContactWay());
 		specialtyDetailBean.setId(techans.getDatas().getPid());
+		return specialtyDetailBean;
 	}
 }
