@@ -175,6 +175,9 @@ public class SingleSelectCheckBoxs extends LinearLayout {
     public void setData(Map<Integer, String> data, List<SpecialtyDetailBean.products> products) {
         this.mData = data;
         this.products=products;
+        // A second call replaces the rows the first one built.
+        removeAllViews();
+        mItemViews.clear();
         initView();
     }
 
