@@ -132,7 +132,7 @@ public class VolleyUtils {
     }
 
     public static void regist(Context context, String username, String password_1, String password_2, String phone, final Callback<Boolean> callback) {
-        String URL = REGIST + "?username=" + username + "&pwd=" + password_1 + "&pwdRepeat=" + password_2 + "&mobile=" + phone + "&source=app";
+        String URL = REGIST + "?username=" + username + "&pwd=" + Uri.encode(password_1) + "&pwdRepeat=" + Uri.encode(password_2) + "&mobile=" + phone + "&source=app";
         baseRequest(context, URL, CheckPhoneResponse.class, new Callback<CheckPhoneResponse>() {
             @Override
             public void onSuccess(CheckPhoneResponse checkPhoneResponse) {
