@@ -227,6 +227,7 @@ public class DrawLine extends Activity implements View.OnClickListener{
         Mystop();
         // One unbind releases every bind that onStop made through conn.
         if(serviceStart)unbindService(conn);
+        mWakeLock.release();
         mMapView.onDestroy();
         LogUtil.d("销毁");
     }
@@ -428,6 +429,7 @@ public class DrawLine extends Activity implements View.OnClickListener{
         mBaiduMap.clear();  //清除所有
         latArray.clear();
         startLat=null;
+        first=false;
         lastlat=null;
 
         showMessage("正在定位，请稍等", 2000);

@@ -1,6 +1,7 @@
 package elmerel.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -83,10 +85,16 @@ public class MapTrackTest {
 		int before = MapOverlays.count(map);
 		draw.findViewById(R.id.stop).performClick();
 		assertEquals(before + 1, MapOverlays.count(map));
+		// a second Start takes its first fix as the new start point
+		draw.findViewById(R.id.start).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("GPS定位成功", info.getText().toString());
+		draw.findViewById(R.id.stop).performClick();
 		c.pause().stop();
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 		c.start().stop().destroy();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		IgetLatArray recorder = (IgetLatArray) Robolectric.buildService(DrawTrajectoryService.class).create().get().onBind(null);
 		idle(2);
