@@ -41,8 +41,8 @@ public class ScanPaySucessActivity extends Activity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btnReturn:
-			// This screen is not finished, so it stays on the back stack under the tab screen.
 			startActivity(new Intent(mActivity,TheTabActivity.class));
+			finish();
 			break;
 
 		default:

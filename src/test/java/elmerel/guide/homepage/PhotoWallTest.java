@@ -134,5 +134,6 @@ public class PhotoWallTest {
 		assertEquals("支付成功", text(paid, R.id.ShowText));
 		paid.findViewById(R.id.btnReturn).performClick();
 		assertEquals(TheTabActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(paid.isFinishing());
 	}
 }
