@@ -126,17 +126,17 @@ public class PassengerFlowActivity extends ActivityEx implements View.OnClickLis
 			// The count must be a plain decimal integer string, or Integer.valueOf throws
 			// NumberFormatException here on the handler's thread.
 			int left = Integer.valueOf(inside);
-			// Bands: below 300 is red and "not recommended", 300 to 599 is orange, and 600 or more
-			// is green. For example 299 gives red, 300 gives orange and 600 gives green.
+			// Bands: below 300 visitors is green, 300 to 599 is orange, and 600 or more is red and
+			// "not recommended". For example 299 gives green, 300 gives orange and 600 gives red.
 			if (left < 300) {
-				ll.setBackgroundResource(R.drawable.flow_parkingbg_red_3);
-				tv_navi.setText("导航(不建议)");
+				ll.setBackgroundResource(R.drawable.flow_parkingbg_green_3);
+				tv_navi.setText("导航(建议)");
 			} else if (left >= 300 && left < 600) {
 				ll.setBackgroundResource(R.drawable.flow_parkingbg_orange_3);
 				tv_navi.setText("导航(建议)");
 			} else {
-				ll.setBackgroundResource(R.drawable.flow_parkingbg_green_3);
-				tv_navi.setText("导航(建议)");
+				ll.setBackgroundResource(R.drawable.flow_parkingbg_red_3);
+				tv_navi.setText("导航(不建议)");
 			}
 			TextView tv_name = (TextView) view.findViewById(R.id.name);
 			tv_name.setText(passengerResult.getSiteName());

@@ -72,7 +72,7 @@ public class PassengerFlowTest {
 		assertTrue(park.findViewById(R.id.ima_stall).isSelected());
 		assertTrue(Looping.until(() -> labels(park).contains("车位还剩450个/导航(建议)"), 10));
 		park.findViewById(R.id.PasengerFlow1).performClick();
-		assertTrue(Looping.until(() -> labels(park).contains("在园人数2415人/导航(建议)"), 10));
+		assertTrue(Looping.until(() -> labels(park).contains("在园人数2415人/导航(不建议)"), 10));
 		park.findViewById(R.id.RoadVideo).performClick();
 		assertTrue(Looping.until(() -> {
 			NearbyTest.tapOn(park, R.id.Map, new LatLng(44.0500, 88.1200));
