@@ -1,6 +1,7 @@
 package elmerel.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -33,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -231,7 +235,8 @@ public class PhotosTest {
 
 		comment.findViewById(R.id.chooseAddr).performClick();
 		Intent choose = shadowOf(comment).getNextStartedActivity();
-		ChooseAddressActivity place = Robolectric.buildActivity(ChooseAddressActivity.class, choose).setup().get();
+		ActivityController<ChooseAddressActivity> placeScreen = Robolectric.buildActivity(ChooseAddressActivity.class, choose).setup();
+		ChooseAddressActivity place = placeScreen.get();
 		ListView places = (ListView) place.findViewById(R.id.addressView);
 		assertTrue(Looping.until(() -> places.getAdapter().getCount() > 0, 10));
 		ListAdapter a = places.getAdapter();
@@ -239,6 +244,15 @@ public class PhotosTest {
 		assertEquals(10, shadowOf(place).getResultCode());
 		shadowOf(comment).receiveResult(choose, 10, shadowOf(place).getResultIntent());
 		assertEquals("黔东南州民族博物馆", text(comment, R.id.addrText));
+		// leaving the screen stops its location and ends the search thread
+		Field client = ChooseAddressActivity.class.getDeclaredField("mLocationClient"), looper = ChooseAddressActivity.class.getDeclaredField("searchLooper");
+		client.setAccessible(true);
+		looper.setAccessible(true);
+		Thread search = ((Looper) looper.get(place)).getThread();
+		placeScreen.destroy();
+		assertFalse(((LocationClient) client.get(place)).isStarted());
+		search.join(5000);
+		assertFalse(search.isAlive());
 
 		Thread.sleep(1000);
 		comment.findViewById(R.id.btn_send).performClick();

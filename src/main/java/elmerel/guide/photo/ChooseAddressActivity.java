@@ -53,6 +53,8 @@ public class ChooseAddressActivity extends ActivityEx implements android.view.Vi
 	private double currLon;
 
 	private PoiSearch mPoiSearch;
+	private LocationClient mLocationClient;
+	private Looper searchLooper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class ChooseAddressActivity extends ActivityEx implements android.view.Vi
 
 	public void getLongitdue() {
 		// locationClient实例化
-		final LocationClient mLocationClient = new LocationClient(this);
+		mLocationClient = new LocationClient(this);
 		// 声明LocationClientOption对象
 		LocationClientOption option = new LocationClientOption();
 		// 设置 是否打开Gps
@@ -111,6 +113,7 @@ public class ChooseAddressActivity extends ActivityEx implements android.view.Vi
 					@Override
 					public void run() {
 						Looper.prepare();
+						searchLooper = Looper.myLooper();
 						searchNeayBy();
 						Looper.loop();
 					}
@@ -142,6 +145,14 @@ public class ChooseAddressActivity extends ActivityEx implements android.view.Vi
 		// 每次搜索分页
 		nearby.pageCapacity(10);
 		mPoiSearch.searchNearby(nearby);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.stop();
+		if (searchLooper != null) searchLooper.quit();
+		if (mPoiSearch != null) mPoiSearch.destroy();
+		super.onDestroy();
 	}
 
 	@Override
