@@ -437,6 +437,8 @@ public class GuideShootFragment extends BaseFragment implements View.OnClickList
                 Intent intent = new Intent(mActivity,NearPhotoActivity.class);
                 intent.putExtra("nearId", ((ShootSpot)v.getTag()).getId());
                 intent.putExtra("distance",((ShootSpot)v.getTag()).getDistance());
+                intent.putExtra("latitude",((ShootSpot)v.getTag()).getLatitude());
+                intent.putExtra("longitude",((ShootSpot)v.getTag()).getLongitude());
                 startActivity(intent);
                 break;
             case R.id.upload_photo:

@@ -316,11 +316,15 @@ public class NearMapActivity extends ActivityEx implements
 							intent = new Intent(mActivity, NearPhotoActivity.class);
 							intent.putExtra("nearId", near.getId());
 							intent.putExtra("distance", Double.valueOf(near.getDistance()));
+							intent.putExtra("latitude", near.getLatitude());
+							intent.putExtra("longitude", near.getLongitude());
 							startActivity(intent);
 						} else if (near.getCategory() == 13) {
 							intent = new Intent(mActivity, NearPhotoActivity.class);
 							intent.putExtra("nearId", near.getId());
 							intent.putExtra("distance", Double.valueOf(near.getDistance()));
+							intent.putExtra("latitude", near.getLatitude());
+							intent.putExtra("longitude", near.getLongitude());
 							startActivity(intent);
 						}
 					}

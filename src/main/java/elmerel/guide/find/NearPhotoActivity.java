@@ -148,13 +148,13 @@ public class NearPhotoActivity extends ActivityEx implements View.OnClickListene
                 return;
             }
             // Route planning runs on a worker thread. The start point is the last location fix.
-            // The end point is a fixed coordinate, passed along with the current address and the
-            // spot's address.
+            // The end point is the spot's coordinate from the intent, passed along with the
+            // current address and the spot's address.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     LatLng startlatLng = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
-                    LatLng endlatLng = new LatLng(40.077129, 116.366721);
+                    LatLng endlatLng = new LatLng(getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0));
                     mLocation location = new mLocation(startlatLng, endlatLng,mLocation.getAddrStr(),mShootSpotDetail.getAddress());
                     only.routeplanToNavi(location);
                 }

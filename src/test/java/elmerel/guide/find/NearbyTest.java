@@ -74,6 +74,7 @@ public class NearbyTest {
 		map.findViewById(R.id.replace).performClick();
 		Intent toPhoto = shadowOf(map).getNextStartedActivity();
 		assertEquals(1301, toPhoto.getIntExtra("nearId", 0));
+		assertEquals(26.6010, toPhoto.getDoubleExtra("latitude", 0), 1e-9);
 
 		Activity photo = Robolectric.buildActivity(NearPhotoActivity.class, toPhoto).setup().get();
 		assertTrue(Looping.until(() -> text(photo, R.id.spot_info).startsWith("清晨湖面"), 10));
