@@ -337,7 +337,7 @@ public class HotelFragment extends Fragment{
 				// means the list is at the bottom.
 				lastItem = firstVisibleItem + visibleItemCount;
 				totalItem = totalItemCount;
-				boolean enable = false;
+				boolean enable = true;
 				// Pull-to-refresh is enabled only when the first row's top is at 0. Swiping down
 				// elsewhere in the list scrolls it instead.
 				if (listView != null && listView.getChildCount() > 0) {
@@ -357,16 +357,17 @@ public class HotelFragment extends Fragment{
 	}
 	
 	/**
-	 * Requests the current page with the arguments "desc", 10 and index, signed with the account.
+	 * Requests the current page, by sales for 销量 and else by price, with the arguments "desc", 10,
+	 * index and the area, signed with the account.
 	 * Any exception while building the URL is reported as message 3.
 	 */
 	private void UpdateData(){
 		try{
 			if(text.equals("销量")){
-				getDataFromService(Utils.signTheUrlTwo(Constants.getHotelForPriceSort("desc", 10, index),Constants.account));
+				getDataFromService(Utils.signTheUrlTwo(Constants.getHotelForSalesSort("desc", 10, index)+"&areaname="+EncodeUrl.getInstance().Encode(areaName),Constants.account));
 			}
 			else{
-				getDataFromService(Utils.signTheUrlTwo(Constants.getHotelForPriceSort("desc", 10, index),Constants.account));
+				getDataFromService(Utils.signTheUrlTwo(Constants.getHotelForPriceSort("desc", 10, index)+"&areaname="+EncodeUrl.getInstance().Encode(areaName),Constants.account));
 			}	
 		}
 		catch(Exception e){

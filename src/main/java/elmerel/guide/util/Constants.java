@@ -63,6 +63,11 @@ public class Constants {
 				+ "&pageSize=" + pageSize;
 	}
 
+	public static String getFoodsUrlForSalesSort(String order, int pageNumber, int pageSize) {
+		return FOOD_WAP + "foods/list.jhtml?orderType=sales&order=" + order + "&pageNumber=" + pageNumber
+				+ "&pageSize=" + pageSize;
+	}
+
 	// 地图上显示的全部美食
 	public static String getFoodsUrlForMap(int pageNumber) {
 		return FOOD_WAP + "foods/list.jhtml?pageNumber=" + pageNumber + "&pageSize=1000";
@@ -153,6 +158,11 @@ public class Constants {
 
 	public static String getHotelForPriceSort(String order, int pageSize, int pageIndex) {
 		return HOTEL_WAP + "hotel/list.jhtml?orderType=price&order=" + order + "&pageSize=" + pageSize
+				+ "&pageIndex=" + pageIndex;
+	}
+
+	public static String getHotelForSalesSort(String order, int pageSize, int pageIndex) {
+		return HOTEL_WAP + "hotel/list.jhtml?orderType=sales&order=" + order + "&pageSize=" + pageSize
 				+ "&pageIndex=" + pageIndex;
 	}
 

@@ -71,7 +71,8 @@ public class HotelBrowseTest {
 		assertEquals(SelectAddressActivity.class.getName(), next(list));
 		list.findViewById(R.id.iv_cell).performClick();
 		assertEquals(elmerel.guide.TheTabActivity.class.getName(), next(list));
-		lv.getAdapter().getView(3, null, lv).findViewById(R.id.rl_hotel_item).performClick();
+		// the 销量 tab lists the best sellers first: 202, 201, 204, 203
+		lv.getAdapter().getView(2, null, lv).findViewById(R.id.rl_hotel_item).performClick();
 		Intent i = shadowOf(list).getNextStartedActivity();
 		assertEquals(204, i.getIntExtra("id", 0));
 		HotelDetailActivity d = Robolectric.buildActivity(HotelDetailActivity.class, i).setup().get();
