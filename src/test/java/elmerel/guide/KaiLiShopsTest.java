@@ -63,11 +63,11 @@ public class KaiLiShopsTest {
 		Activity a = Robolectric.buildActivity(EatInKaiLiActivity.class).setup().get();
 		assertTrue(Looping.until(() -> rows(a) == 7, 10));
 		ListView list = shownList(a);
-		assertEquals("苗寨长桌宴（十人桌）", name(list, 0));
+		assertEquals("苗家酸汤鱼双人套餐", name(list, 0));
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent detail = next(a);
 		assertEquals(FoodDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(302, detail.getIntExtra("FoodsId", 0));
+		assertEquals(301, detail.getIntExtra("FoodsId", 0));
 
 		((RadioButton) a.findViewById(R.id.rb_distance)).setChecked(true);
 		assertTrue(Looping.until(() -> shownList(a) != list && rows(a) == 7, 10));

@@ -81,7 +81,7 @@ public class FineFoodFragment extends Fragment {
      */
     private int index = 1;
     /**
-     * Set when a further page is requested and cleared only in the success branch of mHandler.
+     * Set when a further page is requested, and cleared when its reply is handled.
      */
     private boolean isLoading = false;// listView是否处于加载中
     private boolean isRefresh = false;
@@ -99,10 +99,13 @@ public class FineFoodFragment extends Fragment {
     }
 
     /**
-     * Replaces areaName and reloads the current page. Both branches do the same thing.
+     * Replaces areaName and reloads from the first page. Both branches do the same thing.
      */
     public void setUpdate(String orderType) {
         this.areaName = orderType;
+        index = 1;
+        list.clear();
+        mAdapter.notifyDataSetChanged();
         if (text.equals("最受欢迎")) {
             getDataFromService();
         } else {
@@ -202,17 +205,28 @@ public class FineFoodFragment extends Fragment {
                     break;
                 case MSG_GET_DATA_FAILED:
                     mActivity.closeProgressDialog();
-                    // Failure and empty both hide the whole list, including any pages already
-                    // loaded.
+                    if (isLoading) {
+                        isLoading = false;
+                        index--;
+                        ToastUtils.showToast(mActivity, mActivity.getString(R.string.fail));
+                        break;
+                    }
+                    // A failed or empty first page hides the list.
                     mListView.setVisibility(View.GONE);
                     tv_empty.setVisibility(View.VISIBLE);
-                    tv_empty.setText(getString(R.string.fail));
+                    tv_empty.setText(mActivity.getString(R.string.fail));
                     break;
                 case MSG_GET_DATA_EMPTY:
                     mActivity.closeProgressDialog();
+                    if (isLoading) {
+                        isLoading = false;
+                        index--;
+                        ToastUtils.showToast(mActivity, mActivity.getString(R.string.nodata));
+                        break;
+                    }
                     mListView.setVisibility(View.GONE);
                     tv_empty.setVisibility(View.VISIBLE);
-                    tv_empty.setText(getString(R.string.nodata));
+                    tv_empty.setText(mActivity.getString(R.string.nodata));
                     break;
 
                 default:
@@ -259,8 +273,10 @@ public class FineFoodFragment extends Fragment {
             return;
         }
         areaName = EncodeUrl.getInstance().Encode(areaName);
-        // The request asks for price sorted descending, page index and 10 items per page.
-        String url = Constants.getFoodsUrlForPriceSort("desc", index,10);
+        // The request asks for sales (scoreDesc) or else price sorted descending, in the area, page
+        // index and 10 items per page.
+        String url = ("scoreDesc".equals(orderType) ? Constants.getFoodsUrlForSalesSort("desc", index, 10)
+                : Constants.getFoodsUrlForPriceSort("desc", index,10)) + "&areaname=" + areaName;
         url = Utils.signTheUrlTwo(url, Constants.account);
         LogUtil.e("美食列表：url=" + url);
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -344,7 +360,7 @@ public class FineFoodFragment extends Fragment {
                 // Otherwise the swipe would take over upward scrolls in the middle of the list.
                 lastItem = firstVisibleItem + visibleItemCount;
                 totalItem = totalItemCount;
-                boolean enable = false;
+                boolean enable = true;
                 if (listView != null && listView.getChildCount() > 0) {
                     // check if the first item of the list is visible
                     boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;

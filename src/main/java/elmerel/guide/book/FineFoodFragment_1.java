@@ -98,6 +98,9 @@ public class FineFoodFragment_1 extends Fragment {
 
 	public void setUpdate(String areaName) {
 		this.areaName = areaName;
+		index = 1;
+		list.clear();
+		mAdapter.notifyDataSetChanged();
 		if (text.equals("最受欢迎")) {
 			getDataFromService();
 		} else {
@@ -218,8 +221,8 @@ public class FineFoodFragment_1 extends Fragment {
 		}
 		areaName = EncodeUrl.getInstance().Encode(areaName);
 		// The page size is fixed at 10 and index is 1-based, so index 3 asks for items 21 to 30.
-		String url = Utils.signTheUrlTwo(Constants.getFoodsUrlForPriceSort("desc", index, 10),
-				Constants.account);
+		String url = Utils.signTheUrlTwo(("scoreDesc".equals(orderType) ? Constants.getFoodsUrlForSalesSort("desc", index, 10)
+				: Constants.getFoodsUrlForPriceSort("desc", index, 10)) + "&areaname=" + areaName, Constants.account);
 
 		LogUtil.e("美食列表：url=" + url);
 
@@ -325,24 +328,24 @@ public class FineFoodFragment_1 extends Fragment {
 				if (isLoading) {
 					isLoading = false;
 					index--;
-					ToastUtils.showToast(getActivity(), getString(R.string.fail));
+					ToastUtils.showToast(mActivity, mActivity.getString(R.string.fail));
 					break;
 				}
 				mListView.setVisibility(View.GONE);
 				tv_empty.setVisibility(View.VISIBLE);
-				tv_empty.setText(getString(R.string.fail));
+				tv_empty.setText(mActivity.getString(R.string.fail));
 				break;
 			case MSG_GET_DATA_EMPTY:
 				mActivity.closeProgressDialog();
 				if (isLoading) {
 					isLoading = false;
 					index--;
-					ToastUtils.showToast(getActivity(), getString(R.string.nodata));
+					ToastUtils.showToast(mActivity, mActivity.getString(R.string.nodata));
 					break;
 				}
 				mListView.setVisibility(View.GONE);
 				tv_empty.setVisibility(View.VISIBLE);
-				tv_empty.setText(getString(R.string.nodata));
+				tv_empty.setText(mActivity.getString(R.string.nodata));
 				break;
 			default:
 				break;
@@ -383,8 +386,8 @@ public class FineFoodFragment_1 extends Fragment {
 				totalItem = totalItemCount;
 				// Pull-to-refresh is enabled only when the first row sits exactly at the top, so
 				// dragging down mid-list scrolls the list instead. An empty list keeps it
-				// disabled.
-				boolean enable = false;
+				// enabled, so it can be reloaded.
+				boolean enable = true;
 				if (view != null && view.getChildCount() > 0) {
 					// 第一个条目是第一个的时候
 					boolean firstItemVisible = mListView.getFirstVisiblePosition() == 0;

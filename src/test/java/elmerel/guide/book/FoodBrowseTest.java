@@ -48,8 +48,8 @@ public class FoodBrowseTest {
 		Activity list = Robolectric.buildActivity(BookingFineFoodActivity.class, in).setup().get();
 		assertEquals("美食", ((TextView) list.findViewById(R.id.title)).getText().toString());
 		ListView lv = loaded(list, 7);
-		// price tab, highest first
-		lv.getAdapter().getView(0, null, lv).performClick();
+		// the 销量 tab lists the best sellers first: 301, 304, 302, …
+		lv.getAdapter().getView(2, null, lv).performClick();
 		Intent i = shadowOf(list).getNextStartedActivity();
 		assertEquals(302, i.getIntExtra("FoodsId", 0));
 		FoodDetailActivity d = open(i, "苗寨长桌宴（十人桌）");
