@@ -111,13 +111,13 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
 			swipeRefreshLayout.setRefreshing(false);
 			switch (msg.what) {
 			case 2:
-				Toast.makeText(mActivity, getString(R.string.fail), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, mActivity.getString(R.string.fail), Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(mActivity, getString(R.string.error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, mActivity.getString(R.string.error), Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(mActivity, getString(R.string.nodata), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, mActivity.getString(R.string.nodata), Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
 				mListView.setVisibility(View.VISIBLE);
@@ -270,9 +270,9 @@ public class RentalCarFragment extends Fragment implements View.OnClickListener,
 				// which equals a total of 11 at the bottom.
 				lastItem = firstVisibleItem + visibleItemCount;
 				totalItem = totalItemCount;
-				boolean enable = false;
-				// Pull-to-refresh is enabled only when the list is scrolled fully to the top, so a
-				// downward swipe in mid-list scrolls instead of reloading.
+				boolean enable = true;
+				// Pull-to-refresh is enabled only when the list is empty or scrolled fully to the
+				// top, so a downward swipe in mid-list scrolls instead of reloading.
 				if (mListView != null && mListView.getChildCount() > 0) {
 					// check if the first item of the list is visible
 					boolean firstItemVisible = mListView.getFirstVisiblePosition() == 0;

@@ -84,11 +84,11 @@ public class HotelIntroduction extends Fragment implements OnClickListener {
 
 				break;
 			case 3:
-				Toast.makeText(mActivity, getString(R.string.fail),
+				Toast.makeText(mActivity, mActivity.getString(R.string.fail),
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(mActivity, getString(R.string.fail),
+				Toast.makeText(mActivity, mActivity.getString(R.string.fail),
 						Toast.LENGTH_SHORT).show();
 				break;
 			default:
