@@ -232,7 +232,7 @@ public class BookingEnjoyFragment extends Fragment
 						lastItem = firstVisibleItem + visibleItemCount;
 						totalItem = totalItemCount;
 
-						boolean enable = false;
+						boolean enable = true;
 						// Pull-to-refresh is allowed only when the first row is fully at the top,
 						// so scrolling the list upward is not taken as a refresh.
 						if (mListView != null && mListView.getChildCount() > 0) {

@@ -161,8 +161,8 @@ public class BookingSpecialtyFragment extends Fragment{
 				totalItem = totalItemCount;
 				
 				// Pull-to-refresh is allowed only when row 0 sits at the very top, so swiping down
-				// while scrolled moves the list instead. With no rows it stays disabled.
-				boolean enable = false;  
+				// while scrolled moves the list instead. With no rows it is enabled, so an empty list can be reloaded.
+				boolean enable = true;  
 		        if (mListView != null && mListView.getChildCount() > 0) {  
 		            // check if the first item of the list is visible
 		            boolean firstItemVisible = mListView.getFirstVisiblePosition() == 0;    

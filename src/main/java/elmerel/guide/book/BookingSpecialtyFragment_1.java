@@ -166,7 +166,7 @@ public class BookingSpecialtyFragment_1 extends Fragment{
 				
 				// Refresh is enabled only while row 0's top is at 0, so a downward swipe mid-list
 				// scrolls instead of refreshing.
-				boolean enable = false;  
+				boolean enable = true;  
 		        if (mListView != null && mListView.getChildCount() > 0) {  
 		            // check if the first item of the list is visible
 		            boolean firstItemVisible = mListView.getFirstVisiblePosition() == 0;    

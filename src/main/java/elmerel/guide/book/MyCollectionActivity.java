@@ -119,9 +119,9 @@ public class MyCollectionActivity extends ActivityEx implements View.OnClickList
 				// a totalItemCount of 15 exactly when the final row is on screen.
 				lastItem = firstVisibleItem + visibleItemCount;
 				totalItem = totalItemCount;
-				boolean enable = false;
+				boolean enable = true;
 				// Pull-to-refresh is enabled only when the first row sits at the very top, so
-				// swiping down in mid-list scrolls instead. With no child views it stays disabled.
+				// swiping down in mid-list scrolls instead. With no child views it is enabled, so an empty list can be reloaded.
 				if (listView != null && listView.getChildCount() > 0) {
 					boolean firstItemVisible = listView
 							.getFirstVisiblePosition() == 0;

@@ -327,7 +327,7 @@ public class SpotTicketFragment extends Fragment {
                 lastItem = firstVisibleItem + visibleItemCount;
                 totalItem = totalItemCount;
 
-                boolean enable = false;
+                boolean enable = true;
                 if (listView != null && listView.getChildCount() > 0) {
                     // check if the first item of the list is visible
                     boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;

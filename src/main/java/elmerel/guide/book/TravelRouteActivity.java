@@ -146,10 +146,10 @@ public class TravelRouteActivity extends ActivityEx implements View.OnClickListe
 				lastItem = firstVisibleItem + visibleItemCount;
 				totalItem = totalItemCount;
 				// 列表滚动到顶部时才允许下拉刷新
-				boolean enable = false;
+				boolean enable = true;
 				// Pull-to-refresh is enabled only when the first row sits flush with the top, so
 				// the pull gesture does not compete with scrolling the list up; with no rows it
-				// stays disabled.
+				// stays enabled, so an empty list can be reloaded.
 				if (listView != null && listView.getChildCount() > 0) {
 					// 第一个item是否可见
 					boolean firstItemVisible = listView

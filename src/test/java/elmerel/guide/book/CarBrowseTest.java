@@ -58,6 +58,8 @@ public class CarBrowseTest {
 		View area = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		area.findViewById(R.id.jizhou_icon).performClick();
 		assertTrue(Looping.until(() -> a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE, 10));
+		// the empty list can still be pulled to reload
+		assertTrue(a.findViewById(R.id.swipeRefreshLayout).isEnabled());
 		a.findViewById(R.id.rl_rent_area_choice).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.AreaAll).performClick();
 		cars(a, 2);
