@@ -207,13 +207,10 @@ public class NearbyMapTest {
 	}
 
 	@Test
-	public void shoppingPageShowsPlacesOnTheNextVisit() {
+	public void shoppingPageShowsPlacesOnTheFirstVisit() {
 		TheTabActivity a = Robolectric.buildActivity(TheTabActivity.class).setup().get();
 		Fragment f = page(a, 3);
 		MapView map = f.getView().findViewById(R.id.bmapView);
-		Looping.until(() -> false, 1);
-		page(a, 0);
-		page(a, 3);
 		assertTrue(Looping.until(() -> MapTaps.markers(map).size() == 2, 10));
 		MapTaps.tap(map, MapTaps.markers(map).get(0));
 		assertEquals("凯里国贸购物中心", ((TextView) f.getView().findViewById(R.id.tv_didi_detail_name)).getText().toString());

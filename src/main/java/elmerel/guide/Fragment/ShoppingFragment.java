@@ -546,7 +546,7 @@ private LinearLayout linearView;
 			}
 		}
          // Before the first fix, mLocation is null and building the URL throws. The catch then
-         // skips the place request for this visit.
+         // skips the place request, and the first fix makes it.
          try {
         	 String url="http://api.example:8000/app/api/place/newlist.jhtml?" 
         	 		+"category="+mCategory
@@ -611,6 +611,12 @@ private LinearLayout linearView;
 				// 有动画
 				MapStatusUpdate msu = MapStatusUpdateFactory.newLatLngZoom(ll, 17);
 				mBaiduMap.animateMapStatus(msu);
+			}
+			if (mLocation == null) {
+				// The first fix loads the places that could not be asked for without it.
+				getDataFromService("http://api.example:8000/app/api/place/newlist.jhtml?" + "category=" + mCategory
+						+ "&childCategory=" + mChildCategory + "&geohashLen=" + "1" + "&longitude="
+						+ bdLocation.getLongitude() + "&latitude=" + bdLocation.getLatitude());
 			}
 			mLocation = bdLocation;
 			// Location is one-shot: the service stops after every fix, and mLocation keeps the
