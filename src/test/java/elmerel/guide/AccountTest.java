@@ -3,10 +3,12 @@ package elmerel.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import elmerel.guide.my.RegistrationActivity;
 import elmerel.guide.user.CodeActivity;
 import elmerel.guide.user.RegisterActivity;
 import elmerel.guide.util.SharedPreferencesUtils;
+import elmerel.guide.view.ShowProgress;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -66,6 +71,17 @@ public class AccountTest {
 		type(a, R.id.et_psd, password);
 		a.findViewById(R.id.btn_login).performClick();
 		return a;
+	}
+
+	@Test
+	public void aProgressDialogLeftOnAClosedScreenIsNotShownAgain() {
+		ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+		ShowProgress.showProgressDialog("用户信息上传中……", left.get());
+		left.pause().stop().destroy();
+		Activity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ShowProgress.showProgressDialog("提交中...", next);
+		assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+		ShowProgress.closeProgressDialog();
 	}
 
 	@Test

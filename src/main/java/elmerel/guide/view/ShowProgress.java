@@ -1,6 +1,7 @@
 package elmerel.guide.view;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 public class ShowProgress {
     public static CustomProgressDialog progressDialog = null;
@@ -8,9 +9,9 @@ public class ShowProgress {
      * 显示Progress弹出框
      */
     public static void showProgressDialog(String msg,Context context) {
-        // A single static dialog is shared. msg and context are used only when it is first
-        // created; later calls just show the same dialog again.
-        if (progressDialog == null) {
+        // A single static dialog is shared. msg and context are used when it is created for a
+        // screen; later calls from the same screen just show the same dialog again.
+        if (progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != context) {
             progressDialog = CustomProgressDialog.createDialog(context);
             progressDialog.setMessage(msg);
         }
