@@ -158,6 +158,7 @@ public class FineFoodFragment extends Fragment {
                 isRefresh = true;
                 index = 1;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 getDataFromService();
             }
         });
