@@ -233,7 +233,7 @@ public class BookingEnjoyFragment extends Fragment
 						totalItem = totalItemCount;
 
 						boolean enable = true;
-						// Pull-to-refresh is allowed only when the first row is fully at the top,
+						// Pull-to-refresh is allowed only when the list is empty or the first row is fully at the top,
 						// so scrolling the list upward is not taken as a refresh.
 						if (mListView != null && mListView.getChildCount() > 0) {
 							// check if the first item of the list is visible

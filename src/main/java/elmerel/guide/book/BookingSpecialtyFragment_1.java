@@ -164,7 +164,7 @@ public class BookingSpecialtyFragment_1 extends Fragment{
 				lastItem = firstVisibleItem + visibleItemCount;
 				totalItem = totalItemCount;
 				
-				// Refresh is enabled only while row 0's top is at 0, so a downward swipe mid-list
+				// Refresh is enabled only while the list is empty or row 0's top is at 0, so a downward swipe mid-list
 				// scrolls instead of refreshing.
 				boolean enable = true;  
 		        if (mListView != null && mListView.getChildCount() > 0) {  

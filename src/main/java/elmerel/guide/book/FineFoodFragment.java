@@ -357,7 +357,7 @@ public class FineFoodFragment extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Pull-to-refresh is enabled only when the first row sits exactly at the top.
+                // Pull-to-refresh is enabled only when the list is empty or the first row sits exactly at the top.
                 // Otherwise the swipe would take over upward scrolls in the middle of the list.
                 lastItem = firstVisibleItem + visibleItemCount;
                 totalItem = totalItemCount;

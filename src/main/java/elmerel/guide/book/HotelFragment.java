@@ -338,7 +338,7 @@ public class HotelFragment extends Fragment{
 				lastItem = firstVisibleItem + visibleItemCount;
 				totalItem = totalItemCount;
 				boolean enable = true;
-				// Pull-to-refresh is enabled only when the first row's top is at 0. Swiping down
+				// Pull-to-refresh is enabled only when the list is empty or the first row's top is at 0. Swiping down
 				// elsewhere in the list scrolls it instead.
 				if (listView != null && listView.getChildCount() > 0) {
 					// check if the first item of the list is visible

@@ -336,7 +336,7 @@ public class SpotTicketFragment extends Fragment {
                     // enabling or disabling the refresh layout
                     enable = firstItemVisible && topOfFirstItemVisible;
                 }
-                // Pull-to-refresh is allowed only at the very top of the list, so dragging down
+                // Pull-to-refresh is allowed only on an empty list or at the very top of the list, so dragging down
                 // mid-list scrolls instead of refreshing.
                 swipeRefreshLayout.setEnabled(enable);
             }
